@@ -1,0 +1,9 @@
+package app.common;
+
+/**
+ * Empty class with no members; nothing in it to keep consistent.
+ */
+public class Placeholder {
+
+
+}

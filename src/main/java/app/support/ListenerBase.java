@@ -1,0 +1,7 @@
+package app.support;
+
+public class ListenerBase {
+
+    public ListenerBase() {
+    }
+}

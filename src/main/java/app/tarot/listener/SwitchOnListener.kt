@@ -1,0 +1,29 @@
+package app.tarot.listener
+
+import android.widget.ImageView
+import app.common.PrefsHelper
+import com.velviria.askheart.R
+import com.velviria.tarot.activity.SettingActivity
+import com.umeng.message.IUmengCallback
+
+/**
+ * @describe1 通知栏消息回调，无论结果都将开关置为关闭
+ */
+class SwitchOnListener(private val activity: SettingActivity) : IUmengCallback {
+
+    /**
+     * Success and failure both set the icon and push_open to off, so the switch and the stored
+     * flag match.
+     */
+    override fun onSuccess() {
+        var switchView = activity.findViewCached(R.id.vSettingMessageSwitch) as ImageView
+        activity.setSwitchIcon(switchView, false)
+        PrefsHelper.putBoolean2("push_open", false)
+    }
+
+    override fun onFailure(errorCode: String?, errorMessage: String?) {
+        var switchView = activity.findViewCached(R.id.vSettingMessageSwitch) as ImageView
+        activity.setSwitchIcon(switchView, false)
+        PrefsHelper.putBoolean2("push_open", false)
+    }
+}

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * 空的泛型类
+ */
+class TypeHolder<T>

@@ -1,0 +1,6 @@
+package com.velviria.base.core
+
+/**
+ * Declares no members; implementing it adds no constants or behaviour.
+ */
+interface BaseConstants

@@ -1,0 +1,7 @@
+package com.velviria.base.http;
+
+/**
+ * Marker interface that declares no constants.
+ */
+public interface HttpConsptans {
+}

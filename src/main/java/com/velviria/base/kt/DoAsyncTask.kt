@@ -1,0 +1,20 @@
+package com.velviria.base.kt
+
+import app.util.TypeHolder
+
+/**
+ * Failures are never rethrown. They go only to exceptionHandler and are dropped when it is null.
+ */
+internal class DoAsyncTask<T>(private val task: (TypeHolder?) -> T, val context: TypeHolder? = null, val exceptionHandler: ((Throwable) -> Unit)? = null) : () -> Unit {
+    override fun invoke() {
+        try {
+            task(null)
+        } catch (e: Throwable) {
+            handleException(e)
+        }
+    }
+
+    private fun handleException(throwable: Throwable) {
+        exceptionHandler?.invoke(throwable)
+    }
+}

@@ -1,0 +1,46 @@
+package login.ui.actions;
+
+import android.view.View;
+
+import app.login.request.AccountRequests;
+import app.login.util.LoginUtils;
+import com.google.android.exoplayer2.scheduler.PlatformScheduler;
+import com.velviria.talvavan.login.fragment.EmailForgetFragment;
+import app.http.client.callback.StringCallback;
+import app.result.Result;
+
+/**
+ * Sends a verification code to the address typed into phoneEt, which here holds the email.
+ */
+public class EmailForgetSendCodeListener implements View.OnClickListener {
+
+    public final EmailForgetFragment fragment;
+
+    public EmailForgetSendCodeListener(EmailForgetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The request is sent only when the email check passes.
+        if (LoginUtils.checkEmail(fragment.getActivity(), fragment.phoneEt.getText().toString().trim())) {
+            AccountRequests.sendEmailCode(fragment.phoneEt.getText().toString().trim(), new StringCallback() {
+
+                @Override
+                public void onError(Result<String> response) {
+                    PlatformScheduler.a(fragment.getActivity(), PlatformScheduler.a(response).message);
+                }
+
+                @Override
+                public void onSuccess(Result<String> response) {
+                    /**
+                     * 验证码倒计时.
+                     */
+                    fragment.countDownTimer.start();
+                    PlatformScheduler.a(fragment.getActivity(), "已发送验证码到邮件");
+                }
+            });
+        }
+    }
+}
