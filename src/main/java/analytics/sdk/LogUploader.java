@@ -9,7 +9,7 @@ import com.lzy.okgo.request.PostRequest;
 import analytics.sdk.config.PrivacyPolicyConfig;
 import analytics.sdk.store.LogStore;
 import app.login.util.LogUtils;
-import net.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 import java.util.List;

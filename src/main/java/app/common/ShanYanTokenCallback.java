@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 /**

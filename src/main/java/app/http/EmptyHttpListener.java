@@ -9,6 +9,10 @@ import com.velviria.base.http.HttpListener;
  */
 public class EmptyHttpListener<T> implements HttpListener<T> {
     @Override
+    public void onSuccess(T response) {
+    }
+
+    @Override
     public void onFinish() {
     }
 

@@ -9,10 +9,10 @@ import com.velviria.base.http.HttpClient;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
 
-import json.JsonConverter;
-import volley.toolbox.BasicNetwork;
-import volley.toolbox.DiskBasedCache;
-import volley.toolbox.ResponseFuture;
+import com.google.gson.Gson;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.RequestFuture;
 import app.http.stack.OkHttpStack;
 import app.http.request.BytesRequest;
 import app.http.request.CallbackStringRequest;
@@ -125,7 +125,7 @@ public class VolleyHttpClient implements HttpClient {
 
     @Override
     public String syncRequest(HttpRequest request, Object tag) {
-        ResponseFuture<String> future = new ResponseFuture<>();
+        RequestFuture<String> future = RequestFuture.newFuture();
         // The wait uses the retry policy's current timeout, read before enqueueing, so later
         // retries can outlast this wait.
         int timeout = request.builder.retryPolicy.getCurrentTimeout();
@@ -166,14 +166,14 @@ public class VolleyHttpClient implements HttpClient {
 
     @SuppressWarnings("SameParameterValue")
     @Override
-    public <T> Request gsonRequest(JsonConverter gson, Class<T> clazz, HttpRequest request, HttpListener<T> httpListener, Object tag) {
+    public <T> Request gsonRequest(Gson gson, Class<T> clazz, HttpRequest request, HttpListener<T> httpListener, Object tag) {
         GsonRequest<T> r = new GsonRequest<>(gson, clazz, request, httpListener);
         enqueue(r, tag);
         return r;
     }
 
     @Override
-    public <T> Request gsonRequest(JsonConverter gson, Type type, HttpRequest request, HttpListener<T> httpListener, Object tag) {
+    public <T> Request gsonRequest(Gson gson, Type type, HttpRequest request, HttpListener<T> httpListener, Object tag) {
         GsonRequest<T> r = new GsonRequest<>(gson, type, request, httpListener);
         enqueue(r, tag);
         return r;

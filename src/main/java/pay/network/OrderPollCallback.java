@@ -5,9 +5,9 @@ import android.os.Handler;
 
 import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.model.PayOrderModel;
-import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 
+import app.result.Result;
 import pay.ContextChecker;
 
 /**
@@ -34,7 +34,7 @@ public final class OrderPollCallback extends JsonCallback<PayOrderModel> {
     }
 
     @Override
-    public void onError(Response<PayOrderModel> result) {
+    public void onError(Result<PayOrderModel> result) {
         if (ContextChecker.isInvalid(context)) {
             return;
         }
@@ -43,7 +43,7 @@ public final class OrderPollCallback extends JsonCallback<PayOrderModel> {
         // giving up.
         if (retryCount > 2) { // out of retries: hand back the current result
             if (callback != null) {
-                callback.onCallBack(result.a);
+                callback.onCallBack(result.value);
             }
         } else {
             // The handler must run on a live looper, or the retry is never posted.
@@ -55,21 +55,21 @@ public final class OrderPollCallback extends JsonCallback<PayOrderModel> {
     }
 
     @Override
-    public void onSuccess(Response<PayOrderModel> result) {
+    public void onSuccess(Result<PayOrderModel> result) {
         if (ContextChecker.isInvalid(context)) {
             return;
         }
 
-        PayOrderModel order = result.a;
+        PayOrderModel order = result.value;
         // Only a paid order ends polling early.
         if (order != null && order.isPay()) {
             if (callback != null) {
-                callback.onCallBack(result.a);
+                callback.onCallBack(result.value);
             }
         } else {
             if (retryCount > 2) { // out of retries: hand back the current result
                 if (callback != null) {
-                    callback.onCallBack(result.a);
+                    callback.onCallBack(result.value);
                 }
             } else {
                 handler.postDelayed(new PollRetry(this), 1500);

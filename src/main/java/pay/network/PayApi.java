@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import app.result.Result;
 import app.signature.SignatureEncoder;
 import app.util2.AppUtils;
 import app.util2.Logger;
@@ -18,7 +19,6 @@ import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
@@ -180,7 +180,7 @@ public class PayApi {
                 new boolean[0]);
 
         //products
-        Type type = new ProductListType().b;
+        Type type = new ProductListType().getType();
         // The product string must parse to a list; a null result makes the loop throw.
         List<PayParams.Products> products = JsonUtils.fromJson(params.getProductString(), type);
         JsonArray array = new JsonArray();
@@ -242,7 +242,7 @@ public class PayApi {
 
         request.execute(new JsonCallback<PayOrderModel>() {
             @Override
-            public void onError(Response<PayOrderModel> result) {
+            public void onError(Result<PayOrderModel> result) {
                 // Results are dropped once the context is no longer valid, so the callback is
                 // never called.
                 if (ContextChecker.isInvalid(context)) {
@@ -257,13 +257,13 @@ public class PayApi {
             }
 
             @Override
-            public void onSuccess(Response<PayOrderModel> result) {
+            public void onSuccess(Result<PayOrderModel> result) {
                 if (ContextChecker.isInvalid(context)) {
                     return;
                 }
 
                 if (callback != null) {
-                    callback.onCallBack(result.a);
+                    callback.onCallBack(result.value);
                 }
             }
         });
@@ -310,7 +310,7 @@ public class PayApi {
         // The explicit type is passed on because an anonymous callback over a List still needs a
         // Type for Gson.
         Type type = new TypeToken<List<CouponModel>>() {
-        }.b;
+        }.getType();
         String path = "/order_app/coupons";
         String url = buildUrl(path);
         GetRequest<List<CouponModel>> request = new GetRequest<>(url);
@@ -337,7 +337,7 @@ public class PayApi {
 
         request.execute(new JsonCallback<List<CouponModel>>(type) {
             @Override
-            public void onError(Response<List<CouponModel>> result) {
+            public void onError(Result<List<CouponModel>> result) {
                 if (ContextChecker.isInvalid(context)) {
                     return;
                 }
@@ -348,13 +348,13 @@ public class PayApi {
             }
 
             @Override
-            public void onSuccess(Response<List<CouponModel>> result) {
+            public void onSuccess(Result<List<CouponModel>> result) {
                 if (ContextChecker.isInvalid(context)) {
                     return;
                 }
 
                 if (callback != null) {
-                    callback.onCallBack(result.a);
+                    callback.onCallBack(result.value);
                 }
             }
         });
@@ -363,10 +363,10 @@ public class PayApi {
     /**
      * Reporting errors must never affect the payment flow, so failures are ignored.
      */
-    public static void reportError(Context context, Request request, Response result) {
+    public static void reportError(Context context, Request request, Result result) {
         try {
             MobclickAgent.onEvent(context, "V3_pay_error_msg",
-                    "接口：" + request.getUrl() + "，错误信息：" + PlatformScheduler.a(result).b);
+                    "接口：" + request.getUrl() + "，错误信息：" + PlatformScheduler.parseResponseBody(result).message);
         } catch (Exception e) {
         }
     }

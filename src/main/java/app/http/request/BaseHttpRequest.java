@@ -6,11 +6,13 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
 
 import app.http.HttpResponse;
-import app.callback.ResponseFuture;
+import app.http.error.HttpError;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -26,7 +28,7 @@ import java.util.zip.GZIPInputStream;
  */
 public abstract class BaseHttpRequest<T> extends Request<T> {
     public HttpListener<T> listener;
-    public ResponseFuture<T> callback;
+    public RequestFuture<T> callback;
     public HttpRequest request;
 
     public BaseHttpRequest(HttpRequest httpRequest, HttpListener<T> httpListener) {
@@ -38,7 +40,7 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
         setRetryPolicy(getRetryPolicy());
     }
 
-    public BaseHttpRequest(HttpRequest httpRequest, ResponseFuture<T> callback) {
+    public BaseHttpRequest(HttpRequest httpRequest, RequestFuture<T> callback) {
         super(httpRequest.builder.method, httpRequest.builder.url, null);
         request = httpRequest;
         this.callback = callback;
@@ -161,6 +163,29 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
                 response.headers, response.notModified, response.networkTimeMs);
         if (listener != null) {
             listener.onResponse(httpResponse);
+        }
+    }
+
+    @Override
+    protected void deliverResponse(T response) {
+        if (callback != null) {
+            callback.onResponse(response);
+        }
+        if (listener != null) {
+            listener.onSuccess(response);
+            listener.onFinish();
+        }
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        if (callback != null) {
+            callback.onErrorResponse(error);
+        }
+        if (listener != null) {
+            int code = error.networkResponse == null ? -1 : error.networkResponse.statusCode;
+            listener.onError(new HttpError(code, String.valueOf(error.getMessage())));
+            listener.onFinish();
         }
     }
 }

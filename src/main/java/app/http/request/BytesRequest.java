@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
 
-import app.cache.PreferenceStore;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Hands the raw response bytes on unchanged, with no gzip decoding or charset conversion, so a
@@ -20,6 +20,6 @@ public class BytesRequest extends BaseHttpRequest<byte[]> {
     public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         notifyListener(response);
         // The listener sees the raw response before the cache entry is built from its headers.
-        return Response.success(response.data, PreferenceStore.parseCacheHeaders(response));
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -5,15 +5,15 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.velviria.base.http.HttpRequest;
 
-import app.cache.PreferenceStore;
-import app.callback.ResponseFuture;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.RequestFuture;
 
 /**
  * Takes a ResponseFuture instead of a listener, so listener stays null and notifyListener has no
  * effect here.
  */
 public class CallbackStringRequest extends BaseHttpRequest<String> {
-    public CallbackStringRequest(HttpRequest httpRequest, ResponseFuture<String> callback) {
+    public CallbackStringRequest(HttpRequest httpRequest, RequestFuture<String> callback) {
         super(httpRequest, callback);
     }
 
@@ -25,6 +25,6 @@ public class CallbackStringRequest extends BaseHttpRequest<String> {
             return Response.<String>error(new ParseError());
         }
         // Same parsing as StringRequest; only the constructor and so the receiver differ.
-        return Response.success(body, PreferenceStore.parseCacheHeaders(response));
+        return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -6,23 +6,23 @@ import com.android.volley.Response;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
 
-import app.cache.PreferenceStore;
-import app.json.JsonParser;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
 public class GsonRequest<T> extends BaseHttpRequest<T> {
-    public JsonParser gson;
+    public Gson gson;
     public Class<T> clazz;
     public Type type;
 
-    public GsonRequest(JsonParser gson, Class<T> clazz, HttpRequest httpRequest, HttpListener<T> httpListener) {
+    public GsonRequest(Gson gson, Class<T> clazz, HttpRequest httpRequest, HttpListener<T> httpListener) {
         super(httpRequest, httpListener);
         this.gson = gson;
         this.clazz = clazz;
     }
 
-    public GsonRequest(JsonParser gson, Type type, HttpRequest httpRequest, HttpListener<T> httpListener) {
+    public GsonRequest(Gson gson, Type type, HttpRequest httpRequest, HttpListener<T> httpListener) {
         super(httpRequest, httpListener);
         this.gson = gson;
         this.type = type;
@@ -43,14 +43,14 @@ public class GsonRequest<T> extends BaseHttpRequest<T> {
             try {
                 // Any exception from the parser, not only syntax errors, becomes a ParseError so
                 // the request fails instead of crashing the worker.
-                return Response.success(gson.fromJson(body, clazz), PreferenceStore.parseCacheHeaders(response));
+                return Response.success(gson.fromJson(body, clazz), HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 e.printStackTrace();
                 return Response.<T>error(new ParseError());
             }
         }
         try {
-            return Response.success(gson.fromJson(body, type), PreferenceStore.parseCacheHeaders(response));
+            return Response.success(gson.fromJson(body, type), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             e.printStackTrace();
             return Response.<T>error(new ParseError());

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
 
-import app.cache.PreferenceStore;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class JsonArrayRequest extends BaseHttpRequest<JSONArray> {
         try {
             // An empty body or a JSON object rather than an array throws JSONException here.
             JSONArray jsonArray = new JSONArray(body);
-            return Response.success(jsonArray, PreferenceStore.parseCacheHeaders(response));
+            return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {
             return Response.<JSONArray>error(new ParseError(e));
         }

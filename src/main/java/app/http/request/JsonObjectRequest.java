@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
 
-import app.cache.PreferenceStore;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class JsonObjectRequest extends BaseHttpRequest<JSONObject> {
             // becomes a ParseError carrying the cause.
             JSONObject jsonObject = new JSONObject(body);
             return Response.success(jsonObject,
-                    PreferenceStore.parseCacheHeaders(response));
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {
             return Response.error(new ParseError(e));
         }

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
 
-import app.cache.PreferenceStore;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class StringRequest extends BaseHttpRequest<String> {
     public StringRequest(HttpRequest httpRequest, HttpListener<String> httpListener) {
@@ -23,6 +23,6 @@ public class StringRequest extends BaseHttpRequest<String> {
         }
         // Cache headers come from the original response, so the cached entry follows the server's
         // caching rules.
-        return Response.success(body, PreferenceStore.parseCacheHeaders(response));
+        return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

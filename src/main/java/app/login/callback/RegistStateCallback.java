@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 
-import app.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 /**

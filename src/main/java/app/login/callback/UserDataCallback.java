@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 
-import app.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import com.velviria.base.http.HttpListener;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 
-import app.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 import login.ui.common.ToastHelper;
 

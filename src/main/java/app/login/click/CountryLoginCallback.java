@@ -6,7 +6,7 @@ import com.velviria.base.talvavan.LoginFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 
 import app.login.util.LoginUtils;
-import app.net.http.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
-import app.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import pay.network.PayApi;
 
 /**

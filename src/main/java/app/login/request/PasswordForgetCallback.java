@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.PostRequest;
 
-import app.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 import pay.network.PayApi;
 

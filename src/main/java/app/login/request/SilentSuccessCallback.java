@@ -1,6 +1,6 @@
 package app.login.request;
 
-import app.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 /**

@@ -12,13 +12,11 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.velviria.base.network.RxThrowable;
 
-import app.support.util.ActivityUtils;
-
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-
-import stream.core.ObservableStream;
-import stream.core.internal.functions.Preconditions;
-import stream.core.internal.operators.observable.UnsafeSourceStream;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableFromUnsafeSource;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * @description HTTP 请求构建器
@@ -43,6 +41,21 @@ public class HttpRequestBuilder {
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder headers(HttpHeaders headers) {
+            this.headers = headers;
+            return this;
+        }
+
+        public Builder params(HttpParams params) {
+            this.params = params;
+            return this;
         }
 
         public HttpRequestBuilder build() {
@@ -81,7 +94,7 @@ public class HttpRequestBuilder {
         }
     }
 
-    public <T> ObservableStream<T> post(Class<T> clazz) {
+    public <T> Observable<T> post(Class<T> clazz) {
         checkUrl(this.url);
         PostRequest<T> request = new PostRequest<>(url);
         request.headers(headers);
@@ -91,7 +104,7 @@ public class HttpRequestBuilder {
         return execute(request, parseJson, clazz).doOnError(this::showError);
     }
 
-    public <T> ObservableStream<T> get(Class<T> clazz) {
+    public <T> Observable<T> get(Class<T> clazz) {
         checkUrl(this.url);
         GetRequest<T> request = new GetRequest<>(url);
         request.headers(headers);
@@ -101,16 +114,16 @@ public class HttpRequestBuilder {
     }
 
     @SuppressLint("CheckResult")
-    public final <T> ObservableStream<T> execute(final Request<T, ? extends Request> request, boolean parseJson, Class<T> clazz) {
+    public final <T> Observable<T> execute(final Request<T, ? extends Request> request, boolean parseJson, Class<T> clazz) {
         // 订阅时才发起请求，结果由 NetworkErrorHandler 分发给订阅者
         ObservableSource source = observer -> request.execute(new NetworkErrorHandler(HttpRequestBuilder.this, parseJson, clazz, observer));
-        Preconditions.requireNonNull(source, "onSubscribe is null");
+        ObjectHelper.requireNonNull(source, "onSubscribe is null");
         // The lambda is never an ObservableStream, so this check only guards against future
         // changes.
-        if (source instanceof ObservableStream) {
+        if (source instanceof Observable) {
             throw new IllegalArgumentException("unsafeCreate(Observable) should be upgraded");
         }
-        return ActivityUtils.wrapObservable(new UnsafeSourceStream(source));
+        return RxJavaPlugins.onAssembly(new ObservableFromUnsafeSource(source));
     }
 
     /**

@@ -15,11 +15,11 @@ import com.velviria.base.network.RxThrowable;
 import app.base.BaseApplication;
 import app.util.ContextAction;
 import app.util.MainThread;
-import app.json.tree.JsonConverter;
-import app.json.tree.JsonConverterBuilder;
-import app.json.tree.JsonMap;
-import app.json.tree.JsonNode;
-import app.net.http.callback.BaseCallback;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.lzy.okgo.callback.AbsCallback;
 import app.result.Result;
 
 import java.io.IOException;
@@ -27,8 +27,8 @@ import java.io.StringReader;
 
 import kotlin.jvm.functions.Function1;
 
-import kt.UnitValue;
-import kt.lang.checks.NullChecks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -37,9 +37,9 @@ import okhttp3.ResponseBody;
  * Turns a response body into T, optionally unwrapping a {code,data,msg} envelope first, and passes
  * the result to the observer.
  */
-public abstract class JsonConvertCallback<T> extends BaseCallback<T> {
+public abstract class JsonConvertCallback<T> extends AbsCallback<T> {
 
-    public static JsonConverter gson = new JsonConverterBuilder().create();
+    public static Gson gson = new GsonBuilder().create();
     public boolean parseJson;
     public Class<T> clazz;
 
@@ -51,7 +51,7 @@ public abstract class JsonConvertCallback<T> extends BaseCallback<T> {
     /**
      * Called on the main thread when the envelope reports an error; it currently does nothing.
      */
-    public static UnitValue initContext(Context context) {
+    public static Unit initContext(Context context) {
         return null;
     }
 
@@ -71,7 +71,7 @@ public abstract class JsonConvertCallback<T> extends BaseCallback<T> {
         if (parseJson) {
             // 以宽松模式读取整个 JSON 文档
             StringReader reader = new StringReader(responseData);
-            JsonNode element;
+            JsonElement element;
             try {
                 JsonReader jsonReader = new JsonReader(reader);
                 boolean lenient = jsonReader.isLenient();
@@ -79,7 +79,7 @@ public abstract class JsonConvertCallback<T> extends BaseCallback<T> {
                 // restored in finally.
                 jsonReader.setLenient(true);
                 try {
-                    element = PlatformScheduler.a(jsonReader);
+                    element = PlatformScheduler.parseJsonElement(jsonReader);
                 } catch (StackOverflowError e) {
                     throw new JsonParseException("Failed parsing JSON source: " + jsonReader + " to Json", e);
                 } catch (OutOfMemoryError e) {
@@ -89,7 +89,7 @@ public abstract class JsonConvertCallback<T> extends BaseCallback<T> {
                 }
                 // Trailing content after the first value is rejected unless the value is JSON
                 // null.
-                if (!element.isNull() && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                if (!element.isJsonNull() && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                     throw new JsonSyntaxException("Did not consume the entire document.");
                 }
             } catch (MalformedJsonException e) {
@@ -101,33 +101,33 @@ public abstract class JsonConvertCallback<T> extends BaseCallback<T> {
             }
             // A top-level value that is not an object, or a missing "code", fails here and the
             // exception leaves convertResponse.
-            JsonMap jsonObj = element.asObject();
-            int code = jsonObj.members.get("code").asInt();
+            JsonObject jsonObj = element.getAsJsonObject();
+            int code = jsonObj.get("code").getAsInt();
             // Codes 200 to 299 count as success; for example code 200 keeps only "data", which
             // must itself be an object.
             if ((code >= 200) && (code < 300)) {
-                responseData = jsonObj.members.get("data").asObject().toString();
+                responseData = jsonObj.get("data").getAsJsonObject().toString();
             } else {
                 // "msg" is read but never used; an error envelope only triggers the main-thread
                 // hook and returns null.
-                String errMsg = jsonObj.members.get("msg").asString();
+                String errMsg = jsonObj.get("msg").getAsString();
                 // 在主线程执行 ContextFunction
                 BaseApplication app = BaseApplication.instance;
                 Function1 f = ContextFunction.instance;
                 if (app == null) {
-                    NullChecks.throwParameterIsNull("$this$runOnUiThread");
+                    Intrinsics.throwJavaNpe("$this$runOnUiThread");
                     throw null;
                 }
                 if (f == null) {
-                    NullChecks.throwParameterIsNull("f");
+                    Intrinsics.throwJavaNpe("f");
                     throw null;
                 }
                 // Runs immediately when already on the main thread, and is posted to the main
                 // handler otherwise.
-                if (NullChecks.areEqual(MainThread.instance.getMainThread(), Thread.currentThread())) {
+                if (Intrinsics.areEqual(MainThread.INSTANCE.getMainThread(), Thread.currentThread())) {
                     f.invoke(app);
                 } else {
-                    MainThread.instance.getMainHandler().post(new ContextAction(app, f));
+                    MainThread.INSTANCE.getMainHandler().post(new ContextAction(app, f));
                 }
                 response.close();
                 return null;

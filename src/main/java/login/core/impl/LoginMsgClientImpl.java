@@ -28,7 +28,7 @@ import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
 import app.login.request.AccountRequests;
 import app.login.util.LoginUtils;
-import app.http.client.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 import app.common.util.ActivityUtils;
 

@@ -6,7 +6,7 @@ import app.login.request.AccountRequests;
 import app.login.util.LoginUtils;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.velviria.talvavan.login.fragment.EmailForgetFragment;
-import app.http.client.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 /**

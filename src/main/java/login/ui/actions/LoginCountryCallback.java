@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import app.login.util.LoginUtils;
 import com.velviria.talvavan.login.fragment.LoginFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
-import app.http.client.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 import org.json.JSONObject;

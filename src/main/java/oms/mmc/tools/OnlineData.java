@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.base.util.ActivityUtils;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 
+import app.result.Result;
 import app.util2.AppUtils;
 import app.util2.Logger;
 
@@ -75,7 +75,7 @@ public class OnlineData {
         this.callback = callback;
         final String requestUrl = "https://api.example/app/parameter?appid=" + appId;
         if (Logger.debug) {
-            d.k.a.g.a_2.b_2.a.b(requestUrl);
+            Logger.log(requestUrl);
         }
         // 正在请求时不重复请求（调试模式除外）
         if(requesting && !Logger.debug) return;
@@ -114,20 +114,20 @@ public class OnlineData {
         request.execute(new StringCallback() {
 
             @Override
-            public void onSuccess(Response<String> response) {
+            public void onSuccess(Result<String> response) {
                 // Only network results are written to preferences; a cache hit in onCacheSuccess
                 // notifies without rewriting the stored body.
                 if (ActivityUtils.isFinishing(context)) {
                     return;
                 }
-                AppUtils.putPreferenceValue(context, cacheKey, response.body());
+                AppUtils.putPreferenceValue(context, cacheKey, response.value);
                 if(callback != null) {
                     callback.onFinish();
                 }
             }
 
             @Override
-            public void onCacheSuccess(Response<String> response) {
+            public void onCacheSuccess(Result<String> response) {
                 if(callback != null) {
                     callback.onFinish();
                 }

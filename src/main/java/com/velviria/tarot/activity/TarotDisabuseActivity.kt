@@ -17,7 +17,7 @@ import com.velviria.tarot.view.CusRelativeLayout
 import com.velviria.tarot.view.taror.TarotSortHelper
 import app.base.BaseApplication
 import app.network.request.ErrorObserver
-import app.lib.core.network.RxOkHttp
+import app.network.request.HttpRequestBuilder
 import app.util.statusbar.StatusBarHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -75,7 +75,7 @@ class TarotDisabuseActivity : BaseTarotActivity(), TarotSortHelper.OnShowBottomL
             if (PlatformScheduler.e())
                 return@setOnClickListener
             //洗牌并请求抽牌结果.
-            val builder = RxOkHttp.Builder(BaseApplication.instance)
+            val builder = HttpRequestBuilder.Builder(BaseApplication.instance)
             builder.url = PlatformScheduler.d("/tarot/draw")
             val httpRequest = builder.build()
             httpRequest.get(DrawCardModel::class.java)

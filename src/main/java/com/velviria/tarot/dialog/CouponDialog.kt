@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseApplication
 import app.common.PrefsHelper
-import app.network.request.RxOkHttp
+import app.network.request.HttpRequestBuilder
 import app.observer.CouponReceiveObserver
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.lzy.okgo.model.HttpParams
@@ -66,7 +66,7 @@ class CouponDialog : BaseDialogFragment() {
                     httpParams.put("platform", 80)
                     httpParams.put("uc_token", LoginMsgHandler.getMsgHandler().getAccessToken())
                     httpParams.put("coupon_id", couponId)
-                    RxOkHttp.Builder(BaseApplication.instance)
+                    HttpRequestBuilder.Builder(BaseApplication.instance)
                             .url(
                                     PlatformScheduler.d(
                                             "/coupon/app/recevice_coupons") )

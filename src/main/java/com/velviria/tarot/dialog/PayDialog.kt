@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseApplication
 import app.common.PrefsHelper
-import app.network.request.RxOkHttp
+import app.network.request.HttpRequestBuilder
 import app.observer.OrderObserver
 import app.observer.TarotPriceObserver
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
@@ -111,7 +111,7 @@ class PayDialog : BaseDialogFragment() {
             httpParams.put("id", 142)
             httpParams.put("platform", 80)
             httpParams.put("channel", "tarot_app")
-            RxOkHttp.Builder(getActivity()).url(PlatformScheduler.d("/tarot/price"))
+            HttpRequestBuilder.Builder(getActivity()).url(PlatformScheduler.d("/tarot/price"))
                     .headers(PlatformScheduler.b("Authorization", it))
                     .params(httpParams).build()
                     .get(TarotPriceModel::class.java)
@@ -169,7 +169,7 @@ class PayDialog : BaseDialogFragment() {
             httpParams.put("ask", question)
             httpParams.put("tarot_ids", tarotIds)
             httpParams.put("channel", "tarot_app")
-            RxOkHttp.Builder(BaseApplication.instance).url(PlatformScheduler.d("/sc/batch_order"))
+            HttpRequestBuilder.Builder(BaseApplication.instance).url(PlatformScheduler.d("/sc/batch_order"))
                     .headers(
                             PlatformScheduler.b(
                                     "Authorization",

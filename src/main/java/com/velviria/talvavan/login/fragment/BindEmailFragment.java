@@ -18,7 +18,7 @@ import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 
 import modules.common.core.util.ErrorLogger;
-import modules.network.http.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 import login.ui.actions.BindEmailCountDownTimer;
 import login.ui.actions.BindEmailSendCodeListener;

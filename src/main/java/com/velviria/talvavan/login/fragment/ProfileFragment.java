@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import common.base.config.AppConfig;
 import app.ui.widget.LunarDatePopup;
 import image.core.loader.ImageDisplayManager;
-import lib.http.client.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 import app.login.util.LoginUtils;
 import login.ui.common.ToastHelper;

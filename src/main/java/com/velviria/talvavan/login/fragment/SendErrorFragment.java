@@ -21,7 +21,7 @@ import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 import pay.network.PayApi;
-import common.http.client.callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
 public class SendErrorFragment extends BaseLoginFragment {
