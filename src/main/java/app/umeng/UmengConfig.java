@@ -79,7 +79,7 @@ public class UmengConfig {
 		}
 
 		Logger.externalStorageReady = true;
-		File f = new File(MMCConstants.ERROR_LOG_DIR, appkey);
+		File f = new File(MMCConstants.logFilePath, appkey);
 		if (!f.exists()) {
 			f.mkdirs();
 		}
@@ -117,7 +117,7 @@ public class UmengConfig {
 
 
 					try {
-						PackageInfo pi = AppUtils.getPackageInfo(appContext, application);
+						PackageInfo pi = AppUtils.getPackageInfo2(appContext, application);
 						report.append("----- 应用程序信息 ------");
 						report.append("\n");
 						report.append("应用程序包名:");

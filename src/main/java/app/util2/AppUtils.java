@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import app.log.ErrorLogger;
+import app.util.ErrorLogger;
 import app.order.db.OrderStore;
 import app.update.EditorCompat;
 

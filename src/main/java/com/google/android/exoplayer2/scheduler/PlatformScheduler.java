@@ -33,6 +33,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Streams;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
@@ -56,17 +57,15 @@ import app.info.AppInfo;
 import app.result.Result;
 import app.signature.SignatureEncoder;
 import app.status.StatusInfo;
-import app.thread.Dispatcher;
+import app.util.MainThread;
 import app.ui.ClickDebouncer;
 import app.umeng.UmengConfig;
 import app.util.ErrorLogger;
 import app.util2.AppUtils;
 import app.util2.Logger;
-import analytics.sdk.b;
-import d.l.d.a.http.HttpRequests;
-import json.internal.AppendableWriter;
+import analytics.sdk.StatisticsAgent;
+import analytics.sdk.request.HttpRequest;
 import pay.network.PayApi;
-import player.util.SphericalLogger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -181,7 +180,7 @@ public final class PlatformScheduler implements Scheduler {
      */
     public static boolean isAnalyticsMissing() {
         try {
-            Class.forName("d.l.d.a.b");
+            Class.forName("analytics.sdk.StatisticsAgent");
         }
         catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -467,7 +466,7 @@ public final class PlatformScheduler implements Scheduler {
             return;
         }
         try {
-            HttpRequests.HttpRequestBuilder builder = b.getInstance().newRequestBuilder();
+            HttpRequest.HttpRequestBuilder builder = StatisticsAgent.getInstance().newRequestBuilder();
             builder.params.put("$module", "支付模块");
             builder.params.put(event, from);
             builder.build().execute();
@@ -826,7 +825,7 @@ public final class PlatformScheduler implements Scheduler {
     // Logs every pending OpenGL error.
     public static void checkGlErrors() {
         for (int error = GLES20.glGetError(); error != GLES20.GL_NO_ERROR; error = GLES20.glGetError()) {
-            SphericalLogger.error(
+            com.google.android.exoplayer2.util.Log.e(
                     "Spherical.Utils",
                     "glError " + GLU.gluErrorString(error));
         }
@@ -961,7 +960,7 @@ public final class PlatformScheduler implements Scheduler {
     }
 
     public static Writer asWriter(Appendable appendable) {
-        return appendable instanceof Writer ? (Writer) appendable : new AppendableWriter(appendable);
+        return appendable instanceof Writer ? (Writer) appendable : Streams.writerForAppendable(appendable);
     }
 
     /**
@@ -1138,7 +1137,7 @@ public final class PlatformScheduler implements Scheduler {
     }
 
     public static void postToMainThread(Runnable r) {
-        Dispatcher.Holder.INSTANCE.mainHandler.post(r);
+        MainThread.INSTANCE.getMainHandler().post(r);
     }
 
     /**

@@ -1,0 +1,5 @@
+package app.file;
+
+/** Lock that serialises directory cleaning (PlatformScheduler.clearDirectory). */
+public class DirectoryCleaner {
+}

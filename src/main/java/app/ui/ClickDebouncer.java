@@ -1,0 +1,5 @@
+package app.ui;
+
+/** Lock for the double-click check (PlatformScheduler.isDebouncedCall). */
+public class ClickDebouncer {
+}
