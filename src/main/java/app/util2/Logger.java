@@ -41,4 +41,20 @@ public final class Logger {
     public static void error(String tag, String msg) {
         log(Log.ERROR, tag, msg, null);
     }
+
+    public static void i(String tag, String msg, Throwable e) {
+        log(Log.INFO, tag, msg, e);
+    }
+
+    public static void w(String tag, String msg) {
+        log(Log.WARN, tag, msg, null);
+    }
+
+    public static void debug(String tag, String msg, Throwable e) {
+        log(Log.DEBUG, tag, msg, e);
+    }
+
+    public static void write(String tag, String msg, Throwable e) {
+        log(Log.INFO, tag, msg, e);
+    }
 }

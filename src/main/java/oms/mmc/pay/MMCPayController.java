@@ -20,7 +20,7 @@ import app.pay.gmpay.GmPayOrderBuilder;
 import app.pay.gminit.GmInitHelper;
 import app.pay.unionpay.UnionPayOrderBuilder;
 import app.pay.unionpay.UnionPayService;
-import app.pay.channel.ChannelUtils;
+import app.core.pay.util.ChannelUtils;
 import app.pay.wechat.WechatOrderBuilder;
 import app.pay.wechat.WechatPayService;
 

@@ -172,7 +172,7 @@ public class MMCPayOnLineParams implements Parcelable {
                 Logger.log(Log.ERROR, TAG, "values/string 下面的com_mmc_pay_default_online_params字符串配置出错或者友盟在线参数配置出错", e);
             }
         } else {
-            Logger.report(TAG, "values/string 下面的com_mmc_pay_default_online_params字符串配置出错或者友盟在线参数配置为空");
+            Logger.error(TAG, "values/string 下面的com_mmc_pay_default_online_params字符串配置出错或者友盟在线参数配置为空");
         }
         return result;
     }

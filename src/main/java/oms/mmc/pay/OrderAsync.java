@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import com.velviria.base.http.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import ext.core.text.builder.ErrorLogger;
+import app.util.ErrorLogger;
 import app.http.EmptyHttpListener;
 import app.http.VolleyHttpClient;
 import app.http.error.HttpError;
 import ext.misc.file.ActivityUtils;
 
-import lib.common.pay.Base64Utils;
+import app.pay.Base64Util;
 import app.pay.OrderCache;
 import app.pay.RsaUtils;
 import app.util2.AppUtils;
@@ -123,7 +123,7 @@ public class OrderAsync {
 
                         boolean result = RsaUtils.verify(contentBase64, sign);
                         if (result) {
-                            String content = new String(Base64Utils.decode(contentBase64), "UTF-8");
+                            String content = new String(Base64Util.decode(contentBase64), "UTF-8");
                             Logger.i("oms.mmc.pay.OrderAsync", "[WXPay][Normal] 订单内容 ===> " + content, null);
                             JSONObject obj = new JSONObject(content);
                             String mOrderId = obj.getString("orderid");
@@ -145,7 +145,7 @@ public class OrderAsync {
      */
     public void sendGooglePurchaseResult(final int responseCode, String inappPurchaseData, String inappDataSignature,
                                          String promoCode, final OnGmResultListener listener) {
-        final StringBuilder fileContent = ErrorLogger.startBuilder("支付成功，开始发送Google订单到后台===>");
+        final StringBuilder fileContent = ErrorLogger.newBuilder("支付成功，开始发送Google订单到后台===>");
         try {
             JSONObject jsonObject = new JSONObject(inappPurchaseData);
             // If developerPayload holds a GooglePayExtra, it is replaced by just its order id
@@ -166,7 +166,7 @@ public class OrderAsync {
         try {
             // Purchase data is Base64-encoded, while the signature goes through as given by the
             // caller.
-            requestData.put("INAPP_PURCHASE_DATA", Base64Utils.encode(inappPurchaseData.getBytes()));
+            requestData.put("INAPP_PURCHASE_DATA", Base64Util.encode(inappPurchaseData.getBytes()));
             requestData.put("INAPP_DATA_SIGNATURE", inappDataSignature);
             requestData.put("RESPONSE_CODE", responseCode);
             // promocode is sent only when non-empty.
@@ -200,7 +200,7 @@ public class OrderAsync {
                             // then started so the report can be retried later.
                             HashMap<String, String> requestMap = new HashMap<String, String>();
                             requestMap.put("appkey", RsaUtils.getAppIdString());
-                            String base64Content = Base64Utils.encode(json.getBytes());
+                            String base64Content = Base64Util.encode(json.getBytes());
                             String sign = RsaUtils.sign(base64Content);
                             requestMap.put("content", base64Content);
                             requestMap.put("sign", sign);
@@ -262,7 +262,7 @@ public class OrderAsync {
         String appkey = RsaUtils.getAppIdString();
         // The server receives Base64 of the JSON bytes in the default charset, plus an RSA
         // signature computed over that Base64 text rather than over the raw JSON.
-        String base64Content = Base64Utils.encode(json.getBytes());
+        String base64Content = Base64Util.encode(json.getBytes());
         String sign = RsaUtils.sign(base64Content);
 
         Logger.i("oms.mmc.pay.OrderAsync", "[Pay] [Req] 请求URL : " + url, null);
@@ -436,7 +436,7 @@ public class OrderAsync {
 
         @Override
         public String toString() {
-            StringBuilder sb = ErrorLogger.startBuilder("BaseData [status=");
+            StringBuilder sb = ErrorLogger.newBuilder("BaseData [status=");
             sb.append(status);
             sb.append(", content=");
             sb.append(content);

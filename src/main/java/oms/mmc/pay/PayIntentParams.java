@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import ext.core.text.builder.ErrorLogger;
+import app.util.ErrorLogger;
 
 import app.util2.Logger;
 
@@ -183,7 +183,7 @@ public class PayIntentParams implements Parcelable {
 
     @Override
     public String toString() {
-        final StringBuilder sb = ErrorLogger.startBuilder("PayIntentParams{");
+        final StringBuilder sb = ErrorLogger.newBuilder("PayIntentParams{");
         sb.append("username='").append(username).append('\'');
         sb.append(", userid='").append(userid).append('\'');
         sb.append(", channel='").append(channel).append('\'');

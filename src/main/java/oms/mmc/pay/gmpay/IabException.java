@@ -1,6 +1,6 @@
 package oms.mmc.pay.gmpay;
 
-import app.core.pay.billing.IabResult;
+import app.core.pay.billing.PayResult;
 
 /** Exception thrown when something went wrong with in-app billing. */
 public class IabException extends Exception {
@@ -8,21 +8,21 @@ public class IabException extends Exception {
 	 * Carries the billing response code and message. The message is also used as the exception
 	 * message.
 	 */
-	public IabResult mResult;
+	public PayResult mResult;
 
 	public IabException(int response, String message) {
-		this(new IabResult(response, message));
+		this(new PayResult(response, message));
 	}
 
 	public IabException(int response, String message, Exception cause) {
-		this(new IabResult(response, message), cause);
+		this(new PayResult(response, message), cause);
 	}
 
-	public IabException(IabResult r) {
+	public IabException(PayResult r) {
 		this(r, null);
 	}
 
-	public IabException(IabResult r, Exception cause) {
+	public IabException(PayResult r, Exception cause) {
 		// r must not be null, since its message is read here.
 		super(r.message, cause);
 		mResult = r;
@@ -31,5 +31,5 @@ public class IabException extends Exception {
 	/**
 	 * Returns the billing result.
 	 */
-	public IabResult getResult() { return mResult; }
+	public PayResult getResult() { return mResult; }
 }

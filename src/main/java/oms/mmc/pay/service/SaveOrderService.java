@@ -110,7 +110,7 @@ public class SaveOrderService extends IntentService {
 
 				task = obj instanceof OrderTask ? (OrderTask) obj : null;
 			} catch (Exception e) {
-				Logger.logWithLevel(Log.ERROR, "i.a.e.a", "读取GM序列化的订单对象失败", e);
+				Logger.log(Log.ERROR, "i.a.e.a", "读取GM序列化的订单对象失败", e);
 			}
 
 			// Unreadable or foreign objects are deleted so they are not retried forever.
