@@ -84,7 +84,7 @@ class MyQuestionActivity :
                 questions.add(tempModel)
             }
             vMyQuestionSv.finishRefresh()
-            mAdapter.a(questions)
+            mAdapter.setNewData(questions)
         } else {
             vMyQuestionSv.finishRefresh()
             vMyQuestionStatusView.showEmpty("暂无更多提问")
@@ -107,8 +107,8 @@ class MyQuestionActivity :
             vMyQuestionSv.visibility = View.GONE
             vMyQuestionRv.visibility = View.GONE
         } else {
-            mAdapter.o()
-            mAdapter.p()
+            mAdapter.loadMoreComplete()
+            mAdapter.loadMoreEnd()
         }
     }
 

@@ -67,13 +67,13 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
         vSystemMessageStatusView.showContent()
         if (isRefresh){
             vSystemMessageSv.finishRefresh()
-            mAdapter.a(data)
+            mAdapter.setNewData(data)
             return
         }
 
-            // On a non-refresh load the adapter call o() runs before data is added.
-            mAdapter.o()
-            mAdapter.a(
+            // On a non-refresh load loadMoreComplete() runs before data is added.
+            mAdapter.loadMoreComplete()
+            mAdapter.addData(
                 data as Collection<DataBean>)
     }
 
@@ -86,8 +86,8 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
             vSystemMessageSv.finishRefresh()
             return
         }
-        mAdapter.o()
-        mAdapter.p()
+        mAdapter.loadMoreComplete()
+        mAdapter.loadMoreEnd()
     }
 
     /**

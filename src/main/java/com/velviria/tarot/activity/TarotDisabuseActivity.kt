@@ -66,7 +66,7 @@ class TarotDisabuseActivity : BaseTarotActivity(), TarotSortHelper.OnShowBottomL
         cusRelativeLayout = findViewById(R.id.vTarotSortLayout)
         val lottieAnimationView = findViewById<LottieAnimationView>(R.id.vWashCard)
         // Touches on the deck are blocked until onShowTextView allows picking.
-        cusRelativeLayout?.setIntercept(true)
+        cusRelativeLayout?.intercept = true
         TarotSortHelper.playTipAnimation(findViewById(R.id.vTarotStartBackgroundLeft),
             findViewById(R.id.vTarotStartBackgroundRight),
             findViewById(R.id.vTarotStartBackground), findViewById(R.id.vTarotTipTitleLl))
@@ -166,7 +166,7 @@ class TarotDisabuseActivity : BaseTarotActivity(), TarotSortHelper.OnShowBottomL
         findViewById<TextView>(R.id.vTarotTipTitle3).visibility = View.VISIBLE
         findViewById<TextView>(R.id.vTarotTipTitle3).text = "请凭直接选取3张神秘塔罗"
         findViewById<LinearLayout>(R.id.vResultLayout).visibility = View.VISIBLE
-        cusRelativeLayout?.setIntercept(false)
+        cusRelativeLayout?.intercept = false
     }
 
     /**

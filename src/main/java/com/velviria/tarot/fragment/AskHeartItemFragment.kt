@@ -146,8 +146,8 @@ class AskHeartItemFragment : BaseTarotMvpFragment<AskHeartIProtocol.Presenter>()
             vAskTeacherItemSv?.finishRefresh()
             mAdapter.setNewData(data)
         } else {
-            mAdapter.o()
-            mAdapter.a(data as Collection<AskTeacherListModel.DataBeanX.DataBean>)
+            mAdapter.loadMoreComplete()
+            mAdapter.addData(data as Collection<AskTeacherListModel.DataBeanX.DataBean>)
         }
     }
 
@@ -159,8 +159,8 @@ class AskHeartItemFragment : BaseTarotMvpFragment<AskHeartIProtocol.Presenter>()
         if (isRefresh) {
             requireView().findViewById<SmartRefreshLayout>(R.id.vAskTeacherItemSv).finishRefresh()
         } else {
-            mAdapter.o()
-            mAdapter.p()
+            mAdapter.loadMoreComplete()
+            mAdapter.loadMoreEnd()
         }
     }
 

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_coupon_layout.*
 
 class CouponFragment : BaseTarotMvpFragment<CouponIProtocol.Presenter>(), CouponIProtocol.View {
 
-    override fun onInitData() {
+    override fun loadData() {
         // Loading runs only when a token was read in initView; with no saved token the list stays
         // unloaded and no request is sent.
         if (token != null) {

@@ -28,7 +28,7 @@ class MessageFragment : BaseTarotMvpFragment<MessageIProtocol.Presenter>(), Mess
         vMessageQYCons.setOnClickListener(this)
     }
 
-    override fun onInitData() {
+    override fun loadData() {
 
     }
 

@@ -55,7 +55,7 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
     }
 
     override fun createPresenter(): PersonIProtocol.Presenter {

@@ -50,7 +50,7 @@ class TarotAnswerFragment : BaseTarotMvpFragment<TarotAnswerIProtocol.Presenter>
     override fun createPresenter() = TarotAnswerPresenter(this)
 
 
-    override fun initData() {
+    override fun loadData() {
         // The flag is read from cached online config with an empty default; the coupon request
         // below only runs when it equals the exact string "true".
         val open = OnlineData.getInstance().getCachedString(context, "coupon_dialog_show", "")
@@ -58,11 +58,11 @@ class TarotAnswerFragment : BaseTarotMvpFragment<TarotAnswerIProtocol.Presenter>
         // null if a refresh or load-more fires before then.
         Handler().postDelayed({
             token = PrefsHelper.getString("token",null)
-            mvpPresenter.loadConstellation()
+            presenter.loadConstellation()
             activity?.let {
                 // A first page is requested even when token is null; the binding call below does
                 // not wait for login to finish.
-                mvpPresenter.loadQuestion(it, token, true)
+                presenter.loadQuestion(it, token, true)
                 if (token == null) {
                     UnionLoginHelper.bindUnion(it)
                 }
@@ -71,7 +71,7 @@ class TarotAnswerFragment : BaseTarotMvpFragment<TarotAnswerIProtocol.Presenter>
             // are passed through to the presenter unchanged.
             token?.let {
                 if (open !=null &&  open == "true") {
-                    mvpPresenter.loadUserCoupon(context, it, 1, 80)
+                    presenter.loadUserCoupon(context, it, 1, 80)
                 }
             }
         }, 500)
@@ -127,11 +127,11 @@ class TarotAnswerFragment : BaseTarotMvpFragment<TarotAnswerIProtocol.Presenter>
         // process, not only vTarotSm.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(ClassicsHeaderCreator)
         vTarotSm.setOnRefreshListener {
-            mvpPresenter.loadQuestion(context, token, true)
+            presenter.loadQuestion(context, token, true)
         }
 
         vTarotLoadMore.setOnClickListener {
-            mvpPresenter.loadQuestion(context, token, false)
+            presenter.loadQuestion(context, token, false)
         }
 
         vTarotCalSendLl.setOnClickListener {
@@ -151,7 +151,7 @@ class TarotAnswerFragment : BaseTarotMvpFragment<TarotAnswerIProtocol.Presenter>
 
         vStatusView.setOnRetryClickListener {
             // Retry always loads the first page without a token, even when one has been stored.
-            mvpPresenter.loadQuestion(context,null,true)
+            presenter.loadQuestion(context,null,true)
         }
     }
 
