@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.velviria.core.action.messagehandle.IMessageHandlerBiz;
 import com.velviria.push.core.bizs.register.IRegister;
 
-import app.message.ImageCache;
+import lib.push.ImageCache;
 import app.push.register.impl.DefaultRegister;
 
 import java.util.ArrayList;
