@@ -4,7 +4,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
-import lib.base.util.ActivityUtils;
+import com.base.util.ActivityUtils;
 
 import app.util2.AppUtils;
 import app.util2.Logger;
@@ -70,8 +70,8 @@ public class PersonDbSchema {
 
 	public static String bytesToString(byte[] data) {
 		try {
-			return ActivityUtils.bytesToString(data);
-		} catch (IOException e) {
+			return ActivityUtils.getMD5(data);
+		} catch (Exception e) {
 			Logger.error(e.getMessage(), e);
 		}
 		return null;

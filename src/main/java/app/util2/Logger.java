@@ -30,6 +30,10 @@ public final class Logger {
         log(Log.INFO, "Logger", msg, null);
     }
 
+    public static void warn(String msg) {
+        log(Log.WARN, "Logger", msg, null);
+    }
+
     public static void error(String msg) {
         log(Log.ERROR, "Logger", msg, null);
     }

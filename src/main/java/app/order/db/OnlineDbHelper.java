@@ -249,10 +249,9 @@ public class OnlineDbHelper extends SQLiteOpenHelper {
                     }
                 }
 
-                // This return exits the whole upgrade, not just the loop. If a record lacks either
-                // partner, nothing is saved and the old tables are not dropped.
+                // A record that lacks either partner is skipped.
                 if (maleMap == null || femaleMap == null) {
-                    return;
+                    continue;
                 }
 
                 UserModel model = new UserModel();

@@ -175,7 +175,7 @@ public class OrderStore {
                             user = null;
                             break;
                         }
-                        if (!TextUtils.isEmpty(maleName)) {
+                        if (!TextUtils.isEmpty(femaleName)) {
                             user.put("femaleName", femaleName);
                             user.put("femaleBirthday", femaleBirthday);
                         } else {
@@ -205,7 +205,7 @@ public class OrderStore {
                     case 2:
                         user = new JSONObject();
                         user.put("userType", 2);
-                        if (!TextUtils.isEmpty(name)) {
+                        if (!TextUtils.isEmpty(familyName)) {
                             user.put("familyName", familyName);
                         }
                         user.put("gender", gender);

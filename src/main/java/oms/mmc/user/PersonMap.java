@@ -2,10 +2,9 @@ package oms.mmc.user;
 
 import com.base.util.ActivityUtils;
 
-import app.core.signature.SignatureUtil;
 import app.util2.Logger;
 
-import app.core.lunar.LunarCalendarUtil;
+import calendar.lunar.util.LunarCalendarUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -175,7 +174,7 @@ public class PersonMap implements Serializable {
     }
 
     public Lunar getLunar() {
-        return LunarCalendarUtil.toLunar(getCalendar());
+        return LunarCalendarUtil.solarToLunar(getCalendar());
     }
 
     /**
@@ -218,7 +217,7 @@ public class PersonMap implements Serializable {
         // text on differently configured devices.
         String s = dateSimpleFormat.format(c.getTime());
         String META_ID = getGender() + "#" + s;
-        META_ID = SignatureUtil.sign(META_ID);
+        META_ID = ActivityUtils.getMD5(META_ID.getBytes());
         return META_ID;
     }
 
