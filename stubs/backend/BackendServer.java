@@ -15,8 +15,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BackendServer {
     private static final Map<String, HttpHandler> routes = new ConcurrentHashMap<>();
@@ -25,11 +27,21 @@ public final class BackendServer {
     private static HttpServer server;
     /** headers of the last request that reached the server */
     public static volatile Headers lastHeaders;
+    /** bodies POSTed to the analytics log host (its path is "/"), in arrival order */
+    public static final List<String> analyticsBatches = new CopyOnWriteArrayList<>();
 
     static {
         route("/app/parameter", ex -> {
             String json = onlineParams.get(String.valueOf(query(ex).get("appid")));
             reply(ex, json == null ? 404 : 200, json == null ? "{}" : json);
+        });
+        route("/", ex -> {
+            if (!"/".equals(ex.getRequestURI().getPath())) {
+                reply(ex, 404, "{\"code\":404,\"msg\":\"no such path\"}");
+                return;
+            }
+            analyticsBatches.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            reply(ex, 200, "{\"code\":0}");
         });
     }
 

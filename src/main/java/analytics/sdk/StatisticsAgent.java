@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 
 import com.velviria.lamandys.liba_datapick.enums.LogType;
 
-import common.util.ErrorLogger;
+import common.util.text.helper.ErrorLogger;
 import analytics.sdk.request.HttpRequest;
 import analytics.sdk.request.TimedReport;
 import analytics.sdk.request.ItemRequest;
@@ -22,7 +22,7 @@ import analytics.sdk.request.UserRequest;
 import analytics.sdk.request.DeviceRequest;
 import analytics.sdk.request.ConfigRequest;
 import analytics.sdk.request.UrlRequest;
-import analytics.sdk.context.AppContextManager.AppContextHolder;
+import analytics.sdk.config.AppContext.AppContextHolder;
 import analytics.sdk.prefs.PreferencesHolder;
 import core.util.ActivityUtils;
 import sdk.analytics.event.EventLogBuilderHolder;
@@ -544,7 +544,7 @@ public class StatisticsAgent {
             } catch (Exception e) {
             }
         }
-        ErrorLogger.saveString(PreferencesHolder.getInstance().preferences, "", mac);
+        ErrorLogger.putString(PreferencesHolder.getInstance().preferences, "", mac);
         return mac;
     }
 

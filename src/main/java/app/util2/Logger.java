@@ -8,6 +8,10 @@ import android.util.Log;
 public final class Logger {
     public static boolean debug = false;
 
+    public static void setDebug(boolean on) {
+        debug = on;
+    }
+
     public static void log(String msg) {
         log(Log.DEBUG, "Logger", msg, null);
     }

@@ -19,7 +19,7 @@ import com.mob.commons.LockAction;
 import com.umeng.analytics.MobclickAgent;
 
 import analytics.sdk.StatisticsAgent;
-import analytics.sdk.base.context.AppContextHolder;
+import analytics.sdk.config.AppContext.AppContextHolder;
 import analytics.sdk.prefs.PreferencesHolder;
 import app.base.BaseApplication;
 import common.util.text.helper.ErrorLogger;
@@ -270,7 +270,7 @@ public class LoginUtils {
 
     public static boolean isClassMissing() {
         try {
-            Class.forName("d.l.d.a.b");
+            Class.forName("analytics.sdk.StatisticsAgent");
             return false;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -344,7 +344,7 @@ public class LoginUtils {
             // user_center_id is required even for appid "2000", which then replaces userId with
             // the required "id" field.
             String userId = jsonObject.getString("user_center_id");
-            if ("2000".equals(LoginMsgHandler.getInstance().config.getAppid())) {
+            if ("2000".equals(LoginMsgHandler.getInstance().loginMsgClick.getAppid())) {
                 userId = jsonObject.getString("id");
             }
             int passwordStatus = jsonObject.optInt("password_status");
@@ -603,7 +603,7 @@ public class LoginUtils {
     public static String getImei() {
         // When IMEI access is blocked, an empty string is returned without reading the cache or
         // the device.
-        if (StatisticsAgent.getInstance().isImeiBlocked) {
+        if (StatisticsAgent.getInstance().imeiBlocked) {
             return "";
         }
         Context context = AppContextHolder.instance.getContext();

@@ -63,9 +63,9 @@ import lib.pay.core.network.PointRequestCallback;
 import lib.pay.core.network.ProductListTypeToken;
 
 import analytics.sdk.StatisticsAgent;
-import lib.analytics.sdk.api.event.DeviceRequest;
-import lib.analytics.sdk.api.event.TimedEvents;
-import lib.analytics.sdk.api.event.UserRequest;
+import analytics.sdk.request.DeviceRequest;
+import analytics.sdk.request.TimedReport;
+import analytics.sdk.request.UserRequest;
 
 import lib.device.info.DeviceUtils;
 import lib.http.request.RequestManager;
@@ -719,7 +719,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                                 // The coupon event is reported only when a coupon was chosen and a
                                 // discount was computed. Any failure while building it, such as an
                                 // empty scope list, is swallowed.
-                                TimedEvents.Builder builder = StatisticsAgent.getInstance().newTimedRequest("CouponEmploy");
+                                TimedReport.TimedRequest builder = StatisticsAgent.getInstance().newTimedRequest("CouponEmploy");
                                 String couponId = usedCoupon.getModuleScopes().get(0).getModuleCode();
                                 builder.properties.put("coupon_id", couponId);
                                 String couponName = usedCoupon.getName();
@@ -761,7 +761,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
         String couponAmount = couponDiscount;
         if (!PlatformScheduler.d()) {
             try {
-                DeviceRequest.Builder builder = StatisticsAgent.getInstance().newDeviceRequestBuilder();
+                DeviceRequest.DeviceRequestBuilder builder = StatisticsAgent.getInstance().newDeviceRequestBuilder();
                 builder.properties.put("$order_id", orderId);
                 builder.properties.put("$goods_name", goodsName);
                 builder.properties.put("$pay_price", goodsPrice);
@@ -1058,7 +1058,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                         String couponAmount = couponDiscount;
                         if (!PlatformScheduler.d()) {
                             try {
-                                UserRequest.Builder builder = StatisticsAgent.getInstance().newUserRequestBuilder();
+                                UserRequest.UserRequestBuilder builder = StatisticsAgent.getInstance().newUserRequestBuilder();
                                 builder.properties.put("$order_id", orderId);
                                 builder.properties.put("$goods_name", goodsName);
                                 builder.properties.put("$order_price", goodsPrice);

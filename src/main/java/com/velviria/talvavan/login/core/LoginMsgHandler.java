@@ -11,7 +11,7 @@ import com.velviria.talvavan.login.http.TokenModel;
 
 import app.login.request.AccountRequests;
 import analytics.sdk.StatisticsAgent;
-import modules.platform.service.core.request.AttrRequest;
+import analytics.sdk.request.AttrRequest;
 import app.login.util.LoginUtils;
 
 import java.io.File;
@@ -159,7 +159,7 @@ public class LoginMsgHandler {
             intent.putExtra("talvavan_login_type", 2);
 			context.sendBroadcast(intent);
 			if(!LoginUtils.isClassMissing()){
-				AttrRequest.Config config = StatisticsAgent.getInstance().getAttrConfig();
+				AttrRequest.AttrRequestBuilder config = StatisticsAgent.getInstance().newAttrRequestBuilder();
 				new AttrRequest(config.params, null).execute();
 			}
 		}

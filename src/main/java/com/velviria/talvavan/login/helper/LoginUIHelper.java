@@ -29,7 +29,7 @@ import app.result.a_2;
 import lib.app.account.core.callback.PicCodeCallback;
 import lib.app.account.core.callback.UuidCallback;
 import lib.app.account.core.request.EmailRegisterCallback;
-import lib.app.account.core.request.LoginRequests;
+import app.login.request.AccountRequests;
 import login.ui.common.ToastHelper;
 import lib.app.common.callback.ResultCallback;
 import lib.app.plugin.core.AnalyticsManager;
@@ -443,7 +443,7 @@ public class LoginUIHelper {
                 String phone = "";
                 // Phone and timezone are always sent empty for third-party logins.
                 String timezone = "";
-                LoginRequests.loginByThird(mThirdInfo, timezone, phone, new d_2(){
+                AccountRequests.thirdLogin(mThirdInfo, timezone, phone, new d_2(){
 
                     @Override
                     public void onError(a_2<String> result) {
@@ -723,7 +723,7 @@ public class LoginUIHelper {
 
             // The email account is checked first. EmailRegisterCallback drives registration and
             // finally reports to this callback.
-            LoginRequests.checkAccount(email, new EmailRegisterCallback(email, pwd, code, callback, context));
+            AccountRequests.checkAccountState(email, new EmailRegisterCallback(email, pwd, code, callback, context));
         }
     }
 
