@@ -8,6 +8,10 @@ import android.util.Log;
 public final class Logger {
     public static boolean debug = false;
 
+    public static void setDebug(boolean debug) {
+        Logger.debug = debug;
+    }
+
     public static void log(String msg) {
         log(Log.DEBUG, "Logger", msg, null);
     }
@@ -28,6 +32,10 @@ public final class Logger {
 
     public static void info(String msg) {
         log(Log.INFO, "Logger", msg, null);
+    }
+
+    public static void warn(String msg) {
+        log(Log.WARN, "Logger", msg, null);
     }
 
     public static void error(String msg) {
