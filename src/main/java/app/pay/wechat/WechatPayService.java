@@ -8,7 +8,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import oms.mmc.pay.OnPayLinstener;
 
 /**
- * Hands an order to WeChat; without the WeChat app installed the payment fails.
+ * Hands an order to WeChat; without the WeChat app installed the payment fails. WeChat answers a sent
+ * order through its pay-result activity (WXPayEntryActivity), which the app does not have yet.
  */
 public class WechatPayService {
     public void pay(Activity activity, String order, OnPayLinstener listener) {
