@@ -17,6 +17,18 @@ public class MobclickAgent {
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
     }
 
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
     public static void reportError(Context context, String error) {
     }
 

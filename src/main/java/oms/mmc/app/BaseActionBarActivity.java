@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import lib.app.base.MMCApplication;
-import lib.app.base.ui.ActivityHelper;
+import app.base.BaseApplication;
+import sdk.base.app.helper.FragmentHelper;
 import app.support.ParamCache;
 import app.umeng.UmengConfig;
 
@@ -18,10 +18,10 @@ import oms.mmc.app.core.BaseUIInterface;
 
 public class BaseActionBarActivity extends AppCompatActivity implements BaseUIInterface {
 
-    public ActivityHelper helper = new ActivityHelper();
+    public FragmentHelper helper = new FragmentHelper();
 
     @Override
-    public MMCApplication getMMCApplication() {
+    public BaseApplication getMMCApplication() {
         return helper.getMMCApplication();
     }
 
@@ -70,10 +70,10 @@ public class BaseActionBarActivity extends AppCompatActivity implements BaseUIIn
         // When manual page tracking is on, only the session-level stat is paused. Otherwise the
         // page is also tracked under getLocalClassName().
         if (isManualPageTracking()) {
-            helper.pauseStat();
+            helper.onPause();
         } else {
-            helper.pauseStat(getLocalClassName());
-            helper.pauseStat();
+            helper.onPageEnd(getLocalClassName());
+            helper.onPause();
         }
     }
 
@@ -83,10 +83,10 @@ public class BaseActionBarActivity extends AppCompatActivity implements BaseUIIn
         // This must mirror onPause: each resumeStat call has a matching pauseStat call in the same
         // branch.
         if (isManualPageTracking()) {
-            helper.resumeStat();
+            helper.onResume();
         } else {
-            helper.resumeStat(getLocalClassName());
-            helper.resumeStat();
+            helper.onPageStart(getLocalClassName());
+            helper.onResume();
         }
     }
 

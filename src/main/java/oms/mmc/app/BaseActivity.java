@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.umeng.analytics.MobclickAgent;
 
-import lib.app.base.MMCApplication;
-import lib.app.base.ui.ActivityHelper;
+import app.base.BaseApplication;
+import sdk.base.app.helper.FragmentHelper;
 import app.support.ParamCache;
 import app.umeng.UmengConfig;
 
@@ -20,10 +20,10 @@ import oms.mmc.app.core.BaseUIInterface;
  */
 public class BaseActivity extends Activity implements BaseUIInterface {
 
-    public ActivityHelper helper = new ActivityHelper();
+    public FragmentHelper helper = new FragmentHelper();
 
     @Override
-    public MMCApplication getMMCApplication() {
+    public BaseApplication getMMCApplication() {
         return helper.getMMCApplication();
     }
 
@@ -61,16 +61,16 @@ public class BaseActivity extends Activity implements BaseUIInterface {
     public void onPause() {
         super.onPause();
         // The page is always tracked by getLocalClassName(), together with the session-level stat.
-        helper.pauseStat(getLocalClassName());
-        helper.pauseStat();
+        helper.onPageEnd(getLocalClassName());
+        helper.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Mirrors onPause: the page name and the session stat are resumed as a pair.
-        helper.resumeStat(getLocalClassName());
-        helper.resumeStat();
+        helper.onPageStart(getLocalClassName());
+        helper.onResume();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.app.base.ui.MMCViewHolder;
+import sdk.base.app.helper.UiHolder;
 
 import oms.mmc.R;
 import oms.mmc.app.core.MMCUIInterface;
@@ -20,7 +20,7 @@ import oms.mmc.widget.MMCTopBarView;
  */
 public class BaseMMCActionBarActivity extends BaseActionBarActivity implements MMCUIInterface {
 
-    public MMCViewHolder viewHolder = new MMCViewHolder();
+    public UiHolder viewHolder = new UiHolder();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,19 +40,19 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
         viewHolder.showBottomView = visible;
         // The flag is stored as well as applied, so isShowBottomView stays correct even if the bar
         // view does not exist yet.
-        viewHolder.setViewVisible(viewHolder.bottomBarView, visible);
+        viewHolder.setVisible(viewHolder.bottomBarView, visible);
     }
 
     @Override
     public void requestAds(boolean visible) {
-        viewHolder.showAdsView = visible;
-        viewHolder.setViewVisible(viewHolder.adView, visible);
+        viewHolder.showAds = visible;
+        viewHolder.setVisible(viewHolder.adView, visible);
     }
 
     @Override
     public void requestAdsSize(boolean visible) {
-        viewHolder.showAdsSizeView = visible;
-        viewHolder.setViewVisible(viewHolder.adSizeView, visible);
+        viewHolder.showAdsSize = visible;
+        viewHolder.setVisible(viewHolder.adsSizeView, visible);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
 
     @Override
     public boolean isShowAdsView() {
-        return viewHolder.showAdsView;
+        return viewHolder.showAds;
     }
 
     @Override
     public boolean isShowAdsSizeView() {
-        return viewHolder.showAdsSizeView;
+        return viewHolder.showAdsSize;
     }
 
     @Override
@@ -133,14 +133,14 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
     public void setTitle(CharSequence title) {
         // If viewHolder returns true, the title has gone to the custom top bar and the system
         // title is left unchanged.
-        if (!viewHolder.interceptTitle(title)) {
+        if (!viewHolder.applyTitle(title)) {
             super.setTitle(title);
         }
     }
 
     @Override
     public void setTitle(int titleId) {
-        if (!viewHolder.interceptTitle(titleId)) {
+        if (!viewHolder.applyTitleRes(titleId)) {
             super.setTitle(titleId);
         }
     }
@@ -162,7 +162,7 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         //设置并重新包装contentView
-        viewHolder.wrapContentView(view);
+        viewHolder.initView(view);
 
         // The wrapped container is installed, not the caller's view, so the top and bottom bars
         // frame the content.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.app.base.ui.MMCViewHolder;
+import sdk.base.app.helper.UiHolder;
 
 import oms.mmc.R;
 import oms.mmc.app.core.MMCUIInterface;
@@ -19,7 +19,7 @@ import oms.mmc.widget.MMCTopBarView;
  */
 public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
 
-    public MMCViewHolder viewHolder = new MMCViewHolder();
+    public UiHolder viewHolder = new UiHolder();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,19 +39,19 @@ public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
         viewHolder.showBottomView = visible;
         // The flag is kept so isShowBottomView reports the request even before the bar view
         // exists.
-        viewHolder.setViewVisible(viewHolder.bottomBarView, visible);
+        viewHolder.setVisible(viewHolder.bottomBarView, visible);
     }
 
     @Override
     public void requestAds(boolean visible) {
-        viewHolder.showAdsView = visible;
-        viewHolder.setViewVisible(viewHolder.adView, visible);
+        viewHolder.showAds = visible;
+        viewHolder.setVisible(viewHolder.adView, visible);
     }
 
     @Override
     public void requestAdsSize(boolean visible) {
-        viewHolder.showAdsSizeView = visible;
-        viewHolder.setViewVisible(viewHolder.adSizeView, visible);
+        viewHolder.showAdsSize = visible;
+        viewHolder.setVisible(viewHolder.adsSizeView, visible);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
 
     @Override
     public boolean isShowAdsView() {
-        return viewHolder.showAdsView;
+        return viewHolder.showAds;
     }
 
     @Override
     public boolean isShowAdsSizeView() {
-        return viewHolder.showAdsSizeView;
+        return viewHolder.showAdsSize;
     }
 
     @Override
@@ -130,14 +130,14 @@ public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
     @Override
     public void setTitle(CharSequence title) {
         // When viewHolder takes the title for its top bar, the system title is not set.
-        if (!viewHolder.interceptTitle(title)) {
+        if (!viewHolder.applyTitle(title)) {
             super.setTitle(title);
         }
     }
 
     @Override
     public void setTitle(int titleId) {
-        if (!viewHolder.interceptTitle(titleId)) {
+        if (!viewHolder.applyTitleRes(titleId)) {
             super.setTitle(titleId);
         }
     }
@@ -159,7 +159,7 @@ public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         //设置并重新包装contentView
-        viewHolder.wrapContentView(view);
+        viewHolder.initView(view);
 
         // The wrapper holding the bars is installed in place of the given view.
         super.setContentView(viewHolder.contentView, params);

@@ -2,8 +2,8 @@ package oms.mmc.app.core;
 
 import android.app.Activity;
 
-import sdk.base.app.BaseApplication;
-import sdk.base.util.VersionHelper;
+import app.base.BaseApplication;
+import app.support.ParamCache;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public interface BaseUIInterface {
 	/**
 	 * 返回一个VersionHelper对象
 	 */
-	VersionHelper getVersionHelper();
+	ParamCache getVersionHelper();
 	/**
 	 * 返回一个当前的Activity
 	 */

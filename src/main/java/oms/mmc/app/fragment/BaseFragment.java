@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
 
-import sdk.base.app.BaseApplication;
+import app.base.BaseApplication;
 import sdk.base.app.helper.FragmentHelper;
 import app.umeng.UmengConfig;
-import sdk.base.util.VersionHelper;
+import app.support.ParamCache;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment implements BaseUIInterface {
 	}
 
 	@Override
-	public VersionHelper getVersionHelper() {
+	public ParamCache getVersionHelper() {
 		return helper.getVersionHelper();
 	}
 	

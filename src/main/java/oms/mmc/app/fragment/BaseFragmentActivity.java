@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.umeng.analytics.MobclickAgent;
 
-import sdk.base.app.BaseApplication;
+import app.base.BaseApplication;
 import sdk.base.app.helper.FragmentHelper;
 import app.umeng.UmengConfig;
-import sdk.base.util.VersionHelper;
+import app.support.ParamCache;
 
 import java.util.HashMap;
 import java.util.Stack;
@@ -36,7 +36,7 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
 	}
 
 	@Override
-	public VersionHelper getVersionHelper() {
+	public ParamCache getVersionHelper() {
 		return helper.getVersionHelper();
 	}
 
