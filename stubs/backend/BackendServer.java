@@ -27,6 +27,7 @@ public final class BackendServer {
     public static volatile Headers lastHeaders;
 
     static {
+        CalravioPaths.register();
         route("/app/parameter", ex -> {
             String json = onlineParams.get(String.valueOf(query(ex).get("appid")));
             reply(ex, json == null ? 404 : 200, json == null ? "{}" : json);

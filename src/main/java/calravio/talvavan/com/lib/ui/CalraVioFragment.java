@@ -96,7 +96,7 @@ public class CalraVioFragment extends BaseFragment {
         // The adapter shares the fragment's data list; DataCallback later fills it through
         // adapter.a.
         adapter = new CalraVioAdapter(getActivity(), data, ListRequester.Holder.INSTANCE.getClickListener());
-        adapter.r();
+        adapter.init();
 
         recyclerView.setAdapter(adapter);
     }

@@ -45,7 +45,7 @@ public class DataCallback implements GetListInterface {
         fragment.refreshLayout.finishRefresh(true);
         // Updates the adapter before the floating icon is handled, so the list shows even if the
         // icon setup fails.
-        fragment.adapter.a(entities);
+        fragment.adapter.setNewData(entities);
 
         // Floating icon is only shown on the main tab when there is material for it
         CalraVioEntity cardEntity = ListRequester.Holder.INSTANCE.cardEntity;

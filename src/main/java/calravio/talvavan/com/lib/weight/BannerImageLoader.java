@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.youth.banner.loader.ImageLoader;
 
-import media.request.core.ImageRequests;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the banner library's loader, which can pass a path of any type to the image request.
@@ -14,7 +14,7 @@ public class BannerImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        ImageRequests.from(context)
+        Glide.with(context)
                 .load(path).into(imageView);
     }
 

@@ -37,7 +37,7 @@ public class CalraVioView extends RecyclerView {
         // ClassCastException.
         adapter = new CalraVioAdapter((Activity) context, items, ListRequester.Holder.INSTANCE.getClickListener());
         // Both constructors call setup, so the adapter exists before the view is used.
-        adapter.r();
+        adapter.init();
 
         setAdapter(adapter);
     }
