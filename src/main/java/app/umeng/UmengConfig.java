@@ -89,7 +89,7 @@ public class UmengConfig {
 
 		Logger.errorLogPath = f.getAbsolutePath();
 		// 如果是debug模式，不向友盟提交日志
-		if (Logger.debugEnabled) {
+		if (Logger.debug) {
 			return;
 		}
 

@@ -7,6 +7,9 @@ import android.util.Log;
  */
 public final class Logger {
     public static boolean debug = false;
+    public static boolean externalStorageReady;
+    /** Folder of the error logs that UmengConfig reports. */
+    public static String errorLogPath;
 
     public static void setDebug(boolean debug) {
         Logger.debug = debug;
@@ -32,6 +35,10 @@ public final class Logger {
 
     public static void info(String msg) {
         log(Log.INFO, "Logger", msg, null);
+    }
+
+    public static void remind(String title, String msg) {
+        log(Log.WARN, title, msg, null);
     }
 
     public static void warn(String msg) {

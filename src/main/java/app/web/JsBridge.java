@@ -225,7 +225,7 @@ public class JsBridge implements IJsCallJavaCallBack, IJsCallJavaCallBackV2 {
             jsonObject = store.buildUserListJson(userType, calravioName, calravioType);
         } catch (Exception e) {
             String tips = "参数有错误:" + params;
-            if (Logger.isDebug) {
+            if (Logger.debug) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("调用MMCOnlineGetUserInfo方法");
                 builder.setMessage(tips);
@@ -245,7 +245,7 @@ public class JsBridge implements IJsCallJavaCallBack, IJsCallJavaCallBackV2 {
 
     @Override
     public void MMCOnlinePay(String params, String callBackId) {
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Logger.log("前端调用支付传递的数据", params, null);
             Toast.makeText(this.activity, "请求支付数据：" + params, 0).show();
         }
@@ -291,7 +291,7 @@ public class JsBridge implements IJsCallJavaCallBack, IJsCallJavaCallBackV2 {
             Toast.makeText(this.activity, "参数错误", 0).show();
         } catch (Exception e2) {
             e2.printStackTrace();
-            if (Logger.isDebug) {
+            if (Logger.debug) {
                 Toast.makeText(this.activity, "请传递带有order_id的正确的Json", 0).show();
             }
         }
@@ -399,7 +399,7 @@ public class JsBridge implements IJsCallJavaCallBack, IJsCallJavaCallBackV2 {
 
     @Override
     public void showAd() {
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Toast.makeText(this.activity, "弹出广告,覆写盖方法然后处理回调", 0).show();
             this.webView.post(new Runnable() {
                 @Override

@@ -25,7 +25,7 @@ public class OverrideUrlWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Logger.log(TAG, "shouldOverrideUrlLoading 地址 -------------> " + url, null);
         }
         if (url.startsWith("http://weixin.qq.com/r/")) {
