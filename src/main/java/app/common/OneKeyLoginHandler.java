@@ -41,7 +41,7 @@ public class OneKeyLoginHandler implements OneKeyLoginListener {
             MobclickAgent.onEvent(activity, "shanyan_request_fail", result);
             // Debug builds surface the raw status text; release builds show only the generic
             // message.
-            if (Logger.isDebug) {
+            if (Logger.debug) {
                 callback.onError(result);
             } else {
                 callback.onError("手机号获取失败");

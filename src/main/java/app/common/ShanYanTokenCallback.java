@@ -30,8 +30,8 @@ public class ShanYanTokenCallback extends StringCallback {
 
     @Override
     public void onError(Result<String> result) {
-        MobclickAgent.onEvent(activity, "shanyan_request_fail", PlatformScheduler.a(result).throwable);
-        callback.onError(PlatformScheduler.a(result).throwable);
+        MobclickAgent.onEvent(activity, "shanyan_request_fail", PlatformScheduler.parseResponseBody(result).message);
+        callback.onError(PlatformScheduler.parseResponseBody(result).message);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.util2.Logger;
 
-import oms.mmc.shanyan.ShanYanLogin;
+import com.velviria.base.utils.ShanYanLogin;
 
 public class ShanYanAuthListener implements OpenLoginAuthListener {
 
@@ -21,7 +21,7 @@ public class ShanYanAuthListener implements OpenLoginAuthListener {
 
     @Override
     public void getOpenLoginAuthStatus(int code, String result) {
-        Logger.debug(code + "---" + result);
+        Logger.log(code + "---" + result);
 
         if (code != 1000) {
             callback.onError("手机号获取失败");

@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.util2.Logger;
 
-import oms.mmc.shanyan.ShanYanLogin;
+import com.velviria.base.utils.ShanYanLogin;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class ShanYanOneKeyListener implements OneKeyLoginListener {
                 MobclickAgent.onEvent(activity,"shanyan_request_success","成功拿到手机号");
                 JSONObject json = new JSONObject(result);
                 String token = json.optString("token");
-                ShanYanLogin.requestAccessToken(login, activity, token, callback);
+                ShanYanLogin.verifyAccessToken(login, activity, token, callback);
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onError("手机号获取失败");
@@ -38,7 +38,7 @@ public class ShanYanOneKeyListener implements OneKeyLoginListener {
             }
         }else{
             MobclickAgent.onEvent(activity,"shanyan_request_fail",result);
-            if (Logger.debugEnabled) {
+            if (Logger.debug) {
                 callback.onError(result);
             } else {
                 callback.onError("手机号获取失败");

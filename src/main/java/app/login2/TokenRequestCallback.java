@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.umeng.analytics.MobclickAgent;
 
-import d.k.a.d.d_2;
-import app.result.a_2;
+import com.lzy.okgo.callback.StringCallback;
+import app.result.Result;
 
-import oms.mmc.shanyan.ShanYanLogin;
+import com.velviria.base.utils.ShanYanLogin;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TokenRequestCallback extends d_2 {
+public class TokenRequestCallback extends StringCallback {
 
 
     public final ShanYanLogin.OnLoginCallback callback;
@@ -25,15 +25,15 @@ public class TokenRequestCallback extends d_2 {
     }
 
     @Override
-    public void onError(a_2<String> response) {
-        MobclickAgent.onEvent(activity,"shanyan_request_fail", PlatformScheduler.a(response).b);
-        callback.onError(PlatformScheduler.a(response).b);
+    public void onError(Result<String> response) {
+        MobclickAgent.onEvent(activity,"shanyan_request_fail", PlatformScheduler.parseResponseBody(response).message);
+        callback.onError(PlatformScheduler.parseResponseBody(response).message);
     }
 
     @Override
-    public void onSuccess(a_2<String> response) {
+    public void onSuccess(Result<String> response) {
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.value);
 
 
             JSONObject optJson = new JSONObject(json.optString("data"));
@@ -42,7 +42,7 @@ public class TokenRequestCallback extends d_2 {
                 callback.onError("获取手机信息出错");
                 MobclickAgent.onEvent(activity,"shanyan_request_fail","获取token出错");
             } else {
-                callback.onSuccess(access_token,response.a);
+                callback.onSuccess(access_token,response.value);
                 MobclickAgent.onEvent(activity,"shanyan_request_success","成功拿到token，登录成功");
             }
 

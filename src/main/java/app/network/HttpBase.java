@@ -25,7 +25,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 
-import app.common.util.PreferenceStore;
+import base.data.prefs.PreferenceStore;
 
 public class HttpBase {
 	public Context context;

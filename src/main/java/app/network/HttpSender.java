@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.common.util.PreferenceStore;
+import base.data.prefs.PreferenceStore;
 
 public class HttpSender extends HttpBase {
 	public HttpSender(String url, Context context) {
@@ -27,7 +27,7 @@ public class HttpSender extends HttpBase {
 		int connTimeout;
 		int readTimeout;
 		// The stored timeout is in seconds and may be absent, so 4 seconds is the fallback.
-		Integer timeOut = (Integer) PreferenceStore.getValue(context, "initTimeOut", 4);
+		Integer timeOut = (Integer) PreferenceStore.get(context, "initTimeOut", 4);
 		if (timeOut == null) {
 			timeOut = 4;
 		}
@@ -47,7 +47,7 @@ public class HttpSender extends HttpBase {
 				try {
 					open = (HttpsURLConnection) (new URL(this.url)).openConnection();
 					//SSL 配置验证
-					String ssl = (String)PreferenceStore.getValue(context, "ssl", "1");
+					String ssl = (String)PreferenceStore.get(context, "ssl", "1");
 					if ("2".equals(ssl)) {
 						trustAllCertificates(open);
 					}

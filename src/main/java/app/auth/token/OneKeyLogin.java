@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import app.common.text.util.ErrorLogger;
-import lib.core.storage.PreferenceStore;
+import app.common.text.format.ErrorLogger;
+import base.data.prefs.PreferenceStore;
 
 public class OneKeyLogin {
     public static volatile OneKeyLogin instance = null;
@@ -69,8 +69,8 @@ public class OneKeyLogin {
             if (finishActivity) {
                 closeOneKeyActivity();
             }
-            ErrorLogger.messageBuilder("getMobileNum--Exception_e=").append(e.toString()).toString();
-            h_2.a().a(1014, operator, PreferenceStore.formatError(1014, e.getClass().getSimpleName(), "getMobileNum--Exception_e=" + e.toString()), 3, "1014", e.getClass().getSimpleName(), uptimeMillis, startTime, processTime);
+            ErrorLogger.newLog("getMobileNum--Exception_e=").append(e.toString()).toString();
+            h_2.a().a(1014, operator, PreferenceStore.getErrorMessage(1014, e.getClass().getSimpleName(), "getMobileNum--Exception_e=" + e.toString()), 3, "1014", e.getClass().getSimpleName(), uptimeMillis, startTime, processTime);
         }
     }
 

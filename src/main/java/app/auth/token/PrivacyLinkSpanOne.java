@@ -6,8 +6,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.auth.AuthState;
-import app.log.ErrorLogger;
+import app.sdk.auth.AuthState;
+import app.common.text.format.ErrorLogger;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
 
 /**
@@ -54,8 +54,8 @@ public final class PrivacyLinkSpanOne extends ClickableSpan {
         try {
             // Index 1 marks the second protocol link. The same index reaches both listeners, and
             // each listener is called only if it is set.
-            if (AuthState.privacyStatusListener != null) {
-                AuthState.privacyStatusListener.getOnClickPrivacyStatus(1, "" + this.title, this.summary);
+            if (AuthState.privacyListener != null) {
+                AuthState.privacyListener.getOnClickPrivacyStatus(1, "" + this.title, this.summary);
             }
             if (AuthState.authPageActionListener != null) {
                 // The third argument is title and summary joined by "|". A null title becomes
@@ -71,7 +71,7 @@ public final class PrivacyLinkSpanOne extends ClickableSpan {
         } catch (Exception e) {
             // Errors from listeners or from launching the page are logged here and not thrown into
             // the click dispatch.
-            ErrorLogger.logError(e, ErrorLogger.formatMessage(e, "clickableSpan2--Exception_e="));
+            ErrorLogger.logException(e, ErrorLogger.newLog(e, "clickableSpan2--Exception_e="));
         }
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.auth.AuthState;
-import app.log.ErrorLogger;
+import app.sdk.auth.AuthState;
+import app.common.text.format.ErrorLogger;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
 
 /**
@@ -51,8 +51,8 @@ public final class PrivacyLinkSpanThree extends ClickableSpan {
     public void onClick(View widget) {
         try {
             // Index 3 marks the fourth protocol link. It is reported to each listener that is set.
-            if (AuthState.privacyStatusListener != null) {
-                AuthState.privacyStatusListener.getOnClickPrivacyStatus(3, "" + this.title, this.summary);
+            if (AuthState.privacyListener != null) {
+                AuthState.privacyListener.getOnClickPrivacyStatus(3, "" + this.title, this.summary);
             }
             if (AuthState.authPageActionListener != null) {
                 // The payload joins title and summary with "|", for example "Policy|Summary".
@@ -67,7 +67,7 @@ public final class PrivacyLinkSpanThree extends ClickableSpan {
             this.context.startActivity(intent3);
         } catch (Exception e) {
             // Exceptions from the listeners or from startActivity end here and are only logged.
-            ErrorLogger.logError(e, ErrorLogger.formatMessage(e, "clickableSpan3--Exception_e="));
+            ErrorLogger.logException(e, ErrorLogger.newLog(e, "clickableSpan3--Exception_e="));
         }
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.auth.AuthState;
-import app.log.ErrorLogger;
+import app.sdk.auth.AuthState;
+import app.common.text.format.ErrorLogger;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
 
 /**
@@ -53,8 +53,8 @@ public final class PrivacyLinkSpanTwo extends ClickableSpan {
         try {
             // Index 2 marks the third protocol link. The listeners are optional and are skipped
             // when null.
-            if (AuthState.privacyStatusListener != null) {
-                AuthState.privacyStatusListener.getOnClickPrivacyStatus(2, "" + this.title, this.summary);
+            if (AuthState.privacyListener != null) {
+                AuthState.privacyListener.getOnClickPrivacyStatus(2, "" + this.title, this.summary);
             }
             if (AuthState.authPageActionListener != null) {
                 // The payload format is "title|summary", with the same index as above.
@@ -69,7 +69,7 @@ public final class PrivacyLinkSpanTwo extends ClickableSpan {
         } catch (Exception e) {
             // Failures are logged and swallowed, so a bad URL or a listener error never crashes
             // the tap.
-            ErrorLogger.logError(e, ErrorLogger.formatMessage(e, "clickableSpan3--Exception_e="));
+            ErrorLogger.logException(e, ErrorLogger.newLog(e, "clickableSpan3--Exception_e="));
         }
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.auth.AuthState;
-import app.log.ErrorLogger;
+import app.sdk.auth.AuthState;
+import app.common.text.format.ErrorLogger;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
 
 /**
@@ -54,8 +54,8 @@ public final class PrivacyLinkSpanZero extends ClickableSpan {
         try {
             // Both listeners are optional static hooks. The 0 identifies this span as the first
             // protocol link, so callers can tell which one was tapped.
-            if (AuthState.privacyStatusListener != null) {
-                AuthState.privacyStatusListener.getOnClickPrivacyStatus(0, "" + this.title, this.summary);
+            if (AuthState.privacyListener != null) {
+                AuthState.privacyListener.getOnClickPrivacyStatus(0, "" + this.title, this.summary);
             }
             if (AuthState.authPageActionListener != null) {
                 // The action string is title and summary joined by "|". For example,
@@ -70,7 +70,7 @@ public final class PrivacyLinkSpanZero extends ClickableSpan {
             intent1.setFlags(268435456);
             this.context.startActivity(intent1);
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.formatMessage(e, "clickableSpan1--Exception_e="));
+            ErrorLogger.logException(e, ErrorLogger.newLog(e, "clickableSpan1--Exception_e="));
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.auth.token;
 
-import core.util.json.PreferenceStore;
+import base.data.prefs.PreferenceStore;
 import android.os.SystemClock;
 
 import com.chuanglan.shanyan_sdk.tool.a_2;
 import com.cmic.sso.sdk.auth.TokenListener;
 
-import app.common.util.log.ErrorLogger;
+import app.common.text.format.ErrorLogger;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class TokenResultHandler implements TokenListener {
                     }else{
                         String carrierName = PreferenceStore.readMessage(jobj);
                         String message = ("getPhoneInfo()" + jobj.toString());
-                        String errorReportMessage = PreferenceStore.formatError(2003, carrierName, message);
+                        String errorReportMessage = PreferenceStore.getErrorMessage(2003, carrierName, message);
                         String resultCodeString = ("" + resultCode);
                         String carrierType = PreferenceStore.readDescription(jobj);
                         // Elapsed time is measured from reporter.d_4 on the uptime clock, so it is
@@ -55,7 +55,7 @@ public class TokenResultHandler implements TokenListener {
                 } else {
                     String carrierName = PreferenceStore.readMessage(jobj);
                     String message = ("getPhoneInfo()" + jobj.toString());
-                    String errorReportMessage = PreferenceStore.formatError(2003, carrierName, message);
+                    String errorReportMessage = PreferenceStore.getErrorMessage(2003, carrierName, message);
                     // No token key means no SDK result code to forward, so the generic 2003 is
                     // reported in its place.
                     String resultCodeString = "2003";
@@ -72,20 +72,20 @@ public class TokenResultHandler implements TokenListener {
                 String error = ("" + "SDK获取token失败");
                 // jobj is always null in this branch, so this yields "getPhoneInfo()null".
                 String carrierName = ("getPhoneInfo()" + (jobj != null ? jobj.toString() : null));
-                String errorReportMessage = PreferenceStore.formatError(1023, error, carrierName);
+                String errorReportMessage = PreferenceStore.getErrorMessage(1023, error, carrierName);
                 reporter.a(errorCode, safeRequestId, errorReportMessage, 11, errorCodeString, error, spendMilliseconds);
             }
         }catch (Exception e){
             // Any exception from parsing or reporting is reported as 1014 with the exception's
             // class name, so the caller still gets a result.
-            ErrorLogger.log(e, ErrorLogger.log(e, "mCMCCAuth--Exception_e="));
+            ErrorLogger.logException(e, ErrorLogger.newLog(e, "mCMCCAuth--Exception_e="));
             long spendMilliseconds = SystemClock.uptimeMillis() - reporter.d_4;
             final int errorCode = 1014;
             final String errorCodeString = ("" + errorCode);
             String safeRequestId = requestId;
             String error = "" + e.getClass().getSimpleName();
-            String exceptionMessage = ErrorLogger.builder("mCMCCAuth--Exception_e=").append(e.toString()).toString();
-            String errorReportMessage = PreferenceStore.formatError(errorCode, error, exceptionMessage);
+            String exceptionMessage = ErrorLogger.newLog("mCMCCAuth--Exception_e=").append(e.toString()).toString();
+            String errorReportMessage = PreferenceStore.getErrorMessage(errorCode, error, exceptionMessage);
             reporter.a(errorCode, safeRequestId, errorReportMessage, 11, errorCodeString, error, spendMilliseconds);
         }
     }

@@ -10,7 +10,7 @@ import com.velviria.base.utils.ShanYanLogin;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 
-import app.auth.quick.QuickLoginManager;
+import app.sdk.auth.OneKeyAuthManager;
 import app.common.ToastHelper;
 import app.support.util.ActivityUtils;
 import app.util2.DebouncedClickListener;
@@ -42,16 +42,16 @@ public class OneClickLoginClick extends DebouncedClickListener {
         dialog.show();
         // Replaces the shared singleton hook, so the most recent click decides what the custom
         // view on the auth page does.
-        ShanYanLogin.Holder.INSTANCE.customInterface = new ShanYanCustomInterface() {
+        ShanYanLogin.InstanceHolder.instance.customInterface = new ShanYanCustomInterface() {
             @Override
             public void onClick(Context context, View view) {
                 // 自定义控件点击后改用旧登录方式
                 LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(fragment.getActivity());
-                QuickLoginManager.getInstance().closeAuthPage();
+                OneKeyAuthManager.getInstance().quitAuthPage();
                 fragment.getActivity().finish();
             }
         };
-        ShanYanLogin.Holder.INSTANCE.showLoginPage(fragment.getActivity(), new ShanYanLogin.OnLoginCallback() {
+        ShanYanLogin.InstanceHolder.instance.showLoginPage(fragment.getActivity(), new ShanYanLogin.OnLoginCallback() {
             @Override
             public void onSuccess(String code, String jsonString) {
                 // If the activity is already invalid the dialog is never dismissed.

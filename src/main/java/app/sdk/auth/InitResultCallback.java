@@ -45,7 +45,7 @@ public class InitResultCallback implements g_2.a_2 {
             return;
         }
 
-        String operatorInfo = DeviceInfo.getOperatorType(session.context);
+        String operatorInfo = DeviceInfo.getCarrierCode(session.context);
         String startTimeText = ErrorLogger.concat(startTime, "");
         long cost = costMs;
         String codeText;
@@ -103,7 +103,7 @@ public class InitResultCallback implements g_2.a_2 {
 
     @Override
     public void a(int code, int processName, String result, String innerCode, String innerDesc, long costMs, long startTime) {
-        String operatorInfo = DeviceInfo.getOperatorType(session.context);
+        String operatorInfo = DeviceInfo.getCarrierCode(session.context);
 
         AuthState.initState.set(0);
 

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import com.chuanglan.shanyan_sdk.tool.g_2;
 
-import app.sdk.AuthState;
-import core.storage.prefs.PreferenceStore;
+import app.sdk.auth.AuthState;
+import base.data.prefs.PreferenceStore;
 
 public class InitTask implements Runnable{
         public final OneKeyAuthManager manager;
@@ -15,7 +15,7 @@ public class InitTask implements Runnable{
         public void run() {
             // The stored uuid is cleared and accountStatus set to 0 before the SDK init call
             // starts.
-            PreferenceStore.putValue(manager.context, "uuid", "");
+            PreferenceStore.put(manager.context, "uuid", "");
             AuthState.accountStatus.set(0);
             //设置线程优先级
             android.os.Process.setThreadPriority(19);

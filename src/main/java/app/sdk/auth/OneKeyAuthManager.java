@@ -27,11 +27,11 @@ import app.auth.token.ConfigHolder;
 import app.auth.token.OneKeyLogin;
 import app.auth.token.ReportManager;
 
-import app.sdk.AuthState;
+import app.sdk.auth.AuthState;
 import app.media.util.DeviceInfo;
 import app.media.util.ReportTimerTask;
-import core.storage.prefs.PreferenceStore;
-import app.common.log.ErrorLogger;
+import base.data.prefs.PreferenceStore;
+import app.common.text.format.ErrorLogger;
 
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
@@ -114,15 +114,15 @@ public class OneKeyAuthManager {
 
     public final void setupSdk(Context context, String cipherKey) {
         //初始化接口回调处理
-        InitCallbackAdapter initCallbackAdapter = new InitCallbackAdapter(this);
+        InitResultCallback initCallbackAdapter = new InitResultCallback(this);
         // Each tool singleton receives an adapter that routes its results back through this
         // manager.
         g_2.a().a_5 = initCallbackAdapter;
         //获取手机信息接口回调处理
-        PhoneInfoCallbackAdapter phonecallbackbyCMCC = new PhoneInfoCallbackAdapter(this);
+        PreInitCallback phonecallbackbyCMCC = new PreInitCallback(this);
         m.a().c = phonecallbackbyCMCC;
-        h_2.a().c = new AuthCallbackAdapter(this);
-        a_2.a().c = new SwitchCallbackAdapter(this);
+        h_2.a().c = new LoginCallback(this);
+        a_2.a().c = new NumberVerifyCallback(this);
 
         authHelper = AuthnHelper.getInstance(context);
         g_2.a().b = cipherKey;
@@ -147,8 +147,8 @@ public class OneKeyAuthManager {
             if (AuthState.debugEnabled) {
                 //埋点上报间隔
                 long reportTime = 600;
-                Long timeInterval = (Long) PreferenceStore.getValue(context, "reportFlag", reportTime);
-                String backgroundrp = (String) PreferenceStore.getValue(context,"backrp","1");
+                Long timeInterval = (Long) PreferenceStore.get(context, "reportFlag", reportTime);
+                String backgroundrp = (String) PreferenceStore.get(context,"backrp","1");
                 // Background reporting is registered only when the interval is neither -1 nor 0
                 // and backrp is "1".
                 if (timeInterval != -1 && timeInterval != 0 && "1".equals(backgroundrp)) {
@@ -219,7 +219,7 @@ public class OneKeyAuthManager {
                     if (phoneInfoListener != null) {
                         phoneInfoListener.getPhoneInfoStatus(errorCode, message);
                         phoneInfoListener = null;
-                        ReportManager.getInstance().report(errorCode, accessCode, providerType, eno, authKey, message, networkType, authPageOut, gwAuthPageOut, innerCode, errorMsg, resetCallback, cancelAuthActivity);
+                        ReportManager.getInstance().submitLog(errorCode, accessCode, providerType, eno, authKey, message, networkType, authPageOut, gwAuthPageOut, innerCode, errorMsg, resetCallback, cancelAuthActivity);
                     }
                 }
             });
@@ -270,7 +270,7 @@ public class OneKeyAuthManager {
                 try {
                     // The timeout is in seconds, defaulting to 4, so the report timer fires after
                     // 4000 ms.
-                    Integer getPhoneInfoTimeOut = (Integer) PreferenceStore.getValue(context, "getPhoneInfoTimeOut", 4);
+                    Integer getPhoneInfoTimeOut = (Integer) PreferenceStore.get(context, "getPhoneInfoTimeOut", 4);
                     if (getPhoneInfoTimeOut == null) {
                         getPhoneInfoTimeOut = Integer.valueOf(4);
                     }
@@ -289,7 +289,7 @@ public class OneKeyAuthManager {
                     // only marks readiness, 2 fetches phone info directly.
                     switch (AuthState.accountStatus.get()) {
                         case 0:
-                            int i = (Integer) PreferenceStore.getValue(context, "accOff", 0);
+                            int i = (Integer) PreferenceStore.get(context, "accOff", 0);
                             // accOff equal to 1 ends the request with error 1032 instead of
                             // continuing.
                             if (1 == i) {
@@ -354,7 +354,7 @@ public class OneKeyAuthManager {
                 startUptimeMillis = SystemClock.uptimeMillis();
                 startTimeMillis = System.currentTimeMillis();
                 try {
-                    Long interval = (Long) PreferenceStore.getValue(authPageTool.a_5, "authPageFlag", Long.valueOf(2L));
+                    Long interval = (Long) PreferenceStore.get(authPageTool.a_5, "authPageFlag", Long.valueOf(2L));
                     long now = System.currentTimeMillis();
                     //间隔内重复拉起视为请求频繁
                     int allowed;
@@ -468,7 +468,7 @@ public class OneKeyAuthManager {
                     }
                 }
             });
-            ReportManager.getInstance().report(code, token, type, operatorAuthKey, operatorAuthType, operatorCode, method, fetchTokenForm, methodIndex, rid, startLogParam, flag, flag2);
+            ReportManager.getInstance().submitLog(code, token, type, operatorAuthKey, operatorAuthType, operatorCode, method, fetchTokenForm, methodIndex, rid, startLogParam, flag, flag2);
 
         }
     }
@@ -493,7 +493,7 @@ public class OneKeyAuthManager {
                         .append(s);
                 // Elapsed milliseconds since the switch started, reported for both timing fields.
                 long l = System.currentTimeMillis() - AuthState.switchStartTime;
-                ReportManager.getInstance().report(i, carrierCode, 1, "0", "1", s, switchTimestamp, l, l, "1", s, false, false);
+                ReportManager.getInstance().submitLog(i, carrierCode, 1, "0", "1", s, switchTimestamp, l, l, "1", s, false, false);
             }
             @Override
             public void a(int i, String s) {
@@ -505,7 +505,7 @@ public class OneKeyAuthManager {
                         .append(s);
                 long l = System.currentTimeMillis() - AuthState.switchStartTime;
 
-                ReportManager.getInstance().report(i, carrierCode, 1, "0", "0", s, switchTimestamp, l, l, "0", s, false, false);
+                ReportManager.getInstance().submitLog(i, carrierCode, 1, "0", "0", s, switchTimestamp, l, l, "0", s, false, false);
             }
 
         };

@@ -42,7 +42,7 @@ public class PreInitCallback implements m.a_2 {
 
             // Prefs are flushed before the auth page opens, so the stored pre-fetch state is
             // visible to it.
-            PreferenceStore.flush();
+            PreferenceStore.reset();
 
             // 预取号完成后继续拉起授权页
             h_2.a().a(session.executor, session.useAuthPage, accessCode, gwAuth, requestData, startUptime, startTime);
@@ -76,13 +76,13 @@ public class PreInitCallback implements m.a_2 {
                     ErrorLogger.concat(startTime, ""), costMs, elapsedMs, ErrorLogger.concat(code, ""),
                     innerDesc, false, switchFlag);
 
-            OneKeyLogin.getInstance().login(requestData, cachedAccessCode, cachedGwAuth, session.useAuthPage, startUptime, startTime);
+            OneKeyLogin.getInstance().startOneKeyLogin(requestData, cachedAccessCode, cachedGwAuth, session.useAuthPage, startUptime, startTime);
         } else {
 
             // A login that was queued while phone info was being fetched is continued here.
             // Otherwise the request lock is released, since nothing follows.
             if (AuthState.pendingLoginAuth.getAndSet(false)) {
-                PreferenceStore.flush();
+                PreferenceStore.reset();
 
                 h_2.a().a(session.executor, session.useAuthPage, accessCode, gwAuth, requestData, startUptime, startTime);
 

@@ -22,12 +22,12 @@ import com.velviria.talvavan.login.fragment.QuickLoginFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.umeng.analytics.MobclickAgent;
 import app.support.text.helper.ErrorLogger;
-import app.auth.onekey.AuthManager;
+import app.sdk.auth.OneKeyAuthManager;
 import app.auth.token.AuthUiConfig;
 import app.common.util.ActivityUtils;
 
 import oms.mmc.shanyan.R;
-import oms.mmc.shanyan.ShanYanLogin;
+import com.velviria.base.utils.ShanYanLogin;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,14 +102,14 @@ public class QuickLoginOneKeyListener extends DebouncedClickListener {
         };
 
 
-        final ShanYanLogin config = ShanYanLogin.PrivacyPolicyConfig.instance;
+        final ShanYanLogin config = ShanYanLogin.InstanceHolder.instance;
         // The "other login" view falls back to the normal login, releases the auth manager and
         // closes this screen.
         config.customInterface = new ShanYanCustomInterface() {
             @Override
             public void onClick(Context context, View view) {
                 LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(fragment.getActivity());
-                AuthManager.getInstance().release();
+                OneKeyAuthManager.getInstance().quitAuthPage();
                 fragment.getActivity().finish();
             }
         };
@@ -119,34 +119,34 @@ public class QuickLoginOneKeyListener extends DebouncedClickListener {
         // defaults first.
         if (config.cachedUiConfig == null) {
             // 点击一键登录
-            final AuthManager authManager = AuthManager.getInstance();
-            if (config.closeIcon == null) {
-                config.closeIcon = activity.getResources().getDrawable(R.drawable.shanyan_close);
+            final OneKeyAuthManager authManager = OneKeyAuthManager.getInstance();
+            if (config.backDrawable == null) {
+                config.backDrawable = activity.getResources().getDrawable(R.drawable.shanyan_close);
             }
-            if (config.loginButtonBackground == null) {
-                config.loginButtonBackground = activity.getResources().getDrawable(R.drawable.shanyan_login_btn_bg);
+            if (config.dialogBackground == null) {
+                config.dialogBackground = activity.getResources().getDrawable(R.drawable.shanyan_login_btn_bg);
             }
 
-            if (config.appIcon == null) {
-                config.appIcon = activity.getApplicationInfo().loadIcon(activity.getPackageManager());
+            if (config.logoDrawable == null) {
+                config.logoDrawable = activity.getApplicationInfo().loadIcon(activity.getPackageManager());
             }
 
             // 0 means unset, so a fully transparent black set on purpose would also be replaced.
-            if (config.loginTextColor == 0) {
-                config.loginTextColor = Color.parseColor("#000000");
+            if (config.textColor == 0) {
+                config.textColor = Color.parseColor("#000000");
             }
 
-            if (config.loginButtonTextColor == 0) {
-                config.loginButtonTextColor = Color.parseColor("#FFFFFF");
+            if (config.buttonColor == 0) {
+                config.buttonColor = Color.parseColor("#FFFFFF");
             }
 
-            if (config.otherLoginTextColor == 0) {
-                config.otherLoginTextColor = Color.parseColor("#000000");
+            if (config.otherTextColor == 0) {
+                config.otherTextColor = Color.parseColor("#000000");
             }
 
             TextView btn = new TextView(fragment.getActivity());
             btn.setText("其他方式登录");
-            btn.setTextColor(config.otherLoginTextColor);
+            btn.setTextColor(config.otherTextColor);
             btn.setPadding(0, 30, 0, 30);
             btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             RelativeLayout.LayoutParams oklp = new RelativeLayout.LayoutParams(
@@ -167,21 +167,21 @@ public class QuickLoginOneKeyListener extends DebouncedClickListener {
             builder.navColor = Color.parseColor("#ffffff");
             builder.navText = "";
             builder.navTextColor = Color.parseColor("#000000");
-            builder.navReturnImg = config.closeIcon;
+            builder.navReturnImg = config.backDrawable;
             builder.navReturnImgHidden = false;
-            builder.backgroundDrawable = config.logoDrawable;
+            builder.backgroundDrawable = config.iconDrawable;
             builder.navReturnImgOffsetX = 10;
-            builder.logoImg = config.appIcon;
+            builder.logoImg = config.logoDrawable;
             builder.logoWidth = 90;
             builder.logoHeight = 90;
             builder.logoOffsetY = 70;
             builder.logoHidden = false;
-            builder.numberColor = config.loginTextColor;
+            builder.numberColor = config.textColor;
             builder.numberOffsetY = 200;
             builder.numberSize = 20;
             builder.loginBtnText = "    本机号码一键登录    ";
-            builder.loginBtnTextColor = config.loginButtonTextColor;
-            builder.loginBtnBackground = config.loginButtonBackground;
+            builder.loginBtnTextColor = config.buttonColor;
+            builder.loginBtnBackground = config.dialogBackground;
             builder.loginBtnOffsetY = 330;
             builder.loginBtnTextSize = 18;
             builder.loginBtnHeight = 45;
@@ -200,13 +200,15 @@ public class QuickLoginOneKeyListener extends DebouncedClickListener {
             builder.sloganColor = Color.parseColor("#000000");
             builder.sloganOffsetY = 245;
             builder.sloganHidden = true;
-            authManager.setUiConfig(builder.build());
+            authManager.setAuthUiConfigs(null, null, builder.build());
+            authManager.applyAuthUiConfig();
         } else {
-            AuthManager.getInstance().setUiConfig(config.cachedUiConfig);
+            OneKeyAuthManager.getInstance().setAuthUiConfigs(null, null, config.cachedUiConfig);
+            OneKeyAuthManager.getInstance().applyAuthUiConfig();
         }
 
         // Both listeners get the same callback, so the dialog is dismissed whichever one reports.
-        AuthManager.getInstance().requestLogin(true, new ShanYanAuthListener(config, callback, activity), new ShanYanOneKeyListener(config, activity, callback));
+        OneKeyAuthManager.getInstance().openLoginAuth(true, new ShanYanAuthListener(config, callback, activity), new ShanYanOneKeyListener(config, activity, callback));
         MobclickAgent.onEvent(activity, "shanyan_request");
     }
 }

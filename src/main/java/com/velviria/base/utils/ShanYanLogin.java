@@ -14,7 +14,8 @@ import com.lzy.okgo.request.PostRequest;
 import com.velviria.base.R;
 import com.umeng.analytics.MobclickAgent;
 
-import d.f.a.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 import app.common.OneKeyLoginHandler;
 import app.common.ShanYanAuthListener;
@@ -40,7 +41,7 @@ public class ShanYanLogin {
     }
 
     public void showLoginPage(Activity context, final OnLoginCallback callback) {
-        a_2 sdk = a_2.b();
+        OneKeyLoginManager sdk = OneKeyLoginManager.getInstance();
 
         // Each asset or color is set only while still unset, so values assigned to the public
         // fields beforehand take priority over these defaults.
@@ -83,50 +84,47 @@ public class ShanYanLogin {
         otherLogin.setLayoutParams(layoutParams);
 
         // 授权页界面配置
-        d.f.a.f.b_2.b_3 builder = new d.f.a.f.b_2.b_3();
-        builder.h(Color.parseColor("#ffffff"));
-        builder.b("");
-        builder.j(Color.parseColor("#000000"));
-        builder.d(backDrawable);
-        builder.a(false);
-        builder.a(iconDrawable);
-        builder.i(10);
-        builder.c(logoDrawable);
-        builder.g(90);
-        builder.e(90);
-        builder.f(70);
-        builder.c(false);
-        builder.l(textColor);
-        builder.k(200);
-        builder.m(20);
-        builder.a("    本机号码一键登录    ");
-        builder.c(buttonColor);
-        builder.b(dialogBackground);
-        builder.b(330);
-        builder.d(18);
-        builder.a(57);
+        ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
+        builder.setNavColor(Color.parseColor("#ffffff"));
+        builder.setNavText("");
+        builder.setNavTextColor(Color.parseColor("#000000"));
+        builder.setNavReturnImgPath(backDrawable);
+        builder.setNavReturnImgHidden(false);
+        builder.setAuthBGImgPath(iconDrawable);
+        builder.setNavReturnBtnOffsetX(10);
+        builder.setLogoImgPath(logoDrawable);
+        builder.setLogoWidth(90);
+        builder.setLogoHeight(90);
+        builder.setLogoOffsetY(70);
+        builder.setLogoHidden(false);
+        builder.setNumberColor(textColor);
+        builder.setNumFieldOffsetY(200);
+        builder.setNumberSize(20);
+        builder.setLogBtnText("    本机号码一键登录    ");
+        builder.setLogBtnTextColor(buttonColor);
+        builder.setLogBtnImgPath(dialogBackground);
+        builder.setLogBtnOffsetY(330);
+        builder.setLogBtnTextSize(18);
+        builder.setLogBtnHeight(57);
         // The custom "other login" view is handed to the SDK together with customInterface, which
         // is read at this point, so it must be assigned before this method is called.
-        builder.a(otherLogin, false, false, customInterface);
-        builder.a(Color.parseColor("#6D5281"), Color.parseColor("#6D5281"));
-        builder.n(30);
-        builder.b(false);
+        builder.addCustomView(otherLogin, false, false, customInterface);
+        builder.setAppPrivacyColor(Color.parseColor("#6D5281"), Color.parseColor("#6D5281"));
+        builder.setPrivacyOffsetBottomY(30);
+        builder.setPrivacyHidden(false);
         // appName was normalized to "" above, so this sentence never contains "null".
-        builder.a("同意", "和", "、", "、", "并授权 " + appName + " 获取本机号码");
-        builder.p(Color.parseColor("#6D5281"));
-        builder.o(245);
-        builder.d(true);
-        builder.k0 = context.getResources().getDrawable(R.drawable.base_check_box);
-        builder.L0 = 0;
-        builder.N0 = 0;
-        builder.M0 = 3;
-        builder.O0 = 0;
+        builder.setPrivacyText("同意", "和", "、", "、", "并授权 " + appName + " 获取本机号码");
+        builder.setSloganTextColor(Color.parseColor("#6D5281"));
+        builder.setSloganOffsetY(245);
+        builder.setSloganHidden(true);
+        builder.setCheckedImgPath(context.getResources().getDrawable(R.drawable.base_check_box));
+        builder.setCheckBoxMargin(0, 3, 0, 0);
         // The configuration must be applied before the auth call that follows, which opens the
         // page and registers the listeners.
-        sdk.a(builder.a());
+        sdk.setAuthThemeConfig(builder.build());
 
         //监听
-        a_2.b().a(true,
+        OneKeyLoginManager.getInstance().openLoginAuth(true,
                 new ShanYanAuthListener(this, callback, context),
                 new OneKeyLoginHandler(this, context, callback));
 
@@ -135,7 +133,7 @@ public class ShanYanLogin {
     }
 
     public void prefetchPhoneNumber() {
-        a_2.b().a(new GetPhoneInfoListener() {
+        OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
             public void getPhoneInfoStatus(int i, String s) {
                 Logger.info("闪验预选号：" + s + "--" + i);
@@ -158,11 +156,14 @@ public class ShanYanLogin {
      */
     public static void verifyAccessToken(final ShanYanLogin manage, final Activity context, final String anyString, final OnLoginCallback callback) {
         if (TextUtils.isEmpty(manage.appId)) {
+            manage.appId = context.getString(R.string.shanyan_app_id);
+        }
+        if (TextUtils.isEmpty(manage.appId)) {
             Logger.error("---请配置appid");
         } else {
             String url = PayApi.buildUrl("/auth/user/one/sy");
             PostRequest params = new PostRequest<>(url);
-            params.headers(PayApi.buildHeaders(PayApi.getApiHost(), params.getMethod().toString(), "/auth/user/one/sy"));
+            params.headers(PayApi.buildHeaders(PayApi.getHost(), params.getMethod().toString(), "/auth/user/one/sy"));
             params.params("appId", manage.appId);
             params.params("accessToken", anyString);
             // The request sends appId, the token as accessToken, and flag "v2" to

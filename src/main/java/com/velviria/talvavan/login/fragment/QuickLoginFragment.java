@@ -19,7 +19,7 @@ import login.ui.actions.QuickLoginOneKeyListener;
 import login.ui.actions.QuickLoginOldLoginListener;
 import login.ui.actions.QuickLoginFinishListener;
 
-import oms.mmc.shanyan.ShanYanLogin;
+import com.velviria.base.utils.ShanYanLogin;
 import oms.mmc.tools.OnlineData;
 
 import org.json.JSONObject;
@@ -87,7 +87,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
             privacyText2.setOnClickListener(new QuickLoginServiceListener(this));
 
             // Prepares the one-key login before the button can be tapped.
-            ShanYanLogin.SingletonHolder.INSTANCE.prepare();
+            ShanYanLogin.InstanceHolder.instance.prefetchPhoneNumber();
             //一键登录
             view.findViewById(R.id.talvavan_quick_login_btn).setOnClickListener(new QuickLoginOneKeyListener(this));
             //其他账号

@@ -1,0 +1,9 @@
+// Stand-in for the ShanYan one-key login SDK's com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface.
+package com.chuanglan.shanyan_sdk.listener;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ShanYanCustomInterface {
+    void onClick(Context context, View view);
+}
