@@ -3,7 +3,7 @@ package app.ui.widget;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.ui.widget.wheel.NumericTextAdapter;
+import app.ui.widget.adapter.NumericWheelAdapter;
 
 import oms.mmc.R;
 import oms.mmc.widget.DatePickerView;
@@ -11,7 +11,7 @@ import oms.mmc.widget.DatePickerView;
 /**
  * Wheel adapter that shows each number followed by the localized minute suffix.
  */
-public class MinuteTextAdapter extends NumericTextAdapter {
+public class MinuteTextAdapter extends NumericWheelAdapter {
 
     public final Resources resources;
 

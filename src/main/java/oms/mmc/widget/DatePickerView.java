@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.ui.calendar.LunarCalendarUtil;
+import calendar.lunar.util.LunarCalendarUtil;
 import app.ui.widget.MinuteTextAdapter;
 import app.ui.widget.adapter.AbstractWheelAdapter;
 import app.ui.widget.adapter.ArrayWheelAdapter;
@@ -16,6 +16,8 @@ import java.util.Calendar;
 
 import oms.mmc.R;
 import oms.mmc.numerology.Lunar;
+import oms.mmc.widget.WheelView.OnWheelChangedListener;
+import oms.mmc.widget.WheelView.OnWheelScrollListener;
 
 /**
  * Wheel-based date and time picker that switches between solar (dateType 1) and lunar (dateType 2)
