@@ -43,6 +43,7 @@ public final class BackendServer {
             analyticsBatches.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             reply(ex, 200, "{\"code\":0}");
         });
+        PayPaths.register();
     }
 
     public static synchronized void start() throws IOException {

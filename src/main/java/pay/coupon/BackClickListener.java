@@ -2,16 +2,16 @@ package pay.coupon;
 
 import android.view.View;
 
-import com.talvavan.pay.coupon.PayCouponActivity;
+import android.app.Activity;
 
 /**
  * Routes a view click to the activity's back handling, e.g. for a toolbar back icon.
  */
 public class BackClickListener implements View.OnClickListener {
 
-    public final PayCouponActivity activity;
+    public final Activity activity;
 
-    public BackClickListener(PayCouponActivity activity) {
+    public BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

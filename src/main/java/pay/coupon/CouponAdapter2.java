@@ -70,8 +70,8 @@ public class CouponAdapter2 extends BaseAdapter {
             // The shown saving is capped at getMaxSave, e.g. save 30 with maxSave 20 shows 20.
             float sale = Math.min(coupon.getSave(), coupon.getMaxSave());
             Spanny spannyFormat = new Spanny();
-            spannyFormat.a(format.format(sale), new RelativeSizeSpan(2));
-            spannyFormat.append_2(unit);
+            spannyFormat.append(format.format(sale), new RelativeSizeSpan(2));
+            spannyFormat.append(unit);
             holder.saleView.setText(spannyFormat);
         } else if ("discount".equals(type)) {
             float discount = coupon.getDiscount();
@@ -79,7 +79,7 @@ public class CouponAdapter2 extends BaseAdapter {
             if (discount == 0) {
                 Spanny spannyFormat = new Spanny();
                 String free = parent.getContext().getString(R.string.pay_coupon_free);
-                spannyFormat.a(free, new RelativeSizeSpan(2));
+                spannyFormat.append(free, new RelativeSizeSpan(2));
                 holder.saleView.setText(spannyFormat);
             } else {
                 if (coupon.getDiscount() != 0) {
@@ -89,15 +89,15 @@ public class CouponAdapter2 extends BaseAdapter {
                 }
 
                 Spanny spannyFormat = new Spanny();
-                spannyFormat.a(format.format(discount), new RelativeSizeSpan(2));
-                spannyFormat.append_2("折");
+                spannyFormat.append(format.format(discount), new RelativeSizeSpan(2));
+                spannyFormat.append("折");
                 holder.saleView.setText(spannyFormat);
             }
         } else if ("save".equals(type)) {
             float sale = Math.min(coupon.getSave(), coupon.getMaxSave());
             Spanny spannyFormat = new Spanny();
-            spannyFormat.a(format.format(sale), new RelativeSizeSpan(2));
-            spannyFormat.append_2(unit);
+            spannyFormat.append(format.format(sale), new RelativeSizeSpan(2));
+            spannyFormat.append(unit);
             holder.saleView.setText(spannyFormat);
         } else {
             // Unknown types clear the text so a recycled row does not keep an old value.

@@ -157,7 +157,7 @@ public class PayApi {
         HttpHeaders headers = new HttpHeaders();
         headers.put("X-Talvavan-App-Version", AppUtils.getVersionName(context));
         headers.put("X-Talvavan-App-Store", marketId);
-        headers.put("X-Talvavan-App-DeviceId", ActivityUtils.getDeviceId(context));
+        headers.put("X-Talvavan-App-DeviceId", app.device.ActivityUtils.getDeviceSn(context));
         return headers;
     }
 

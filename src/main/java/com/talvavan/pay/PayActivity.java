@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.umeng.analytics.MobclickAgent;
 
 import pay.analytics.AnalyticsUtil;
-import pay.dialog.BackClickListener;
+import pay.coupon.BackClickListener;
 import pay.dialog.ExitConfirmListener;
 import pay.dialog.PrivacyPolicyConfig;
 import pay.dialog.SureDialog;
@@ -34,7 +34,7 @@ public class PayActivity extends BaseFragmentActivity {
     public static void reportGoBack(PayActivity payActivity, boolean z) {
         String str = z ? "确定" : "取消";
         MobclickAgent.onEvent(payActivity.getActivity(), "V3_Pay_GoBack", str);
-        PlatformScheduler.a("V3_Pay_GoBack", str);
+        PlatformScheduler.reportPaymentEvent("V3_Pay_GoBack", str);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class PayActivity extends BaseFragmentActivity {
         setContentView(R.layout.pay_main_activity);
         this.topBar = (MMCTopBarView) findViewById(R.id.pay_top_bar);
         getActivity();
-        // Analytics is initialized only when the PlatformScheduler.d() check fails. Any failure is
+        // Analytics is initialized only when the PlatformScheduler.isAnalyticsMissing() check fails. Any failure is
         // swallowed so the payment page still opens.
-        if (!PlatformScheduler.d()) {
+        if (!PlatformScheduler.isAnalyticsMissing()) {
             try {
                 AnalyticsUtil.getInstance().init();
             } catch (Exception ignored) {

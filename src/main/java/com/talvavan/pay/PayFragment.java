@@ -39,40 +39,39 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.pay.core.AlipayTask;
-import lib.pay.core.CancelCancelListener;
-import lib.pay.core.CancelSureListener;
-import lib.pay.core.ChannelsCallBack;
-import lib.pay.core.CouponQueryCallBack;
-import lib.pay.core.IntroducerCallBack;
+import pay.dialog.AlipayTask;
+import pay.dialog.CancelCancelListener;
+import pay.dialog.CancelSureListener;
+import pay.dialog.ChannelsCallBack;
+import pay.dialog.CouponQueryCallBack;
+import pay.dialog.IntroducerCallBack;
 import pay.dialog.LoadingDialog;
-import lib.pay.core.PayManager;
-import lib.pay.core.PriceCountDownTimer;
+import pay.dialog.PayManager;
+import pay.dialog.PriceCountDownTimer;
 import pay.dialog.SureDialog;
-import lib.pay.core.network.AdjustPriceRequestCallback;
-import lib.pay.core.network.ChannelsRequestCallback;
-import lib.pay.core.network.ChargeRequestCallback;
+import pay.network.AdjustPriceRequestCallback;
+import pay.network.ChannelsRequestCallback;
+import pay.network.ChargeRequestCallback;
 import pay.network.InstallationIdCallback;
-import lib.pay.core.network.InstallationRequestCallback;
-import lib.pay.core.network.IntroducerCachePolicy;
-import lib.pay.core.network.IntroducerRequestCallback;
+import pay.network.InstallationRequestCallback;
+import pay.network.IntroducerCachePolicy;
+import pay.network.IntroducerRequestCallback;
 import pay.network.JsonUtils;
-import lib.pay.core.network.OrderRequestCallback;
+import pay.network.OrderRequestCallback;
 import pay.network.PayApi;
-import lib.pay.core.network.PointRequestCallback;
-import lib.pay.core.network.ProductListTypeToken;
+import pay.network.PointRequestCallback;
+import pay.network.ProductListType;
 
 import analytics.sdk.StatisticsAgent;
 import analytics.sdk.request.DeviceRequest;
 import analytics.sdk.request.TimedReport;
 import analytics.sdk.request.UserRequest;
 
-import lib.device.info.DeviceUtils;
-import lib.http.request.RequestManager;
+import pay.http.request.RequestManager;
 
 import image.loader.ImageLoader;
 
-import app.common.channel.ChannelConfig;
+import app.umeng.UmengConfig;
 import app.common.stats.source.ChannelUtils;
 import app.util2.AppUtils;
 import app.util2.Logger;
@@ -218,8 +217,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
         GetRequest request = new GetRequest<>(introducerUrl);
         request.tag(TAG);
         String method = request.getMethod().toString();
-        request.headers(PayApi.signHeaders(PayApi.getHost(), method, "/order_app/apppages"));
-        request.headers(PayApi.commonHeaders(activity));
+        request.headers(PayApi.buildHeaders(PayApi.getHost(), method, "/order_app/apppages"));
+        request.headers(PayApi.buildCommonHeaders(activity));
         request.params("type", "service_link", new boolean[0]);
         request.cacheKey("talvavan_pay_introducer_img");
         request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
@@ -278,7 +277,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                     }
                 }
             };
-            GetRequest request = PayApi.buildOrderRequest(activity, TAG, payParams.getOrderId(), payParams.getUserId());
+            GetRequest request = PayApi.getOrderRequest(activity, TAG, payParams.getOrderId(), payParams.getUserId());
             request.execute(new OrderRequestCallback(activity, orderCallBack, request));
 
         } else {
@@ -308,8 +307,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
             };
             // Product ids are joined with "-" to form the path, e.g. ids 12 and 34 become
             // /order_app/products/12-34. An empty list gives a trailing slash with no id.
-            Type productListType = new ProductListTypeToken().type;
-            List products = (List) JsonUtils.fromJsonByType(payParams.getProductString(), productListType);
+            Type productListType = new ProductListType().getType();
+            List products = (List) JsonUtils.fromJson(payParams.getProductString(), productListType);
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < products.size(); i++) {
                 PayParams.Products product = (PayParams.Products) products.get(i);
@@ -332,8 +331,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
             }
             request.tag(TAG);
             String method = request.getMethod().toString();
-            request.headers(PayApi.signHeaders(PayApi.getHost(), method, path));
-            request.headers(PayApi.commonHeaders(activity));
+            request.headers(PayApi.buildHeaders(PayApi.getHost(), method, path));
+            request.headers(PayApi.buildCommonHeaders(activity));
             request.execute(new PointRequestCallback(activity, pointCallBack, request));
         }
 
@@ -350,7 +349,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
      */
     public final boolean checkAlreadyPaid() {
         if (orderModel != null && orderModel.isPay()) {
-            PlatformScheduler.a(getActivity(), "此订单已经支付过了，请确认");
+            PlatformScheduler.showToast(getActivity(), "此订单已经支付过了，请确认");
             return true;
         }
         return false;
@@ -421,8 +420,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
         GetRequest request = new GetRequest<>(url);
         request.tag(TAG);
         String method = request.getMethod().toString();
-        request.headers(PayApi.signHeaders(PayApi.getHost(), method, path));
-        request.headers(PayApi.commonHeaders(activity));
+        request.headers(PayApi.buildHeaders(PayApi.getHost(), method, path));
+        request.headers(PayApi.buildCommonHeaders(activity));
         request.execute(new ChannelsRequestCallback(activity, channelsCallBack, request));
     }
 
@@ -727,7 +726,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                                 String couponType = usedCoupon.getType().equals("discount") ? "折扣券" : "满减券";
                                 builder.properties.put("coupon_type", couponType);
                                 builder.properties.put("coupon_amount", couponAmount);
-                                String channel = ChannelConfig.getChannel(context);
+                                String channel = UmengConfig.getChannel(context);
                                 builder.properties.put("coupon_channel", channel);
                                 builder.properties.put("coupon_source", "新手优惠券");
                                 builder.build().onEnd();
@@ -746,7 +745,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
 
     /**
      * Reads channels.get(channelIndex) and orderModel without checks, so both must already be
-     * loaded. The device event is skipped when PlatformScheduler.d() is true.
+     * loaded. The device event is skipped when PlatformScheduler.isAnalyticsMissing() is true.
      */
     public final void trackPayResult(boolean success) {
         if (success) {
@@ -759,7 +758,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
         String module = orderModel.getPayModule().getTitle();
         CouponModel coupon = this.coupon;
         String couponAmount = couponDiscount;
-        if (!PlatformScheduler.d()) {
+        if (!PlatformScheduler.isAnalyticsMissing()) {
             try {
                 DeviceRequest.DeviceRequestBuilder builder = StatisticsAgent.getInstance().newDeviceRequestBuilder();
                 builder.properties.put("$order_id", orderId);
@@ -794,7 +793,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                 public void onClick(View view) {
                     failDialog.dismiss();
                     MobclickAgent.onEvent(getActivity(), "V3_Pay_Feed", "弹框点击");
-                    PlatformScheduler.a("V3_Pay_Feed", "弹框点击");
+                    PlatformScheduler.reportPaymentEvent("V3_Pay_Feed", "弹框点击");
                     openFeedback();
                 }
             });
@@ -870,18 +869,18 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                 if (payChannelModel != null) {
                     String eventStr = payChannelModel.getMark() + "_" + payChannelModel.getName();
                     MobclickAgent.onEvent(getActivity(), "V3_Pay_Way", eventStr);
-                    PlatformScheduler.a("V3_Pay_Way", eventStr);
+                    PlatformScheduler.reportPaymentEvent("V3_Pay_Way", eventStr);
                 }
             }
             submitPay();
         } else if (v == feedLayout) {
             MobclickAgent.onEvent(getActivity(), "V3_Pay_Feed", "底部文字点击");
-            PlatformScheduler.a("V3_Pay_Feed", "底部文字点击");
+            PlatformScheduler.reportPaymentEvent("V3_Pay_Feed", "底部文字点击");
             openFeedback();
         } else if (v == couponLayout) {
 
             MobclickAgent.onEvent(getActivity(), "V3_Pay_Coupon", "点击去优惠券");
-            PlatformScheduler.a("V3_Pay_Coupon", "点击去优惠券");
+            PlatformScheduler.reportPaymentEvent("V3_Pay_Coupon", "点击去优惠券");
             launchingExternal = true;
 
             float payAmount = getPayAmount();
@@ -898,7 +897,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
 
         } else if (v == vipImage) {
             MobclickAgent.onEvent(getActivity(), "V3_Vip_Img", "点击去Vip介绍页");
-            PlatformScheduler.a("V3_Vip_Img", "点击去Vip介绍页");
+            PlatformScheduler.reportPaymentEvent("V3_Vip_Img", "点击去Vip介绍页");
             launchingExternal = true;
             IPayEventHandle eventHandle = PayManager.eventHandle;
             if (eventHandle != null) {
@@ -964,7 +963,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                                 } catch (Exception e) {
                                 }
                             } else {
-                                PlatformScheduler.b(getActivity(), R.string.pay_net_error);
+                                PlatformScheduler.showToastResId(getActivity(), R.string.pay_net_error);
                             }
 
 
@@ -972,16 +971,16 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                     }
                 };
                 String host;
-                if (PayApi.sandbox) {
+                if (PayApi.useSandbox) {
                     host = "staging.orders.example";
                 } else {
                     host = "orders.example";
                 }
-                String url = PayApi.buildUrlWithHost("/api/v1/orders/adjustprice", host);
+                String url = PayApi.buildUrl("/api/v1/orders/adjustprice", host);
                 GetRequest request = new GetRequest<>(url);
                 request.tag(TAG);
-                request.headers(PayApi.signHeaders(host, request.getMethod().toString(), "/api/v1/orders/adjustprice"));
-                request.headers(PayApi.commonHeaders(activity));
+                request.headers(PayApi.buildHeaders(host, request.getMethod().toString(), "/api/v1/orders/adjustprice"));
+                request.headers(PayApi.buildCommonHeaders(activity));
                 request.params("order_id", orderId, new boolean[0]);
                 request.params("coupon_code", couponCode, new boolean[0]);
                 request.execute(new AdjustPriceRequestCallback(activity, adjustCallBack, request));
@@ -1022,7 +1021,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
     public final void reportCouponEvent() {
         String eventStr = "使用" + couponTitle + "下单";
         MobclickAgent.onEvent(getActivity(), "V3_Pay_Coupon", eventStr);
-        PlatformScheduler.a("V3_Pay_Coupon", eventStr);
+        PlatformScheduler.reportPaymentEvent("V3_Pay_Coupon", eventStr);
     }
 
     /**
@@ -1033,7 +1032,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
      */
     public final void addOrder() {
         MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单");
-        PlatformScheduler.a("V3_Pay_AddOrder", "添加订单");
+        PlatformScheduler.reportPaymentEvent("V3_Pay_AddOrder", "添加订单");
 
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
@@ -1046,7 +1045,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                     loadingDialog.dismiss();
                     if (model == null) {
                         addOrderResult(false);
-                        PlatformScheduler.b(getActivity(), R.string.pay_net_error);
+                        PlatformScheduler.showToastResId(getActivity(), R.string.pay_net_error);
                     } else {
                         addOrderResult(true);
                         orderModel = model;
@@ -1056,7 +1055,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                         final String module = orderModel.getPayModule().getTitle();
                         CouponModel coupon = PayFragment.this.coupon;
                         String couponAmount = couponDiscount;
-                        if (!PlatformScheduler.d()) {
+                        if (!PlatformScheduler.isAnalyticsMissing()) {
                             try {
                                 UserRequest.UserRequestBuilder builder = StatisticsAgent.getInstance().newUserRequestBuilder();
                                 builder.properties.put("$order_id", orderId);
@@ -1088,7 +1087,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
 
         if (TextUtils.isEmpty(payParams.getInstallationId())) {
             String savedVersion = (String) AppUtils.getPreference(activity, "talvavan_pay_version_id", "");
-            String currentVersion = AppUtils.getAppVersion(activity);
+            String currentVersion = AppUtils.getVersionName(activity);
             String installedId = null;
             // 同一版本才复用已保存的安装 id
             if (savedVersion.equals(currentVersion)) {
@@ -1096,20 +1095,20 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
             }
             if (!TextUtils.isEmpty(installedId)) {
                 payParams.setInstallationId(installedId);
-                PayApi.addOrder(activity, TAG, payParams, orderCallBack);
+                PayApi.createOrder(activity, TAG, payParams, orderCallBack);
             } else {
                 InstallationIdCallback installationIdCallback = new InstallationIdCallback(orderCallBack, payParams, activity, TAG);
                 String url = PayApi.buildUrl("/order_app/installations");
                 PostRequest request = new PostRequest<>(url);
                 request.tag(TAG);
                 String method = request.getMethod().toString();
-                request.headers(PayApi.signHeaders(PayApi.getHost(), method, "/order_app/installations"));
-                request.headers(PayApi.commonHeaders(activity));
+                request.headers(PayApi.buildHeaders(PayApi.getHost(), method, "/order_app/installations"));
+                request.headers(PayApi.buildCommonHeaders(activity));
                 request.params("system", "Android", new boolean[0]);
                 request.params("system_version", Build.VERSION.RELEASE, new boolean[0]);
                 request.params("device_brand", Build.BRAND, new boolean[0]);
                 request.params("device_model", Build.MODEL, new boolean[0]);
-                request.params("device_sn", DeviceUtils.getSerialNumber(activity), new boolean[0]);
+                request.params("device_sn", app.device.ActivityUtils.getDeviceSn(activity), new boolean[0]);
                 request.params("device_name", Build.MANUFACTURER, new boolean[0]);
                 Locale locale = activity.getResources().getConfiguration().locale;
                 request.params("region", locale.getCountry(), new boolean[0]);
@@ -1118,7 +1117,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                 request.execute(new InstallationRequestCallback(activity, installationIdCallback));
             }
         } else {
-            PayApi.addOrder(activity, TAG, payParams, orderCallBack);
+            PayApi.createOrder(activity, TAG, payParams, orderCallBack);
         }
 
     }
@@ -1126,7 +1125,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
     public final void addOrderResult(boolean success) {
         String eventStr = success ? "添加订单成功" : "添加订单失败";
         MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", eventStr);
-        PlatformScheduler.a("V3_Pay_AddOrder", eventStr);
+        PlatformScheduler.reportPaymentEvent("V3_Pay_AddOrder", eventStr);
     }
 
     /**
@@ -1160,7 +1159,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                     String mark = channelModel.getMark();
                     loadingDialog.dismiss();
                     if (TextUtils.isEmpty(result)) {
-                        PlatformScheduler.b(getActivity(), R.string.pay_net_error);
+                        PlatformScheduler.showToastResId(getActivity(), R.string.pay_net_error);
                     } else if ("alipay_app".equals(mark)) {
                         PayManager manager = payManager;
                         FragmentActivity payActivity = getActivity();
@@ -1204,16 +1203,16 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
             }
         };
         String host;
-        if (PayApi.sandbox) {
+        if (PayApi.useSandbox) {
             host = "staging.billing.example";
         } else {
             host = "billing.example";
         }
-        String url = PayApi.buildUrlWithHost("/api/v1/charge", host);
+        String url = PayApi.buildUrl("/api/v1/charge", host);
         GetRequest request = new GetRequest<>(url);
         request.tag(TAG);
-        request.headers(PayApi.signHeaders(host, request.getMethod().toString(), "/api/v1/charge"));
-        request.headers(PayApi.commonHeaders(activity));
+        request.headers(PayApi.buildHeaders(host, request.getMethod().toString(), "/api/v1/charge"));
+        request.headers(PayApi.buildCommonHeaders(activity));
         request.params("order_id", orderId, new boolean[0]);
         request.params("channel_id", channelId, new boolean[0]);
         // app_id is a fixed value; the payParams app id is sent as "module".
@@ -1285,7 +1284,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
         }
         payManager = new PayManager();
 
-        if (!PlatformScheduler.d()) {
+        if (!PlatformScheduler.isAnalyticsMissing()) {
             try {
                 StatisticsAgent.getInstance().beginTimer("支付页");
             } catch (Exception e) {
@@ -1330,7 +1329,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (!PlatformScheduler.d()) {
+        if (!PlatformScheduler.isAnalyticsMissing()) {
             try {
                 StatisticsAgent.getInstance().newRequest("支付页");
             } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cache.policy.CachePolicy;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
@@ -34,6 +35,7 @@ public abstract class Request<T, R extends Request> {
     private CacheMode cacheMode = CacheMode.DEFAULT;
     private String cacheKey;
     private long cacheTime = -1;
+    private CachePolicy<T> cachePolicy;
     protected String json;
 
     protected Request(String url, String method) {
@@ -78,6 +80,11 @@ public abstract class Request<T, R extends Request> {
 
     public R cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
+        return (R) this;
+    }
+
+    public R cachePolicy(CachePolicy<T> cachePolicy) {
+        this.cachePolicy = cachePolicy;
         return (R) this;
     }
 

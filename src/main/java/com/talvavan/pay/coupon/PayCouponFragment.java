@@ -110,7 +110,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
                 if (amount > price) {
                     //不满足条件
                     String string = getString(R.string.pay_coupon_check, currency, priceFormat.format(amount));
-                    PlatformScheduler.a(getActivity(), string);
+                    PlatformScheduler.showToast(getActivity(), string);
                 } else {
                     String type = couponModel.getType();
                     float resultPrice;

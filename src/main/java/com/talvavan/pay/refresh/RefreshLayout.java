@@ -1,0 +1,19 @@
+package com.talvavan.pay.refresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Pull-to-refresh container of the coupon list.
+ */
+public class RefreshLayout extends SwipeRefreshLayout {
+    public RefreshLayout(Context context) {
+        super(context);
+    }
+
+    public RefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
