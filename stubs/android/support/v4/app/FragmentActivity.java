@@ -1,5 +1,5 @@
-// Stand-in for the Android Support Library's android.support.v4.app.FragmentActivity, which Glide 3.7's with(...)
-// overloads name: the app uses AndroidX, so no activity is of this type; Glide takes its android.app.Activity path.
+// Stand-in for the old support library's FragmentActivity, which Glide 3's with(...) overloads name: javac must see
+// it to choose Glide.with(Activity). The app's screens are AndroidX ones.
 package android.support.v4.app;
 
 public class FragmentActivity extends android.app.Activity {

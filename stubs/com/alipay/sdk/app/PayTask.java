@@ -1,5 +1,5 @@
-// Stands in for the Alipay SDK's PayTask: no Alipay service is here, so every order comes back unpaid
-// (resultStatus 4000, "order payment failed").
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app.PayTask), a billing service: there is no Alipay here, so
+// a payment comes back unpaid, as cancelled by the user ("6001"), unless a test sets resultStatus itself.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -8,13 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
+    public static volatile String resultStatus = "6001";
+
     public PayTask(Activity activity) {
     }
 
-    public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "4000");
-        result.put("memo", "unpaid: " + orderInfo);
+        result.put("resultStatus", resultStatus);
         result.put("result", "");
         return result;
     }

@@ -1,6 +1,10 @@
-// Stands in for the WeChat open SDK's IWXAPI (the members the pay module calls).
+// Stand-in for the WeChat OpenSDK's IWXAPI (com.tencent.mm.opensdk.openapi.IWXAPI), a billing service.
 package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
 }
