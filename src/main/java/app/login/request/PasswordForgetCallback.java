@@ -46,7 +46,7 @@ public final class PasswordForgetCallback extends StringCallback {
     }
     @Override
     public void onError(Result<String> t) {
-        String message = PlatformScheduler.a(t).message;
-        PlatformScheduler.a(context, message);
+        String message = PlatformScheduler.parseResponseBody(t).message;
+        PlatformScheduler.showToast(context, message);
     }
 }
