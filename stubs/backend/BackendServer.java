@@ -3,6 +3,7 @@
 // paths with route(path, handler) (the longest registered prefix of the request path answers).
 package backend;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -14,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +31,11 @@ public final class BackendServer {
     public static volatile Headers lastHeaders;
     /** bodies POSTed to the analytics log host (its path is "/"), in arrival order */
     public static final List<String> analyticsBatches = new CopyOnWriteArrayList<>();
+    /** app id -> newest version; "appid/type" -> launch image record; image path -> bytes; share code -> url */
+    private static final Map<String, JsonObject> versions = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> launches = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> launchImages = new ConcurrentHashMap<>();
+    private static final Map<String, String> shareCodes = new ConcurrentHashMap<>();
 
     static {
         route("/app/parameter", ex -> {
@@ -42,6 +49,32 @@ public final class BackendServer {
             }
             analyticsBatches.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             reply(ex, 200, "{\"code\":0}");
+        });
+        route("/app/version", ex -> {
+            JsonObject v = versions.get(String.valueOf(query(ex).get("appid")));
+            reply(ex, 200, v == null ? "{}" : v.toString());
+        });
+        route("/app/launch", ex -> {
+            Map<String, String> q = query(ex);
+            JsonObject r = launches.get(q.get("appid") + "/" + q.get("type"));
+            reply(ex, 200, r == null ? "{}" : r.toString());
+        });
+        route("/app/launch/img/", ex -> {
+            byte[] img = launchImages.get(ex.getRequestURI().getPath());
+            if (img == null) {
+                reply(ex, 404, "{}");
+                return;
+            }
+            ex.sendResponseHeaders(200, img.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(img);
+            }
+        });
+        route("/password/analysis", ex -> {
+            JsonObject o = new JsonObject();
+            String url = shareCodes.get(String.valueOf(query(ex).get("code")));
+            if (url != null) o.addProperty("url", url);
+            reply(ex, 200, o.toString());
         });
     }
 
@@ -66,6 +99,32 @@ public final class BackendServer {
 
     public static void onlineParams(String appId, String json) {
         onlineParams.put(appId, json);
+    }
+
+    /** The newest version of the app that /app/version names. */
+    public static void appVersion(String appId, int versionCode, String versionName, String url) {
+        JsonObject v = new JsonObject();
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("versionName", versionName);
+        v.addProperty("url", url);
+        versions.put(appId, v);
+    }
+
+    /** Offers a launch image of that type (1 full screen, 2 dialog); the image is served from this server. */
+    public static void launchImage(String appId, int type, byte[] image, int action, String actionContent, int showTime) {
+        String path = "/app/launch/img/" + appId + "/" + type + "/" + Integer.toHexString(Arrays.hashCode(image));
+        launchImages.put(path, image);
+        JsonObject r = new JsonObject();
+        r.addProperty("imgUrl", "https://api.example" + path);
+        r.addProperty("action", action);
+        r.addProperty("actionContent", actionContent);
+        r.addProperty("showTime", showTime);
+        launches.put(appId + "/" + type, r);
+    }
+
+    /** The page a clipboard share code stands for (/password/analysis). */
+    public static void shareCode(String code, String url) {
+        shareCodes.put(code, url);
     }
 
     private static void dispatch(HttpExchange ex) throws IOException {

@@ -15,7 +15,7 @@ public class DialogImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlatformScheduler.a(dialog.activity, LaunchMobEventUtil.Event.ONCLICK_DIALOG_IMAGE);
+        PlatformScheduler.trackLaunchEvent(dialog.activity, LaunchMobEventUtil.Event.ONCLICK_DIALOG_IMAGE);
         dialog.dismiss();
         dialog.openDetail();
     }

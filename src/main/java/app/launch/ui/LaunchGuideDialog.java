@@ -46,7 +46,7 @@ public class LaunchGuideDialog extends Dialog {
         setContentView(R.layout.mmc_launch_guide_layout_dialog);
         closeButton = (ImageView) findViewById(R.id.mmc_launch_img_close);
         mainImage = (ImageView) findViewById(R.id.mmc_launch_img_main);
-        PlatformScheduler.a(activity, LaunchMobEventUtil.Event.SHOW_DIALOG_IMAGE);
+        PlatformScheduler.trackLaunchEvent(activity, LaunchMobEventUtil.Event.SHOW_DIALOG_IMAGE);
         ImageCache cache = new ImageCache(activity);
         mainImage.setImageBitmap(cache.loadBitmap(config.imgUrl));
         closeButton.setOnClickListener(new DialogCloseListener(this));

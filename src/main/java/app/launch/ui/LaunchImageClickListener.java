@@ -20,8 +20,8 @@ public class LaunchImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LaunchActivity.openLaunchDetail(activity, position, url);
-        PlatformScheduler.a(activity, LaunchMobEventUtil.Event.ONCLICK_LAUNCH_IMAGE);
+        LaunchActivity.dispatchOpenAction(activity, position, url);
+        PlatformScheduler.trackLaunchEvent(activity, LaunchMobEventUtil.Event.ONCLICK_LAUNCH_IMAGE);
         activity.finish();
     }
 }

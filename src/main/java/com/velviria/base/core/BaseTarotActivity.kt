@@ -96,10 +96,10 @@ abstract class BaseTarotActivity : AppCompatActivity() {
             //加载启动页广告
             if (appConfig.isLaunchImageEnabled) {
 
-                val tools = MMCLaunchImageTools.b()
-                tools.a(this, 1, false, null as MMCLaunchImageTools.OnDownloadLinstener?)
-                tools.a(this, 1, params.messageHandler)
-                tools.a(this, 2, false, LaunchImageDownloadListener(appConfig, tools, this))
+                val tools = MMCLaunchImageTools.getInstance()
+                tools.requestLaunchImage(this, 1, false, null as MMCLaunchImageTools.OnDownloadLinstener?)
+                tools.setMessageHandler(this, 1, params.messageHandler)
+                tools.requestLaunchImage(this, 2, false, LaunchImageDownloadListener(appConfig, tools, this))
             }
 
             //登录推送设置

@@ -13,9 +13,9 @@ import com.velviria.core.share.MMCLaunchImageTools;
 import com.velviria.core.share.util.LaunchMobEventUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import app.launch.core.action.handler.ActionHandler;
-import app.launch.core.action.handler.DefaultMessageHandler;
-import app.launch.core.share.data.ImageCache;
+import app.launch.action.ActionHandler;
+import app.launch.action.DefaultMessageHandler;
+import app.launch.ImageCache;
 import app.launch.ui.FinishActivityRunnable;
 import app.launch.ui.LaunchImageClickListener;
 
@@ -81,7 +81,7 @@ public class LaunchActivity extends Activity {
         }
         actionHandler.messageHandler = launchImageTools.openActionHandler;
         // The action id is passed on as its decimal string, e.g. 5 becomes "5".
-        actionHandler.handleAction(LaunchActivity.this, String.valueOf(actionId), actionContent);
+        actionHandler.handle(LaunchActivity.this, String.valueOf(actionId), actionContent);
 
     }
 }
