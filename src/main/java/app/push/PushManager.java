@@ -58,7 +58,7 @@ public class PushManager {
             this.messageHandler = handler;
             // The handler is also stored in a static field, so it replaces any handler set by
             // earlier instances.
-            PlatformScheduler.e = handler;
+            PlatformScheduler.messageHandler = handler;
         }
     }
 
