@@ -51,7 +51,7 @@ abstract class BaseTarotActivity : AppCompatActivity() {
 
     abstract fun initData()
 
-    abstract fun initListener()
+    open fun initListener() {}
 
     //点击返回键
     override fun onBackPressed() {
@@ -91,7 +91,7 @@ abstract class BaseTarotActivity : AppCompatActivity() {
             VersionChecker.getInstance().checkVersion(this, params.appKey, params.forceCheck)
 
             //从服务器获取配置
-            OnlineData.a().a(this, params.appKey, EmptyDataCallback)
+            OnlineData.getInstance().requestData(this, params.appKey, EmptyDataCallback)
 
             //加载启动页广告
             if (appConfig.isLaunchImageEnabled) {
@@ -109,7 +109,7 @@ abstract class BaseTarotActivity : AppCompatActivity() {
             val request = PostRequest<String>(PayApi.buildUrl("/auth/push/collect"))
             request.headers(PayApi.buildHeaders(PayApi.getHost(), request.method.toString(), "/auth/push/collect"))
             val registrationId = PushAgent.getInstance(this).registrationId
-            val token = LoginMsgHandler.d().b()
+            val token = LoginMsgHandler.getInstance().accessToken
             // Sent only when both a login token and a push registration id are non-empty.
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(registrationId)) {
                 request.headers("access_token", token)
@@ -125,7 +125,7 @@ abstract class BaseTarotActivity : AppCompatActivity() {
             val emptySuccessCallback = EmptySuccessCallback()
             val getVip = PostRequest<String>(PayApi.buildUrl("/auth/order"))
             getVip.headers(PayApi.buildHeaders(PayApi.getHost(), getVip.method.toString(), "/auth/order"))
-            val tk = LoginMsgHandler.d().b()
+            val tk = LoginMsgHandler.getInstance().accessToken
             // Skipped when no login token is present.
             if (!TextUtils.isEmpty(tk)) {
                 getVip.headers("access_token", tk)
@@ -197,12 +197,12 @@ abstract class BaseTarotActivity : AppCompatActivity() {
             }
 
             val type = intent.getIntExtra("talvavan_login_type", 0)
-            val loginMsgHandler = LoginMsgHandler.d()
+            val loginMsgHandler = LoginMsgHandler.getInstance()
 
             if (type == 1) {
                 // 登录
-                if (loginMsgHandler.c()) {
-                    val userInfo = loginMsgHandler.b
+                if (loginMsgHandler.isLoggedIn) {
+                    val userInfo = loginMsgHandler.userInfo
 
                     val prefs = PrefsHelper.preferences
                     val first = prefs.getBoolean("firstLogin", true)

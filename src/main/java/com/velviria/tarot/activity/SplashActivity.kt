@@ -30,11 +30,11 @@ class SplashActivity:BaseTarotActivity() {
         StatusBarHelper.setLightStatusBar(this,true)
         // Requests online data under key "2072" with a no-op callback, so the cached value read in
         // initData comes from an earlier run.
-        OnlineData.getInstance().requestData(this, "2072", NoOpDataCallback.INSTANCE)
+        OnlineData.getInstance().requestData(this, "2072", NoOpDataCallback)
     }
     fun checkLoginState() {
-        if (!LoginMsgHandler.getMsgHandler().isLoggedIn) {
-            LoginMsgHandler.getMsgHandler().loginMsgClick?.goOldLogin(this)
+        if (!LoginMsgHandler.getInstance().isLoggedIn) {
+            LoginMsgHandler.getInstance().loginMsgClick?.goOldLogin(this)
         }
         // Splash always finishes, whether or not the login screen was opened.
         finish()
