@@ -5,6 +5,7 @@ import app.common.PrefsHelper
 import com.velviria.askheart.R
 import com.velviria.tarot.activity.SettingActivity
 import com.umeng.message.IUmengCallback
+import kotlinx.android.synthetic.main.activity_setting.*
 
 /**
  * @describe1 通知栏消息回调，无论结果都将开关置为开启
@@ -16,13 +17,13 @@ class SwitchOffListener(private val activity: SettingActivity) : IUmengCallback 
      * match.
      */
     override fun onSuccess() {
-        var switchView = activity.findViewCached(R.id.vSettingMessageSwitch) as ImageView
+        var switchView = activity.vSettingMessageSwitch
         activity.setSwitchIcon(switchView, true)
         PrefsHelper.putBoolean2("push_open", true)
     }
 
     override fun onFailure(errorCode: String?, errorMessage: String?) {
-        var switchView = activity.findViewCached(R.id.vSettingMessageSwitch) as ImageView
+        var switchView = activity.vSettingMessageSwitch
         activity.setSwitchIcon(switchView, true)
         PrefsHelper.putBoolean2("push_open", true)
     }

@@ -5,6 +5,7 @@ import app.common.PrefsHelper
 import com.velviria.askheart.R
 import com.velviria.tarot.activity.SettingActivity
 import com.umeng.message.IUmengCallback
+import kotlinx.android.synthetic.main.activity_setting.*
 
 /**
  * @describe1 通知栏消息回调，无论结果都将开关置为关闭
@@ -16,13 +17,13 @@ class SwitchOnListener(private val activity: SettingActivity) : IUmengCallback {
      * flag match.
      */
     override fun onSuccess() {
-        var switchView = activity.findViewCached(R.id.vSettingMessageSwitch) as ImageView
+        var switchView = activity.vSettingMessageSwitch
         activity.setSwitchIcon(switchView, false)
         PrefsHelper.putBoolean2("push_open", false)
     }
 
     override fun onFailure(errorCode: String?, errorMessage: String?) {
-        var switchView = activity.findViewCached(R.id.vSettingMessageSwitch) as ImageView
+        var switchView = activity.vSettingMessageSwitch
         activity.setSwitchIcon(switchView, false)
         PrefsHelper.putBoolean2("push_open", false)
     }

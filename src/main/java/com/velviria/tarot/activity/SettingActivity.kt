@@ -32,7 +32,7 @@ class SettingActivity :BaseTarotActivity(),View.OnClickListener {
         vSettingVersion.text = "V1.0.0"
         //缓存
         vSettingCache.setOnClickListener(this)
-        vSettingCache.text = PlatformScheduler.b(this)
+        vSettingCache.text = PlatformScheduler.getCacheSizeText(this)
         //返回
         vSettingBack.setOnClickListener(this)
         //关于我们
@@ -46,7 +46,7 @@ class SettingActivity :BaseTarotActivity(),View.OnClickListener {
 
         // Logout button is shown only while logged in; its visibility is set once here and hidden
         // again after logging out.
-        if (LoginMsgHandler.getMsgHandler().isLoggedIn) {
+        if (LoginMsgHandler.getInstance().isLoggedIn) {
             vSettingLoginOut.text = "退出登陆"
             vSettingLoginOut.visibility = View.VISIBLE
         } else {
@@ -69,22 +69,22 @@ class SettingActivity :BaseTarotActivity(),View.OnClickListener {
                 // Deletes app cache, external cache (only when storage is mounted and a path
                 // exists), the app_webview folder beside filesDir, and filesDir itself; the
                 // boolean passed is true for every call.
-                PlatformScheduler.a(cacheDir.path,true)
+                PlatformScheduler.deleteRecursively(cacheDir.path,true)
                 if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                     //外部存储卡可用
                     val file = externalCacheDir
                     // externalCacheDir can be null even when storage reports mounted, so both null
                     // and an empty path skip the delete.
                     if (file != null && !TextUtils.isEmpty(file.getPath())) {
-                        PlatformScheduler.a(file.getPath(),true)
+                        PlatformScheduler.deleteRecursively(file.getPath(),true)
                     }
                 }
-                PlatformScheduler.a(filesDir.parent + "/app_webview",true)
-                PlatformScheduler.a(filesDir.path,true)
+                PlatformScheduler.deleteRecursively(filesDir.parent + "/app_webview",true)
+                PlatformScheduler.deleteRecursively(filesDir.path,true)
 
                 // 清除后若仍显示0.0开头的大小，统一显示为0.0MB
                 val cacheSize = try {
-                    val size = PlatformScheduler.b(this)
+                    val size = PlatformScheduler.getCacheSizeText(this)
                     if (size.contains("0.0")) "0.0MB" else size
                 } catch (e: Exception) {
                     "0.0MB"
@@ -95,7 +95,7 @@ class SettingActivity :BaseTarotActivity(),View.OnClickListener {
                 // The current access token is embedded in the query string; when no user is logged
                 // in, the value interpolated here is whatever accessToken returns for that state.
                 val url = "https://user-center.example/#/user/login?token=${
-                    LoginMsgHandler.getMsgHandler().accessToken
+                    LoginMsgHandler.getInstance().accessToken
                 }&channel=user_app"
                 WebViewActivity.launch(this, url, "")
             }
@@ -105,16 +105,16 @@ class SettingActivity :BaseTarotActivity(),View.OnClickListener {
                 // treated as subscribed and the first tap disables push; this handler never writes
                 // the flag itself.
                 if (PrefsHelper.preferences.getBoolean("push_open", true)) {
-                    PushAgent.getInstance(this).disable(SwitchOffListener(this))
+                    PushAgent.getInstance(this).disable(SwitchOnListener(this))
                 } else {
-                    PushAgent.getInstance(this).enable(SwitchOnListener(this))
+                    PushAgent.getInstance(this).enable(SwitchOffListener(this))
                 }
             }
             R.id.vSettingLoginOut -> {
                 // The button is hidden when logged out, but the login check is repeated so a stale
                 // tap cannot call exitLogin twice.
-                if (LoginMsgHandler.getMsgHandler().isLoggedIn) {
-                    LoginMsgHandler.getMsgHandler().exitLogin(this)
+                if (LoginMsgHandler.getInstance().isLoggedIn) {
+                    LoginMsgHandler.getInstance().exitLogin(this)
                     // Removes only the "token" key; other stored preferences survive logout.
                     PrefsHelper.preferences.edit()
                         .remove("token").apply()

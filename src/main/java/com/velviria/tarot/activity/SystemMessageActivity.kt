@@ -35,6 +35,7 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
         StatusBarHelper.setLightStatusBar(this,true)
         //返回按钮
         vSystemMessageBack.setOnClickListener(this)
+        vSystemMessageRv.adapter = mAdapter
 
     }
 
@@ -47,7 +48,7 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
                 // Same notification as onBackPressed, so leaving by the back button or the system
                 // back both report changes.
                 if (dataChanged!=0){
-                    EventBus.getDefault().b(UserEvent(5))
+                    EventBus.getDefault().post(UserEvent(5))
                 }
 
                 finish()
@@ -94,7 +95,7 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
      * 在发生异常时
      */
     @Suppress("LocalVariableName")
-    override fun onError(code: Int, msg: String) {
+    override fun onError(code: Int, msg: String?) {
         vSystemMessageSv.finishRefresh()
 
 
@@ -126,7 +127,7 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
 
     override fun onBackPressed() {
         if (dataChanged!=0){
-            EventBus.getDefault().b(UserEvent(5))
+            EventBus.getDefault().post(UserEvent(5))
         }
         super.onBackPressed()
     }

@@ -34,7 +34,7 @@ class TarotPrivacyActivity : BaseTarotActivity() {
     /**
      * This reads privacyType, so it relies on initData having run first.
      */
-    override fun initViews() {
+    override fun initListener() {
         if (privacyType == 0) {
             findViewById<TextView>(R.id.vPrivacyTitle).setText("隐私协议")
             findViewById<TextView>(R.id.vPrivacyContent).setText(getText(R.string.ask_private_privacy))

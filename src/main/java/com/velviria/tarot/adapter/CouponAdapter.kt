@@ -25,7 +25,7 @@ class CouponAdapter(private val couponType: Int) :
         // The click is registered for every coupon type, including used or expired ones.
         helper.addOnClickListener(R.id.vItemCouponCons)
         // value is turned into a Double before formatting.
-        couponPrice.text = PlatformScheduler.a(item.value.toDouble())
+        couponPrice.text = PlatformScheduler.formatNumber(item.value.toDouble())
         couponContent.text = item.name
         // end_time is in seconds; multiplying by 1000L keeps the math in Long. For example,
         // 1700000000 s becomes 1700000000000 ms, which would overflow an Int. The date uses the

@@ -130,7 +130,7 @@ class CouponFragment : BaseTarotMvpFragment<CouponIProtocol.Presenter>(), Coupon
         }
     }
 
-    override fun onError(code: Int, msg: String) {
+    override fun onError(code: Int, msg: String?) {
         vCouponDetailSv.finishRefresh()
 
         // Only code -9998 switches to the retry view; any other error just stops the refresh

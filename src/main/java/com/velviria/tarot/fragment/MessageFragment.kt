@@ -9,7 +9,7 @@ import com.velviria.tarot.activity.SystemMessageActivity
 import com.velviria.tarot.presenter.MessageIProtocol
 import app.event.UserEvent
 import app.tarot.answer.MessagePresenter
-import support.event.annotation.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fragment_message_layout.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
@@ -42,7 +42,7 @@ class MessageFragment : BaseTarotMvpFragment<MessageIProtocol.Presenter>(), Mess
             R.id.vMessageQYCons -> {
                 // Passes the host activity, which may be null once the fragment is detached,
                 // unlike the branch above that checks it.
-                PlatformScheduler.a(activity, null, 0L)
+                PlatformScheduler.openCustomerService(activity, null, 0L)
             }
         }
     }
@@ -50,7 +50,7 @@ class MessageFragment : BaseTarotMvpFragment<MessageIProtocol.Presenter>(), Mess
     /**
      * Delivered on the main thread because the handler writes to views.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetMessage(message: UserEvent) {
         when (message.type) {
             // Types 1 and 2 show a badge fixed at "1"; type 3 hides it; type 4 shows the unread

@@ -20,8 +20,8 @@ import com.velviria.tarot.activity.WebViewActivity
 import com.velviria.tarot.presenter.PersonIProtocol
 import com.velviria.tarot.view.RoundedImageView.RoundedImageView
 import app.tarot.answer.PersonPresenter
-import d.d.a.n.g_2
-import image.loader.ImageHelper
+import com.bumptech.glide.manager.RequestManagerRetriever
+import image.loader.ImageLoader
 import kotlinx.android.synthetic.main.fragment_person_layout.*
 
 /**
@@ -39,15 +39,15 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
         view.findViewById<LinearLayout>(R.id.vPersonLl).setOnClickListener(this)
         // The login state is read once when the view is built; later changes reach this screen
         // only through mReceiver.
-        if (LoginMsgHandler.getMsgHandler().isLoggedIn) {
-            view.findViewById<TextView>(R.id.vPersonNameTv).text = LoginMsgHandler.getMsgHandler().userInFo.nickName
+        if (LoginMsgHandler.getInstance().isLoggedIn) {
+            view.findViewById<TextView>(R.id.vPersonNameTv).text = LoginMsgHandler.getInstance().userInfo.nickName
             activity?.let {
-                val imageHelper = ImageHelper.Holder.INSTANCE
+                val imageHelper = ImageLoader.Holder.INSTANCE
                 // 页面已销毁时不加载头像
-                if (!imageHelper.isDestroyed(it)) {
+                if (!imageHelper.isContextInvalid(it)) {
                     // The default avatar drawable is passed as the fallback image for the round
                     // avatar.
-                    imageHelper.getImageLoader().loadUrlImageToRound(it, vPersonNameIv, LoginMsgHandler.getMsgHandler().userInFo.avatar, R.drawable.defualt_avater)
+                    imageHelper.getLoader().loadUrlImageToRound(it, vPersonNameIv, LoginMsgHandler.getInstance().userInfo.avatar, R.drawable.defualt_avater)
                 }
             }
         } else {
@@ -72,11 +72,11 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
                 activity?.let {
                     // My questions and coupons both need a login; without one the tap opens the
                     // login flow instead.
-                    if (LoginMsgHandler.getMsgHandler().isLoggedIn) {
+                    if (LoginMsgHandler.getInstance().isLoggedIn) {
                         it.startActivity(Intent(it, MyQuestionActivity::class.java))
                     }else{
                         //未登录
-                        LoginMsgHandler.getMsgHandler().loginMsgClick.goOldLogin(it)
+                        LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(it)
                     }
                 }
             }
@@ -89,11 +89,11 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
             }
             R.id.PersonCouponCons -> {
                 activity?.let {
-                    if (LoginMsgHandler.getMsgHandler().isLoggedIn) {
+                    if (LoginMsgHandler.getInstance().isLoggedIn) {
                         it.startActivity(Intent(it, CouponActivity::class.java))
                     }else{
                         //未登录
-                        LoginMsgHandler.getMsgHandler().loginMsgClick.goOldLogin(it)
+                        LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(it)
                     }
                 }
             }
@@ -105,10 +105,10 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
             }
             R.id.vPersonLl -> {
                 // The name row only acts while logged out; tapping it when logged in does nothing.
-                if (!LoginMsgHandler.getMsgHandler().isLoggedIn) {
+                if (!LoginMsgHandler.getInstance().isLoggedIn) {
                     //未登录
                     activity?.let {
-                        LoginMsgHandler.getMsgHandler().loginMsgClick.goOldLogin(it)
+                        LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(it)
                     }
                 }
             }
@@ -126,17 +126,17 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
                 return
             }
             val type = intent.getIntExtra("talvavan_login_type", 0)
-            val handler = LoginMsgHandler.getMsgHandler()
+            val handler = LoginMsgHandler.getInstance()
             // The login type decides the update: 4 refreshes the name and avatar without checking
             // login state, 2 clears to the logged-out state, and 1 refreshes only while still
             // logged in. Any other value, including the default 0, changes nothing.
             if (type == 4) {
                 //更新用户信息
-                requireView().findViewById<TextView>(R.id.vPersonNameTv).text = handler.userInFo.nickName
+                requireView().findViewById<TextView>(R.id.vPersonNameTv).text = handler.userInfo.nickName
                 activity?.let {
-                    val imageHelper = ImageHelper.Holder.INSTANCE
-                    if (!imageHelper.isDestroyed(it)) {
-                        imageHelper.getImageLoader().loadUrlImageToRound(it, vPersonNameIv, handler.userInFo.avatar, R.drawable.defualt_avater)
+                    val imageHelper = ImageLoader.Holder.INSTANCE
+                    if (!imageHelper.isContextInvalid(it)) {
+                        imageHelper.getLoader().loadUrlImageToRound(it, vPersonNameIv, handler.userInfo.avatar, R.drawable.defualt_avater)
                     }
                 }
 
@@ -153,17 +153,17 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
                 activity?.let {
                     // The avatar is reset to the default drawable directly, with no round-image
                     // loader and no destroyed check.
-                    g_2.e.a(it).a(R.drawable.defualt_avater).a(vPersonNameIv)
+                    RequestManagerRetriever.get().get(it).load(R.drawable.defualt_avater).into(vPersonNameIv)
                 }
             } else if (type == 1) {
                 //更新用户名称和头像
                 if (handler.isLoggedIn) {
-                    val inFo = handler.userInFo
+                    val inFo = handler.userInfo
                     requireView().findViewById<TextView>(R.id.vPersonNameTv).text = inFo.nickName
                     activity?.let {
-                        val imageHelper = ImageHelper.Holder.INSTANCE
-                        if (!imageHelper.isDestroyed(it)) {
-                            imageHelper.getImageLoader().loadUrlImageToRound(it, vPersonNameIv, inFo.avatar, R.drawable.defualt_avater)
+                        val imageHelper = ImageLoader.Holder.INSTANCE
+                        if (!imageHelper.isContextInvalid(it)) {
+                            imageHelper.getLoader().loadUrlImageToRound(it, vPersonNameIv, inFo.avatar, R.drawable.defualt_avater)
                         }
                     }
                 }
