@@ -28,8 +28,8 @@ public class AvatarPermissionClickListener implements DialogInterface.OnClickLis
             if(avatarUtil.pickType == 0) {
                 permission = "android.permission.CAMERA";
             }
-            avatarUtil.permissionsHandler.permissionsListener = new AvatarPermissionListener(avatarUtil);
-            avatarUtil.permissionsHandler.activity = avatarUtil.activity;
+            avatarUtil.handler.permissionsListener = new AvatarPermissionListener(avatarUtil);
+            avatarUtil.handler.activity = avatarUtil.activity;
             // Permission requests go through the fragment when one is set, otherwise through the
             // activity.
             Object object = avatarUtil.fragment;
@@ -38,7 +38,7 @@ public class AvatarPermissionClickListener implements DialogInterface.OnClickLis
             }
 
             String message = avatarUtil.activity.getString(R.string.talvavan_profile_change_permission_text);
-            avatarUtil.permissionsHandler.requestPermissions(object, code, new String[]{message}, permission);
+            avatarUtil.handler.requestPermissions(object, code, new String[]{message}, permission);
         } else {
             AvatarUtil.startPick(avatarUtil);
         }

@@ -13,6 +13,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
@@ -22,6 +23,7 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -68,6 +70,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R params(String key, File file) {
+        params.put(key, file);
+        return (R) this;
+    }
+
     public R cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return (R) this;
@@ -109,6 +116,13 @@ public abstract class Request<T, R extends Request> {
         RequestBody body;
         if (json != null) {
             body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
+        } else if (!params.fileParamsMap.isEmpty()) {
+            MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> e : params.urlParamsMap.entrySet()) form.addFormDataPart(e.getKey(), e.getValue());
+            for (Map.Entry<String, File> e : params.fileParamsMap.entrySet()) {
+                form.addFormDataPart(e.getKey(), e.getValue().getName(), RequestBody.create(HttpParams.MEDIA_TYPE_STREAM, e.getValue()));
+            }
+            body = form.build();
         } else {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> e : params.urlParamsMap.entrySet()) form.add(e.getKey(), e.getValue());

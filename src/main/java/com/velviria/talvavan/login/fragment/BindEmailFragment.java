@@ -17,7 +17,7 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 
-import modules.common.core.util.ErrorLogger;
+import lib.common.text.helper.ErrorLogger;
 import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 import login.ui.actions.BindEmailCountDownTimer;
@@ -95,7 +95,7 @@ import login.ui.actions.BindEmailSubmitListener;
 			uiHelper.bindEmail(getActivity(), number, verify, new StringCallback() {
 				@Override
 				public void onSuccess(Result<String> result) {
-					PlatformScheduler.a(getActivity(), "邮箱绑定成功");
+					PlatformScheduler.showToast(getActivity(), "邮箱绑定成功");
 					// On success the activity returns RESULT_OK, so the caller can refresh its
 					// bound email.
 					finishWithResult();
@@ -103,7 +103,7 @@ import login.ui.actions.BindEmailSubmitListener;
 
 				@Override
 				public void onError(Result<String> result) {
-					PlatformScheduler.a(getActivity(), PlatformScheduler.a(result).b);
+					PlatformScheduler.showToast(getActivity(), PlatformScheduler.parseResponseBody(result).message);
 				}
 			});
 

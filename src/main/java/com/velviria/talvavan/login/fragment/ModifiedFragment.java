@@ -172,8 +172,8 @@ public class ModifiedFragment extends LoginCommonFragment { // 修改密码 Frag
     }
 
     public void updatePasswordVisibility() {
-        LoginUtils.togglePasswordVisible(passwordEdit, passwordToggle, passwordVisible2);
-        LoginUtils.togglePasswordVisible(confirmPasswordEdit, confirmPasswordToggle, passwordVisible2);
+        LoginUtils.setPasswordVisible(passwordEdit, passwordToggle, passwordVisible2);
+        LoginUtils.setPasswordVisible(confirmPasswordEdit, confirmPasswordToggle, passwordVisible2);
     }
 
     public void submitNewPassword() {

@@ -24,8 +24,8 @@ import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.view.CountryListView;
 
 import lib.common.text.helper.ErrorLogger;
-import d.k.a.d.d_2;
-import app.result.a_2;
+import com.lzy.okgo.callback.StringCallback;
+import app.result.Result;
 import app.login.util.LoginUtils;
 import login.ui.common.ToastHelper;
 
@@ -111,7 +111,7 @@ public class PhoneFragment extends LoginCommonFragment { // 绑定页面
     public void onViewCreated(View paramView, Bundle paramBundle) {
         super.onViewCreated(paramView, paramBundle);
 
-        this.isBinding = this.getArguments().getBoolean("");
+        this.isBinding = this.getArguments().getBoolean("ext_data");
         this.updateTitle(this.isBinding);
         this.oldPhoneContainer = (LinearLayout) paramView.findViewById(R.id.talvavan_login_binding_old_container);
         this.bindingContainer = (LinearLayout) paramView.findViewById(R.id.talvavan_login_binding_container);
@@ -145,7 +145,7 @@ public class PhoneFragment extends LoginCommonFragment { // 绑定页面
 
         this.oldConfirmButton = (Button) this.oldPhoneContainer.findViewById(R.id.talvavan_login_old_confirm_btn);
         this.oldConfirmButton.setOnClickListener(this);
-        this.oldConfirmButton.setText("");
+        this.oldConfirmButton.setText(R.string.talvavan_login_old_phone_next);
 
         if (areaPopup == null) {
             areaPopup = new PopupWindow();
@@ -178,18 +178,18 @@ public class PhoneFragment extends LoginCommonFragment { // 绑定页面
     public void submitPhone() {
         final String phone = getFullNumber();
         String code = ErrorLogger.getText(verifyCodeEdit);
-        uiHelper.showLoadingDialog(getActivity());//绑定
-        uiHelper.bindPhone(getActivity(), isDomestic(), phone, code, new d_2() {
+        uiHelper.showDialog(getActivity());//绑定
+        uiHelper.bindPhone(getActivity(), isDomestic(), phone, code, new StringCallback() {
             @Override
-            public void onError(a_2<String> paramAnonymousResult) {
-                uiHelper.dismissLoadingDialog();
+            public void onError(Result<String> paramAnonymousResult) {
+                uiHelper.dismissDialog();
 
-                tipHelper.showText(getActivity(), PlatformScheduler.a(paramAnonymousResult).message);//提示服务器返回的错误
+                tipHelper.showText(getActivity(), PlatformScheduler.parseResponseBody(paramAnonymousResult).message);//提示服务器返回的错误
             }
 
             @Override
-            public void onSuccess(a_2<String> paramAnonymousResult) {
-                uiHelper.dismissLoadingDialog();
+            public void onSuccess(Result<String> paramAnonymousResult) {
+                uiHelper.dismissDialog();
                 if (isBinding) {//绑定成功提示
                     tipHelper.showTextRes(getActivity(), R.string.talvavan_login_hint_binding_succ);
                 } else {//修改
@@ -221,7 +221,7 @@ public class PhoneFragment extends LoginCommonFragment { // 绑定页面
         }
 
         Intent intent = new Intent();
-        intent.putExtra("", phone);
+        intent.putExtra("ext_data", phone);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }

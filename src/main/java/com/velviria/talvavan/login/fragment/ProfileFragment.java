@@ -33,15 +33,15 @@ import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.view.EditNickNameView;
 import com.umeng.analytics.MobclickAgent;
 
-import common.base.config.AppConfig;
+import app.util2.Logger;
 import app.ui.widget.LunarDatePopup;
-import image.core.loader.ImageDisplayManager;
+import image.loader.ImageLoader;
 import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 import app.login.util.LoginUtils;
 import login.ui.common.ToastHelper;
-import lib.login.ui.base.config.LoginConfig;
-import lib.login.ui.base.dialog.ChangeAvatarClickListener;
+import pay.network.PayApi;
+import app.login.callback.AvatarPermissionClickListener;
 
 import java.io.File;
 import java.util.Calendar;
@@ -404,7 +404,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
      * 获取用户信息
      */
     public void loadUserInfo() {
-        loginUIHelper.fetchUserInfo(getActivity(), this);
+        loginUIHelper.getUserInfo(getActivity(), this);
     }
 
     public void broadcastPhoneUpdate() {
@@ -438,7 +438,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             String icon = userInfo.getAvatar();
             if (!TextUtils.isEmpty(icon)) {
                 // An empty avatar URL leaves the layout's default image in place.
-                ImageDisplayManager.instance.displayImage(getActivity(), icon, avatarImage, R.drawable.talvavan_login_user_img);
+                ImageLoader.Holder.INSTANCE.loadImage(getActivity(), icon, avatarImage, R.drawable.talvavan_login_user_img);
             }
             if (!TextUtils.isEmpty(userInfo.getNickName())) {
                 nickNameText.setText(userInfo.getNickName());
@@ -520,7 +520,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             showNickNameDialog();
         } else if (v == birthdayLayout) {
             View decorView = getActivity().getWindow().getDecorView();
-            pickerPopup.popupWindow.showAtLocation(decorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            pickerPopup.popup.showAtLocation(decorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (v == sexLayout) {
             showChoiceDialog(getResources().getStringArray(R.array.talvavan_login_sex_array), 0);
         } else if (v == workLayout) {
@@ -535,7 +535,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             AvatarUtil util = avatarUtil;
             String[] choices = util.activity.getResources().getStringArray(R.array.talvavan_profile_change_img_array);
             new AlertDialog.Builder(util.activity).setTitle(R.string.talvavan_profile_change_img_text)
-                    .setItems(choices, new ChangeAvatarClickListener(util)).create().show();
+                    .setItems(choices, new AvatarPermissionClickListener(util)).create().show();
         } else if (v == quitButton) {
             if (isSaveMode) {
                 handleBack();
@@ -575,8 +575,8 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
     }
 
     @Override
-    public void onDateSet(LunarDateTimeView view, int hourOfDay, int year, int month, int day,
-                          int hour, String zodiac) {
+    public void onDateSet(LunarDateTimeView view, int year, int month, int day, int hour,
+                          int minute, String name) {
         Calendar calendar = Calendar.getInstance();
         // Calendar months are 0-based, so month is shifted by one. Minutes are set to 0, but
         // seconds and milliseconds keep the current time's values.
@@ -593,7 +593,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        avatarUtil.permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        avatarUtil.handler.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -603,12 +603,12 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
         if (userInfo != null && !LoginUtils.isInvalidValue(phone)) {
             phone.startsWith("00");
         }
-        loginUIHelper.showLoadingDialog(getActivity());
+        loginUIHelper.showDialog(getActivity());
         File file = new File(uri);
         loginUIHelper.uploadAvatar(file, new StringCallback() {
             @Override
             public void onSuccess(Result<String> result) {
-                loginUIHelper.dismissLoadingDialog();
+                loginUIHelper.dismissDialog();
                 // 先设置显示出来
                 Bitmap bitmap = BitmapFactory.decodeFile(uri);
                 if (bitmap != null) {
@@ -619,7 +619,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                 isSaveMode = true;
 
                 // 再重新获取用户信息
-                loginUIHelper.fetchUserInfo(getActivity(), new LoginUIHelper.IGetUserData() {
+                loginUIHelper.getUserInfo(getActivity(), new LoginUIHelper.IGetUserData() {
                     @Override
                     public void onReceivedUserInFo(TalvavanUserInFo userInfo) {
                     }
@@ -628,8 +628,8 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
 
             @Override
             public void onError(Result<String> result) {
-                loginUIHelper.dismissLoadingDialog();
-                PlatformScheduler.a(getActivity(), PlatformScheduler.a(result).b);
+                loginUIHelper.dismissDialog();
+                PlatformScheduler.showToast(getActivity(), PlatformScheduler.parseResponseBody(result).message);
             }
         });
     }
@@ -637,11 +637,11 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
     public final void openUserCenter(){
         // The token is put into the URL without encoding. The sandbox flag switches the host, and
         // debug builds append isDebug.
-        String url = "https://user-center.example/#/user/login?token=" + LoginMsgHandler.getInstance().getToken() + "&channel=user_app";
-        if (LoginConfig.useSandbox) {
-            url = "https://sandbox-user-center.example/#/user/login?token=" + LoginMsgHandler.getInstance().getToken() + "&channel=user_app";
+        String url = "https://user-center.example/#/user/login?token=" + LoginMsgHandler.getInstance().getAccessToken() + "&channel=user_app";
+        if (PayApi.useSandbox) {
+            url = "https://sandbox-user-center.example/#/user/login?token=" + LoginMsgHandler.getInstance().getAccessToken() + "&channel=user_app";
         }
-        String target = AppConfig.debug ? url + "&isDebug=true" : url;
+        String target = Logger.debug ? url + "&isDebug=true" : url;
         LoginMsgHandler.getInstance().loginMsgClick.goToWeb(getActivity(), target);
     }
 

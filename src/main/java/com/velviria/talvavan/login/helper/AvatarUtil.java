@@ -16,7 +16,7 @@ import com.velviria.talvavan.login.core.LoginMsgHandler;
 import app.login.util.LoginUtils;
 import login.ui.common.ToastHelper;
 
-import extra.android.permission.PermissionRequester;
+import oms.mmc.permissionshelper.PermissionsHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,7 +28,7 @@ import java.io.InputStream;
 public class AvatarUtil {
 
     public Activity activity;
-    public PermissionRequester handler = new PermissionRequester();
+    public PermissionsHelper handler = new PermissionsHelper();
     public String authority;
     public Fragment fragment;
     public int pickType;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.velviria.talvavan.login.R;
 
-import lib.common.util.helper.ErrorLogger;
+import lib.common.text.helper.ErrorLogger;
 
 public class EditNickNameView extends LinearLayout {
 
