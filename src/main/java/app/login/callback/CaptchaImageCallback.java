@@ -30,7 +30,7 @@ public class CaptchaImageCallback extends StringCallback {
     @Override
     public void onSuccess(Result<String> t) {
         if(LoginUIHelper.isContextInvalid(captchaHolder.context)) return;
-        captchaHolder.helper.dismissLoadingDialog();
+        captchaHolder.helper.dismissDialog();
         try {
             JSONObject jo = new JSONObject(t.value);
             String data = jo.getString("data");
@@ -61,8 +61,8 @@ public class CaptchaImageCallback extends StringCallback {
     @Override
     public void onError(Result<String> t) {
         if(LoginUIHelper.isContextInvalid(captchaHolder.context)) return;
-        captchaHolder.helper.dismissLoadingDialog();
-        String message = PlatformScheduler.a(t).message;
+        captchaHolder.helper.dismissDialog();
+        String message = PlatformScheduler.parseResponseBody(t).message;
         captchaHolder.errorHandler.showText(captchaHolder.context, message);
     }
 }

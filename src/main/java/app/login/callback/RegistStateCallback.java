@@ -26,14 +26,14 @@ public class RegistStateCallback extends StringCallback {
     @Override
     public void onSuccess(Result<String> t) {
         if(LoginUIHelper.isContextInvalid(context)) return;
-        helper.dismissLoadingDialog();
+        helper.dismissDialog();
         registState.hasRegist(true);
     }
 
     @Override
     public void onError(Result<String> t) {
         if(LoginUIHelper.isContextInvalid(context)) return;
-        helper.dismissLoadingDialog();
+        helper.dismissDialog();
         registState.hasRegist(false);
     }
 }

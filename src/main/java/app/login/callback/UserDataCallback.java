@@ -30,14 +30,14 @@ public class UserDataCallback extends StringCallback {
      */
     @Override
     public void onSuccess(Result<String> t) {
-        helper.dismissLoadingDialog();
+        helper.dismissDialog();
         // 用户数据
         JSONObject jo;
         try {
             jo = new JSONObject(t.value);
             // The "data" value is passed as the token for login; a missing key is only logged and
             // login does not happen.
-            helper.loginWithToken(context, jo.getString("data"));
+            helper.handleLoginData(context, jo.getString("data"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -45,8 +45,8 @@ public class UserDataCallback extends StringCallback {
 
     @Override
     public void onError(Result<String> t) {
-        helper.dismissLoadingDialog();
-        String message = PlatformScheduler.a(t).message;
-        PlatformScheduler.a(context, message);
+        helper.dismissDialog();
+        String message = PlatformScheduler.parseResponseBody(t).message;
+        PlatformScheduler.showToast(context, message);
     }
 }

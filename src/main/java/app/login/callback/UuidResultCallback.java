@@ -37,7 +37,7 @@ public class UuidResultCallback extends StringCallback {
         // A callback arriving after the context became invalid is dropped without touching the
         // dialog or showing anything.
         if(LoginUIHelper.isContextInvalid(context)) return;
-        helper.dismissLoadingDialog();
+        helper.dismissDialog();
         String uuid;
         try {
             JSONObject jo = new JSONObject(t.value);
@@ -65,8 +65,8 @@ public class UuidResultCallback extends StringCallback {
     @Override
     public void onError(Result<String> t) {
         if(LoginUIHelper.isContextInvalid(context)) return;
-        helper.dismissLoadingDialog();
-        String message = PlatformScheduler.a(t).message;
+        helper.dismissDialog();
+        String message = PlatformScheduler.parseResponseBody(t).message;
         errorHandler.showText(context, message);
     }
 }

@@ -2,6 +2,7 @@ package login.core.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -23,6 +24,7 @@ import com.velviria.talvavan.login.fragment.ProfileFragment;
 import com.velviria.talvavan.login.fragment.QuickLoginFragment;
 import com.velviria.talvavan.login.fragment.RegisterFragment;
 import com.velviria.talvavan.login.fragment.UserCenterFragment;
+import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
@@ -30,7 +32,6 @@ import app.login.request.AccountRequests;
 import app.login.util.LoginUtils;
 import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
-import app.common.util.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,6 +199,14 @@ public class LoginMsgClientImpl implements ILoginMsgClick {
     }
 
     @Override
+    public void goAppMain(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    @Override
     public void refreshToken(final Context context, String appid, final String channel) {
         // 去服务器请求获取Token.
         final LoginMsgHandler msgHandler = LoginMsgHandler.getInstance();
@@ -205,9 +214,9 @@ public class LoginMsgClientImpl implements ILoginMsgClick {
         // login time is stamped in before it is parsed and saved.
         AccountRequests.refreshToken(appid, channel, new StringCallback() {
             @Override public void onSuccess(Result<String> result) {
-                String content = result.body;
+                String content = result.value;
                 // The result is dropped when the context is already finished, so nothing is saved.
-                if (ActivityUtils.isContextFinished(context)) {
+                if (LoginUIHelper.isContextInvalid(context)) {
                     return;
                 }
                 try {
@@ -244,10 +253,10 @@ public class LoginMsgClientImpl implements ILoginMsgClick {
             @Override
             public void onSuccess(Result<String> result) {
                 // When the context is finished the refresh callback is never invoked.
-                if (ActivityUtils.isContextFinished(context)) {
+                if (LoginUIHelper.isContextInvalid(context)) {
                     return;
                 }
-                String content = result.body;
+                String content = result.value;
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     content = jsonObject.getString("data");

@@ -31,7 +31,7 @@ public class BindEmailSendCodeListener implements View.OnClickListener {
                 @Override
                 public void onError(Result<String> response) {
                     // The server's error message is shown to the user.
-                    PlatformScheduler.a(fragment.getActivity(), PlatformScheduler.a(response).message);
+                    PlatformScheduler.showToast(fragment.getActivity(), PlatformScheduler.parseResponseBody(response).message);
                 }
 
                 @Override
@@ -40,7 +40,7 @@ public class BindEmailSendCodeListener implements View.OnClickListener {
                      * 验证码倒计时.
                      */
                     fragment.countDownTimer.start();
-                    PlatformScheduler.a(fragment.getActivity(), "已发送验证码到邮件");
+                    PlatformScheduler.showToast(fragment.getActivity(), "已发送验证码到邮件");
                 }
             });
         }

@@ -21,7 +21,7 @@ public class EmailForgetPasswordToggleListener implements View.OnClickListener {
         boolean visibility = fragment.passwordVisible;
         visibility = !visibility;
         fragment.passwordVisible = visibility;
-        LoginUtils.togglePasswordVisible(fragment.passwordEt, fragment.passwordToggle, visibility);
+        LoginUtils.setPasswordVisible(fragment.passwordEt, fragment.passwordToggle, visibility);
 
     }
 }

@@ -29,7 +29,7 @@ public class EmailForgetSendCodeListener implements View.OnClickListener {
 
                 @Override
                 public void onError(Result<String> response) {
-                    PlatformScheduler.a(fragment.getActivity(), PlatformScheduler.a(response).message);
+                    PlatformScheduler.showToast(fragment.getActivity(), PlatformScheduler.parseResponseBody(response).message);
                 }
 
                 @Override
@@ -38,7 +38,7 @@ public class EmailForgetSendCodeListener implements View.OnClickListener {
                      * 验证码倒计时.
                      */
                     fragment.countDownTimer.start();
-                    PlatformScheduler.a(fragment.getActivity(), "已发送验证码到邮件");
+                    PlatformScheduler.showToast(fragment.getActivity(), "已发送验证码到邮件");
                 }
             });
         }

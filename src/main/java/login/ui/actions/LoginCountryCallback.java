@@ -45,12 +45,12 @@ public class LoginCountryCallback extends StringCallback {
         }
         dialog.dismiss();
         try {
-            JSONObject jsonObject = new JSONObject(result.body);
+            JSONObject jsonObject = new JSONObject(result.value);
             // A missing "country_id" throws and is silently swallowed, so no login or save
             // happens.
             String countryId = jsonObject.getString("country_id");
             // 去做获取国家ID完成后的处理
-            LoginFragment.handleDirectLogin(fragment, countryId);
+            LoginFragment.dispatchLoginDirect(fragment, countryId);
 
             // The location is saved with the current time only after the login handling returns
             // without throwing.

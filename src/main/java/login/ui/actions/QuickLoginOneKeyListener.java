@@ -21,10 +21,9 @@ import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.fragment.QuickLoginFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.umeng.analytics.MobclickAgent;
-import app.support.text.helper.ErrorLogger;
+import app.common.text.format.ErrorLogger;
 import app.sdk.auth.OneKeyAuthManager;
 import app.auth.token.AuthUiConfig;
-import app.common.util.ActivityUtils;
 
 import oms.mmc.shanyan.R;
 import com.velviria.base.utils.ShanYanLogin;
@@ -61,7 +60,7 @@ public class QuickLoginOneKeyListener extends DebouncedClickListener {
             public void onSuccess(String code, String content) {
                 // If the screen is already finished the callback returns early, leaving the dialog
                 // undismissed.
-                if (ActivityUtils.isContextFinished(fragment.getActivity())) {
+                if (LoginUIHelper.isContextInvalid(fragment.getActivity())) {
                     return;
                 }
                 dialog.dismiss();
@@ -88,7 +87,7 @@ public class QuickLoginOneKeyListener extends DebouncedClickListener {
 
             @Override
             public void onError(String content) {
-                if (ActivityUtils.isContextFinished(fragment.getActivity())) {
+                if (LoginUIHelper.isContextInvalid(fragment.getActivity())) {
                     return;
                 }
                 dialog.dismiss();

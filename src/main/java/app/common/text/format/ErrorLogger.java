@@ -11,6 +11,10 @@ public class ErrorLogger {
         return value + suffix;
     }
 
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+
     public static String appendAndBuild(StringBuilder sb, int value, String suffix) {
         return sb.append(value).append(suffix).toString();
     }

@@ -32,6 +32,8 @@ import app.util2.Logger;
 public class ShanYanLogin {
 
     public ShanYanCustomInterface customInterface;
+    /** The one-key screen's auth page config once built (null: build it). */
+    public app.auth.token.AuthUiConfig cachedUiConfig;
 
     public static class InstanceHolder {
         public static final ShanYanLogin instance = new ShanYanLogin();

@@ -12,8 +12,8 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
-import modules.common.core.util.ErrorLogger;
-import modules.platform.login.core.callback.ThirdLoginCallback;
+import lib.common.text.helper.ErrorLogger;
+import app.login.callback.UserDataCallback;
 import app.login.request.AccountRequests;
 
 /**
@@ -71,8 +71,8 @@ public class BingPhoneFragment extends LoginCommonFragment {
         String fullNumber = getFullNumber();
         // The loading shown here is left for ThirdLoginCallback to clear when the request
         // finishes.
-        helper.showLoading(activity);
-        AccountRequests.bindThirdPhone(userInFo, fullNumber, verifyCode, new ThirdLoginCallback(helper, activity));
+        helper.showDialog(activity);
+        AccountRequests.thirdLogin(userInFo, fullNumber, verifyCode, new UserDataCallback(helper, activity));
     }
 
     public void setBindTitle() {

@@ -17,7 +17,7 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 
-import modules.common.core.util.ErrorLogger;
+import lib.common.text.helper.ErrorLogger;
 import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 import login.ui.actions.EmailForgetCountDownTimer;
@@ -103,16 +103,16 @@ public class EmailForgetFragment extends BaseLoginFragment {
 		String number = ErrorLogger.getText(phoneEt);
 		String password = ErrorLogger.getText(passwordEt);
 		String verify = ErrorLogger.getText(verifyEt);
-		uiHelper.resetPassword(getActivity(), number, password, verify, new StringCallback() {
+		uiHelper.registerByEmail(getActivity(), number, password, verify, new StringCallback() {
 			@Override
 			public void onSuccess(Result<String> result) {
-				PlatformScheduler.a(getActivity(), "密码找回成功，请用新密码登录");
+				PlatformScheduler.showToast(getActivity(), "密码找回成功，请用新密码登录");
 				finishWithDelay();
 			}
 
 			@Override
 			public void onError(Result<String> result) {
-				PlatformScheduler.a(getActivity(), PlatformScheduler.a(result).b);
+				PlatformScheduler.showToast(getActivity(), PlatformScheduler.parseResponseBody(result).message);
 			}
 		});
 	}

@@ -73,7 +73,7 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginHelp
     }
 
     public final void loginDirectIfNotEmpty(String key) {
-        if (!"".equalsIgnoreCase(key)) {
+        if (!"CN".equalsIgnoreCase(key)) {
             loginDirect(false);
             tabLayout.hide();
         }
@@ -98,11 +98,11 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginHelp
     @Override
     public void loginComplete(ThirdUserInFo info) {
         if (info == null) {
-            uiHelper.dismissLoadingDialog();
+            uiHelper.dismissDialog();
         } else {
             MobclickAgent.onEvent(getActivity(), "plug_login_way", loginWay);
             MobclickAgent.onEvent(getActivity(), "plug_login_success");
-            uiHelper.thirdPartyLogin(getActivity(), info);
+            uiHelper.thirdLogin(getActivity(), info);
         }
     }
 
@@ -208,7 +208,7 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginHelp
      * 根据当前密码框的状态进行设置
      */
     public void updatePasswordVisibility() {
-        LoginUtils.togglePasswordVisible(passwordEdit, passwordToggle, passwordVisible);
+        LoginUtils.setPasswordVisible(passwordEdit, passwordToggle, passwordVisible);
     }
 
     /**
@@ -217,7 +217,7 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginHelp
     public void initTitleBar() {
 
         // 注册   立即体验
-        getTitleBar().setActions(loginButtonHidden ? "" : getString(R.string.talvavan_login_login_regist_text), new View.OnClickListener() {
+        getTitleBar().setLeftAndRightText(loginButtonHidden ? "" : getString(R.string.talvavan_login_login_regist_text), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!loginButtonHidden) {
@@ -275,9 +275,11 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginHelp
             } else {
                 if (!isWechatEnabled) {
                     wxLoginButton.setVisibility(View.GONE);
-                } else if (!isQQEnabled) {
+                }
+                if (!isQQEnabled) {
                     qqLoginButton.setVisibility(View.GONE);
-                } else if (!isWeiboEnabled) {
+                }
+                if (!isWeiboEnabled) {
                     weiboLoginButton.setVisibility(View.GONE);
                 }
             }
@@ -358,25 +360,25 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginHelp
      */
     public void loginByQQ() {
         loginWay = "QQ";
-        uiHelper.showLoadingDialog(getActivity());
-        thirdLoginHelper.authorize(thirdLoginHelper.activity = getActivity(), QQ.NAME, this);
+        uiHelper.showDialog(getActivity());
+        thirdLoginHelper.authorize(thirdLoginHelper.context = getActivity(), QQ.NAME, this);
     }
 
     /**
      * 微信登陆
      */
     public void loginByWechat() {
-        loginWay = "";
-        uiHelper.showLoadingDialog(getActivity());
-        thirdLoginHelper.authorize(thirdLoginHelper.activity = getActivity(), Wechat.NAME, this);
+        loginWay = "微信";
+        uiHelper.showDialog(getActivity());
+        thirdLoginHelper.authorize(thirdLoginHelper.context = getActivity(), Wechat.NAME, this);
     }
 
     /**
      * weibo
      */
     public void loginByWeibo() {
-        loginWay = "";
-        uiHelper.showLoadingDialog(getActivity());
+        loginWay = "微博";
+        uiHelper.showDialog(getActivity());
         thirdLoginHelper.login(getActivity(), this);
     }
 

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.velviria.talvavan.login.R;
 import com.umeng.analytics.MobclickAgent;
 
-import common.text.input.util.ErrorLogger;
+import lib.common.text.helper.ErrorLogger;
 import app.login.util.LoginUtils;
 import login.ui.common.ToastHelper;
 
@@ -113,7 +113,7 @@ public class RegisterFragment extends LoginCommonFragment implements
     }
 
     public void togglePasswordVisibility() {
-        LoginUtils.togglePasswordVisible(passwordEt, passwordToggleIv, passwordVisible);
+        LoginUtils.setPasswordVisible(passwordEt, passwordToggleIv, passwordVisible);
     }
 
     public void setTitleText() {

@@ -49,12 +49,12 @@ public class SendErrorFragment extends BaseLoginFragment {
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
-                    PlatformScheduler.a(getActivity(), "请输入手机号码");
+                    PlatformScheduler.showToast(getActivity(), "请输入手机号码");
                     return;
                 }
                 String remark = remarkEdit.getText().toString();
                 if (TextUtils.isEmpty(remark)) {
-                    PlatformScheduler.a(getActivity(), "请输入您的问题");
+                    PlatformScheduler.showToast(getActivity(), "请输入您的问题");
                     return;
                 }
                 ThirdUserInFo userInFo = null;
@@ -70,13 +70,13 @@ public class SendErrorFragment extends BaseLoginFragment {
                     @Override
                     public void onSuccess(Result<String> result) {
                         dialog.dismiss();
-                        PlatformScheduler.a(SendErrorFragment.this.getActivity(), "提交成功");
+                        PlatformScheduler.showToast(SendErrorFragment.this.getActivity(), "提交成功");
                     }
 
                     @Override
                     public void onError(Result<String> result) {
                         dialog.dismiss();
-                        PlatformScheduler.a(SendErrorFragment.this.getActivity(), PlatformScheduler.a(result).b);
+                        PlatformScheduler.showToast(SendErrorFragment.this.getActivity(), PlatformScheduler.parseResponseBody(result).message);
                     }
                 };
                 String url = PayApi.buildUrl("/auth/work");

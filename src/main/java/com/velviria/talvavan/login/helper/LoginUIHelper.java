@@ -24,21 +24,20 @@ import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.k.a.d.d_2;
-import app.result.a_2;
-import lib.app.account.core.callback.PicCodeCallback;
-import lib.app.account.core.callback.UuidCallback;
-import lib.app.account.core.request.EmailRegisterCallback;
+import com.lzy.okgo.callback.StringCallback;
+import app.result.Result;
+import app.login.callback.CaptchaImageCallback;
+import app.login.callback.UuidResultCallback;
+import app.login.request.PasswordForgetCallback;
 import app.login.request.AccountRequests;
 import login.ui.common.ToastHelper;
-import lib.app.common.callback.ResultCallback;
-import lib.app.plugin.core.AnalyticsManager;
-import lib.app.plugin.core.event.LoginEvent;
-import lib.app.plugin.core.event.RegisterEvent;
-import lib.app.plugin.core.profile.SuperProperties;
+import analytics.sdk.StatisticsAgent;
+import app.http.EmptyHttpListener;
+import app.status.StatusInfo;
+import sdk.analytics.event.EventLogBuilderHolder;
 import sdk.analytics.event.UserProfile;
 import app.login.util.LoginUtils;
-import lib.core.net.api.ApiHelper;
+import pay.network.PayApi;
 
 import java.io.File;
 
@@ -52,10 +51,10 @@ public class LoginUIHelper {
     public ProgressDialog mDialog;
 
     public final void trackLoginWay(String platformWay) {
-        if (!LoginUtils.isTrackDisabled()) {
-            LoginEvent.Builder builder = AnalyticsManager.getInstance().loginEvent();
+        if (!LoginUtils.isClassMissing()) {
+            EventLogBuilderHolder.EventLogBuilder builder = StatisticsAgent.getInstance().newEventBuilder();
             builder.properties.put("$login_way", platformWay);
-            new LoginEvent(builder.properties).track();
+            builder.build("$Login").submit();
         }
     }
 
@@ -68,6 +67,20 @@ public class LoginUIHelper {
     }
     public interface IGetUserData {
          void onReceivedUserInFo(TalvavanUserInFo info);
+    }
+    /** The picture-captcha request's listener with what its callback needs. */
+    public static class CaptchaHolder extends EmptyHttpListener {
+        public final Context context;
+        public final LoginUIHelper helper;
+        public final IReceiveNet callback;
+        public final ToastHelper errorHandler;
+
+        public CaptchaHolder(Context context, LoginUIHelper helper, IReceiveNet callback, ToastHelper errorHandler) {
+            this.context = context;
+            this.helper = helper;
+            this.callback = callback;
+            this.errorHandler = errorHandler;
+        }
     }
 
     /**
@@ -132,32 +145,32 @@ public class LoginUIHelper {
         }
     }
 
-    public void bindPhone(final Context context, boolean quick ,String usename, String pwd, d_2 callback){
+    public void bindPhone(final Context context, boolean quick ,String usename, String pwd, StringCallback callback){
         // The request is sent only when both the phone and the code pass their checks.
-        if (LoginUtils.checkPhone(context,quick,usename ) && LoginUtils.checkCode(context,true, pwd))
+        if (LoginUtils.checkPhone(context,quick,usename ) && LoginUtils.checkVerifyCode(context,true, pwd))
         {
-            String urlString = ApiHelper.getUrl("/auth/user/phone");
+            String urlString = PayApi.buildUrl("/auth/user/phone");
             String path = "/auth/user/phone";
             PostRequest<String> request = new PostRequest<>(urlString);
             // The signature covers the host, the method and the path without the query string.
-            request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
-            request.headers("access_token", LoginMsgHandler.getMsgHandler().getToken());
+            request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
+            request.headers("access_token", LoginMsgHandler.getInstance().getAccessToken());
             request.params("phone", usename, new boolean[0]);
             request.params("code", pwd, new boolean[0]);
             request.execute(callback);
         }
     }
 
-    public void uploadAvatar(File file, d_2 callback){
-        String accesstoken = LoginMsgHandler.getMsgHandler().getToken();
+    public void uploadAvatar(File file, StringCallback callback){
+        String accesstoken = LoginMsgHandler.getInstance().getAccessToken();
         // Without a stored token nothing is sent and the callback is never called.
         if(TextUtils.isEmpty(accesstoken)){
             return;
         }
-        String urlString = ApiHelper.getUrl("/auth/user/avatar");
+        String urlString = PayApi.buildUrl("/auth/user/avatar");
         String path = "/auth/user/avatar";
         PostRequest<String> request = new PostRequest<String>(urlString);
-        request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+        request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
         request.headers("access_token", accesstoken);
         request.params("file", file);
         request.execute(callback);
@@ -166,37 +179,37 @@ public class LoginUIHelper {
     /** 修改密码********************************************************/
     public void resetPassword(final Context context, String code, String pwd, String userName){
         ToastHelper tool = ToastHelper.getInstance();
-        String accesstoken = LoginMsgHandler.getMsgHandler().getToken();
+        String accesstoken = LoginMsgHandler.getInstance().getAccessToken();
         // Without a token this returns silently and shows no message.
         if(TextUtils.isEmpty(accesstoken)){
             return;
         }
-        if (LoginUtils.checkCode(context,true, code)
+        if (LoginUtils.checkVerifyCode(context,true, code)
         && LoginUtils.checkPassword(context, pwd)
-        && LoginUtils.checkPasswordSame(context, pwd, userName)){
+        && LoginUtils.checkPasswordConfirm(context, pwd, userName)){
             showDialog(context);
-            d_2 callback = new d_2() {
+            StringCallback callback = new StringCallback() {
                 @Override
-                public void onSuccess(a_2<String> response) {
+                public void onSuccess(Result<String> response) {
                     if(isContextInvalid(context)) return ;
                     dismissDialog();
-                    tool.toastRes(context,R.string.talvavan_login_hint_forgot_succ);
+                    tool.showTextRes(context,R.string.talvavan_login_hint_forgot_succ);
                     finishActivity(context);
 
                 }
 
                 @Override
-                public void onError(a_2<String> response) {
+                public void onError(Result<String> response) {
                     if(isContextInvalid(context)) return ;
                     dismissDialog();
-                    d.k.a.j.a_2 errorObject = PlatformScheduler.a(response);
-                    tool.toast(context, errorObject.b);
+                    StatusInfo errorObject = PlatformScheduler.parseResponseBody(response);
+                    tool.showText(context, errorObject.message);
                 }
             };
             String path = "/auth/user/password/reset";
-            String urlString = ApiHelper.getUrl(path);
+            String urlString = PayApi.buildUrl(path);
             PostRequest<String> request = new PostRequest<>(urlString);
-            request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+            request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
             request.headers("access_token", accesstoken);
             request.params("password", pwd, new boolean[0]);
             // The confirmation field repeats the same password.
@@ -208,9 +221,9 @@ public class LoginUIHelper {
     }
 
     public static void trackUserProfile(Context context,boolean regist){
-        LoginMsgHandler handler = LoginMsgHandler.getMsgHandler();
+        LoginMsgHandler handler = LoginMsgHandler.getInstance();
         // Does nothing when no user is logged in or no user info is cached.
-        if (!handler.isLogin()) {
+        if (!handler.isLoggedIn()) {
             return;
         }
 
@@ -230,67 +243,67 @@ public class LoginUIHelper {
         // becomes an empty string, so the array must keep at least eight entries.
         String occu = occupation > 7 || occupation < 0 ? "": occupation_arry[occupation];
 
-        String birthday = LoginUtils.formatBirthday(mUserInfo.getBirthday(), mUserInfo.getTimezone(), "");
+        String birthday = LoginUtils.formatTime(mUserInfo.getBirthday(), mUserInfo.getTimezone(), "");
         // Gender 2 maps to the unknown label, 1 to male, and every other value to female.
         String sex_s = mUserInfo.getGender() == 2 ? "未知性别": (mUserInfo.getGender() == 1 ? "男": "女");
 
         // A registration starts a new user profile. Otherwise the existing profile is updated.
         // Both send the same fields.
         if(regist){
-            if(!LoginUtils.isTrackDisabled()){
-                UserProfile.Builder builder = AnalyticsManager.getInstance().newUserProfile();
-                builder.setUserId(mUserInfo.getUserId());
-                builder.setBirthday(birthday);
-                builder.setNickname(mUserInfo.getNickName());
-                builder.setPhone(mUserInfo.getPhone());
-                builder.setGender(sex_s);
-                builder.setEmail(mUserInfo.getEmail());
-                builder.setMarriage(marry);
-                builder.setOccupation(occu);
+            if(!LoginUtils.isClassMissing()){
+                UserProfile.ProfileBuilder builder = StatisticsAgent.getInstance().newInfoLogBuilder();
+                builder.appUserId(mUserInfo.getUserId());
+                builder.birthday(birthday);
+                builder.username(mUserInfo.getNickName());
+                builder.phone(mUserInfo.getPhone());
+                builder.gender(sex_s);
+                builder.mail(mUserInfo.getEmail());
+                builder.maritalStatus(marry);
+                builder.workStatus(occu);
                 // The phone number is sent both as phone and as mobile.
-                builder.setMobile(mUserInfo.getPhone());
-                builder.build().track();
+                builder.phone(mUserInfo.getPhone());
+                builder.build().report();
             }
 
         }else{
 
-            if(!LoginUtils.isTrackDisabled()){
-                UserProfile.Builder builder = AnalyticsManager.getInstance().userProfile();
-                builder.setUserId(mUserInfo.getUserId());
-                builder.setBirthday(birthday);
-                builder.setNickname(mUserInfo.getNickName());
-                builder.setPhone(mUserInfo.getPhone());
-                builder.setGender(sex_s);
-                builder.setEmail(mUserInfo.getEmail());
-                builder.setMarriage(marry);
-                builder.setOccupation(occu);
-                builder.setMobile(mUserInfo.getPhone());
-                builder.build().track();
+            if(!LoginUtils.isClassMissing()){
+                UserProfile.ProfileBuilder builder = StatisticsAgent.getInstance().newInfoUpdateLogBuilder();
+                builder.appUserId(mUserInfo.getUserId());
+                builder.birthday(birthday);
+                builder.username(mUserInfo.getNickName());
+                builder.phone(mUserInfo.getPhone());
+                builder.gender(sex_s);
+                builder.mail(mUserInfo.getEmail());
+                builder.maritalStatus(marry);
+                builder.workStatus(occu);
+                builder.phone(mUserInfo.getPhone());
+                builder.build().report();
             }
         }
 
         // Super properties are registered after the profile is tracked, so later events carry the
         // user id.
-        if(!LoginUtils.isTrackDisabled()){
-            SuperProperties.Builder builder = AnalyticsManager.getInstance().superProperties();
-            builder.properties.put("$app_userid", mUserInfo.getUserId());
+        if(!LoginUtils.isClassMissing()){
+            UserProfile.ProfileBuilder builder = StatisticsAgent.getInstance().newInfoUpdateLogBuilder();
+            builder.props.put("$app_userid", mUserInfo.getUserId());
             // Every key the super properties require must be present before registering. Missing
             // keys are filled with an empty string rather than left out.
-            SuperProperties properties = new SuperProperties(builder.properties);
+            UserProfile properties = builder.build();
             // 未设置的属性补空值
-            for (String key : properties.requiredKeys) {
-                if (!properties.properties.containsKey(key)) {
-                    properties.properties.put(key, "");
+            for (String key : properties.defaultKeys) {
+                if (!properties.values.containsKey(key)) {
+                    properties.values.put(key, "");
                 }
             }
-            AnalyticsManager.getInstance().registerSuperProperties(new JSONObject(properties.properties));
+            StatisticsAgent.getInstance().linkInfo(new JSONObject(properties.values));
         }
     }
     /**更新用户信息*****************************************************/
     public void updateUserInfo(final Context context, TalvavanUserInFo userInFo, IGetUserData iGetUserData) {
-        LoginMsgHandler handler = LoginMsgHandler.getMsgHandler();
+        LoginMsgHandler handler = LoginMsgHandler.getInstance();
         // With no token, the listener receives null at once and no request is sent.
-        String accesstoken = handler.getToken();
+        String accesstoken = handler.getAccessToken();
         if(TextUtils.isEmpty(accesstoken)){
             if(iGetUserData != null){
                 iGetUserData.onReceivedUserInFo(null);
@@ -300,10 +313,10 @@ public class LoginUIHelper {
         // Tracking uses the info already cached, not the values about to be uploaded.
         trackUserProfile(context,false);
         showDialog(context);
-        d_2 callback = new d_2(){
+        StringCallback callback = new StringCallback(){
 
             @Override
-            public void onSuccess(a_2<String> response) {
+            public void onSuccess(Result<String> response) {
                 if(isContextInvalid(context)) return ;
                 dismissDialog();
                 // After a successful update, the profile is fetched again so the cache holds what
@@ -312,18 +325,18 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void onError(a_2<String> response) {
+            public void onError(Result<String> response) {
                 if(isContextInvalid(context)) return ;
                 dismissDialog();
-                d.k.a.j.a_2 errorObject = PlatformScheduler.a(response);
-                ToastHelper.getInstance().toast(context, errorObject.b);
+                StatusInfo errorObject = PlatformScheduler.parseResponseBody(response);
+                ToastHelper.getInstance().showText(context, errorObject.message);
             }
         };
 
         String path = "/auth/user/info";
-        String urlString = ApiHelper.getUrl(path);
+        String urlString = PayApi.buildUrl(path);
         PutRequest<String> request = new PutRequest<>(urlString);
-        request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+        request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
         request.headers("access_token", accesstoken);
         request.params("nickname", userInFo.getNickName(), new boolean[0]);
         request.params("gender", userInFo.getGender(), new boolean[0]);
@@ -351,26 +364,26 @@ public class LoginUIHelper {
     }
 
     public void getUserInfo(final Context context, IGetUserData iGetUserData){
-        LoginMsgHandler handler = LoginMsgHandler.getMsgHandler();
-        String accesstoken = handler.getToken();
+        LoginMsgHandler handler = LoginMsgHandler.getInstance();
+        String accesstoken = handler.getAccessToken();
         if(TextUtils.isEmpty(accesstoken)){
             return;
         }
         showDialog(context);
-        d_2 callback = new d_2(){
+        StringCallback callback = new StringCallback(){
 
             @Override
-            public void onSuccess(a_2<String> response) {
+            public void onSuccess(Result<String> response) {
                 if(isContextInvalid(context)) return ;
                 dismissDialog();
                 // The raw "data" string is saved alongside the parsed info, so both stay in step.
                 // A response body that is not valid JSON is only logged, and the listener is not
                 // called.
                 try {
-                    String body = response.a;
+                    String body = response.value;
                     JSONObject jsonObject = new JSONObject(body);
                     TalvavanUserInFo info = LoginUtils.parseUserInfo(jsonObject.getString("data"));
-                    LoginMsgHandler.getMsgHandler().saveUserInfo(context,jsonObject.getString("data") ,info);
+                    LoginMsgHandler.getInstance().saveUserInfo(context,jsonObject.getString("data") ,info);
 
                     if(iGetUserData != null){
                         iGetUserData.onReceivedUserInFo(info);
@@ -381,19 +394,19 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void onError(a_2<String> response) {
+            public void onError(Result<String> response) {
                 if(isContextInvalid(context)) return ;
                 dismissDialog();
-                d.k.a.j.a_2 errorObject = PlatformScheduler.a(response);
-                PlatformScheduler.a(context, errorObject.b);
+                StatusInfo errorObject = PlatformScheduler.parseResponseBody(response);
+                PlatformScheduler.showToast(context, errorObject.message);
             }
 
         };
 
         String path = "/auth/user/info";
-        String urlString = ApiHelper.getUrl(path);
+        String urlString = PayApi.buildUrl(path);
         GetRequest<String> request = new GetRequest<>(urlString);
-        request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+        request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
         request.headers("access_token", accesstoken);
         request.execute(callback);
     }
@@ -410,55 +423,55 @@ public class LoginUIHelper {
         }else if(mThirdInfo.getPlatform() == 3){
             trackLoginWay("weibo");
         }
-        d_2 callback = new d_2() {
+        StringCallback callback = new StringCallback() {
 
             @Override
-            public void onError(a_2<String> response) {
+            public void onError(Result<String> response) {
 
                 if(isContextInvalid(context)) return ;
                 dismissDialog();
 
-                d.k.a.j.a_2 errorObject = PlatformScheduler.a(response);
+                StatusInfo errorObject = PlatformScheduler.parseResponseBody(response);
                 // Error 304026 opens the phone binding page with the third-party info. It then
                 // shows the message and closes the current screen.
-                if(errorObject.a == 304026){
+                if(errorObject.code == 304026){
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", mThirdInfo);
                     LoginDisplayActivity.startWithArgs(context, BingPhoneFragment.class, bundle);
-                    PlatformScheduler.a(context, errorObject.b);
+                    PlatformScheduler.showToast(context, errorObject.message);
                     finishActivity(context);
-                }else if(errorObject.a == 304025){
+                }else if(errorObject.code == 304025){
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", mThirdInfo);
                     LoginDisplayActivity.startWithArgs(context, SendErrorFragment.class, bundle);
                 }else{
-                    PlatformScheduler.a(context, errorObject.b);
+                    PlatformScheduler.showToast(context, errorObject.message);
                 }
             }
 
             // The first request only looks up the open id. On success, the actual third-party
             // login follows. The progress dialog stays up until that second request ends.
             @Override
-            public void onSuccess(a_2<String> response) {
+            public void onSuccess(Result<String> response) {
                 String phone = "";
                 // Phone and timezone are always sent empty for third-party logins.
                 String timezone = "";
-                AccountRequests.thirdLogin(mThirdInfo, timezone, phone, new d_2(){
+                AccountRequests.thirdLogin(mThirdInfo, timezone, phone, new StringCallback(){
 
                     @Override
-                    public void onError(a_2<String> result) {
+                    public void onError(Result<String> result) {
                         if(isContextInvalid(context)) return ;
                         dismissDialog();
-                        d.k.a.j.a_2 errorObject = PlatformScheduler.a(result);
-                        PlatformScheduler.a(context, errorObject.b);
+                        StatusInfo errorObject = PlatformScheduler.parseResponseBody(result);
+                        PlatformScheduler.showToast(context, errorObject.message);
                     }
 
                     @Override
-                    public void onSuccess(a_2<String> result) {
+                    public void onSuccess(Result<String> result) {
                         if(isContextInvalid(context)) return ;
                         dismissDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(result.a);
+                            JSONObject jsonObject = new JSONObject(result.value);
                             handleLoginData(context, jsonObject.getString("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -469,9 +482,9 @@ public class LoginUIHelper {
         };
 
         String path = "/auth/user/third";
-        String urlString = ApiHelper.getUrl(path);
+        String urlString = PayApi.buildUrl(path);
         GetRequest<String> request = new GetRequest<>(urlString);
-        request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+        request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
         if(mThirdInfo.getPlatform() == 2){
             request.params("register_type", "qq", new boolean[0]);
         }else if(mThirdInfo.getPlatform() == 1){
@@ -495,25 +508,25 @@ public class LoginUIHelper {
         }else{
             ToastHelper tool = ToastHelper.getInstance();
             if(TextUtils.isEmpty(username)){
-                tool.toastRes(context, R.string.talvavan_login_hint_phone2);
+                tool.showTextRes(context, R.string.talvavan_login_hint_phone2);
                 return;
             }
         }
         // The code check runs in both modes, with quick telling it which kind of code to expect.
-        if(LoginUtils.checkCode(context, quik,pwd)){
+        if(LoginUtils.checkVerifyCode(context, quik,pwd)){
             showDialog(context);
             if(quik){
                 trackLoginWay("phone");
             }else{
                 trackLoginWay("username");
             }
-            d_2 callback = new d_2() {
+            StringCallback callback = new StringCallback() {
                 @Override
-                public void onSuccess(a_2<String> response) {
+                public void onSuccess(Result<String> response) {
                     if(isContextInvalid(context)) return ;
                     dismissDialog();
                     try {
-                        JSONObject jsonObject = new JSONObject(response.a);
+                        JSONObject jsonObject = new JSONObject(response.value);
                         handleLoginData(context, jsonObject.getString("data"));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -527,14 +540,14 @@ public class LoginUIHelper {
                 }
 
                 @Override
-                public void onError(a_2<String> response) {
+                public void onError(Result<String> response) {
                     if(isContextInvalid(context)) return ;
                     dismissDialog();
-                    d.k.a.j.a_2 errorObject = PlatformScheduler.a(response);
-                    if(errorObject.a == 304025){
+                    StatusInfo errorObject = PlatformScheduler.parseResponseBody(response);
+                    if(errorObject.code == 304025){
                         LoginDisplayActivity.start(context, SendErrorFragment.class);
                     }else{
-                        PlatformScheduler.a(context, errorObject.b);
+                        PlatformScheduler.showToast(context, errorObject.message);
                     }
                 }
             };
@@ -542,9 +555,9 @@ public class LoginUIHelper {
             // Quick login sends phone and code, and account login sends account and password, each
             // to its own path.
             String path = quik?"/auth/user/quick":"/auth/user/password";
-            String urlString = ApiHelper.getUrl(path);
+            String urlString = PayApi.buildUrl(path);
             PostRequest<String> request = new PostRequest<>(urlString);
-            request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+            request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
             if(quik){
                 request.params("phone", username, new boolean[0]);
                 request.params("code", pwd, new boolean[0]);
@@ -564,16 +577,16 @@ public class LoginUIHelper {
      */
     public void handleLoginData(final Context context, String thirdInfo) {
         ToastHelper tool = ToastHelper.getInstance();
-        String json = LoginUtils.decodeData(thirdInfo);
+        String json = LoginUtils.addLoginTime(thirdInfo);
         TokenModel model = LoginUtils.parseToken(json);
         if (model == null) {
             //提示登录失败,稍后再试
-            tool.toastRes(context, R.string.talvavan_login_hint_login_fail);
+            tool.showTextRes(context, R.string.talvavan_login_hint_login_fail);
         } else {
-            LoginMsgHandler handler = LoginMsgHandler.getMsgHandler();
+            LoginMsgHandler handler = LoginMsgHandler.getInstance();
             // Logging out before saving the token keeps the previous user's data from mixing with
             // the new token.
-            handler.logout(context);
+            handler.exitLogin(context);
             handler.saveToken(context, json, model);
             // 获取服务器的用户信息
             getUserInfo(context, new IGetUserData() {
@@ -584,14 +597,14 @@ public class LoginUIHelper {
                     // reached from a failed request, because getUserInfo only toasts on error.
                     if(info == null){
                         // 则需要进行登出操作
-                        handler.logout(context);
-                        tool.toastRes(context, R.string.talvavan_login_hint_login_fail);
+                        handler.exitLogin(context);
+                        tool.showTextRes(context, R.string.talvavan_login_hint_login_fail);
                         return;
                     }
                     //判断是否跳转至完善资料页,从onlineConfig获取是否需要跳转完善资料页
-                    String s = OnlineData.getInstance().getValue(context, "login_goProfile", "true");
+                    String s = OnlineData.getInstance().getCachedString(context, "login_goProfile", "true");
                     if (LoginUtils.isProfileIncomplete(info) && s.equals("true")) {
-                        handler.msgClick.goProfile(context, true);
+                        handler.loginMsgClick.goProfile(context, true);
                     }
                     trackUserProfile(context, true);
                     // Other components learn of the login through this broadcast, which carries
@@ -613,7 +626,7 @@ public class LoginUIHelper {
 
     public void register(final Context context, final String username, String code1, final String code2, boolean quick, boolean resetpwd) {
         ToastHelper tool = ToastHelper.getInstance();
-        ILoginMsgClick click = LoginMsgHandler.getMsgHandler().msgClick;
+        ILoginMsgClick click = LoginMsgHandler.getInstance().loginMsgClick;
         // With resetpwd the username must be an email. Otherwise it must be a phone number with a
         // valid code.
         if(resetpwd){
@@ -621,45 +634,45 @@ public class LoginUIHelper {
                 return ;
             }
         }else{
-            if(!LoginUtils.checkPhone(context,quick, username) || !LoginUtils.checkCode(context,true, code1)){
+            if(!LoginUtils.checkPhone(context,quick, username) || !LoginUtils.checkVerifyCode(context,true, code1)){
                 return ;
             }
         }
         if(LoginUtils.checkPassword(context, code2)){
             showDialog(context);
-            d_2 callback = new d_2() {
+            StringCallback callback = new StringCallback() {
                 @Override
-                public void onError(a_2<String> response) {
+                public void onError(Result<String> response) {
                     if(isContextInvalid(context)) return ;
                     dismissDialog();
-                    tool.toastRes(context, R.string.talvavan_login_hint_regist_fail);
+                    tool.showTextRes(context, R.string.talvavan_login_hint_regist_fail);
                 }
 
                 @Override
-                public void onSuccess(a_2<String> response) {
+                public void onSuccess(Result<String> response) {
                     if(isContextInvalid(context)) return ;
                     dismissDialog();
                     try {
-                        JSONObject jsonObject = new JSONObject(response.a);
+                        JSONObject jsonObject = new JSONObject(response.value);
                         String data = jsonObject.getString("data");
-                        String json = LoginUtils.decodeData(data);
+                        String json = LoginUtils.addLoginTime(data);
                         TokenModel model = LoginUtils.parseToken(json);
                         if (model == null) {
                             //提示注册失败
-                            tool.toastRes(context, R.string.talvavan_login_hint_regist_fail);
+                            tool.showTextRes(context, R.string.talvavan_login_hint_regist_fail);
                         } else {
-                            LoginMsgHandler handler = LoginMsgHandler.getMsgHandler();
+                            LoginMsgHandler handler = LoginMsgHandler.getInstance();
                             // As in login, any previous session is cleared before the new token is
                             // saved.
-                            handler.logout(context);
+                            handler.exitLogin(context);
                             handler.saveToken(context, json, model);
-                            tool.toastRes(context, R.string.talvavan_login_hint_regist_succ);
+                            tool.showTextRes(context, R.string.talvavan_login_hint_regist_succ);
 
                             // 注册统计
-                            if (!LoginUtils.isTrackDisabled()) {
-                                RegisterEvent.Builder builder = AnalyticsManager.getInstance().registerEvent();
+                            if (!LoginUtils.isClassMissing()) {
+                                EventLogBuilderHolder.EventLogBuilder builder = StatisticsAgent.getInstance().newEventBuilder();
                                 builder.properties.put("$regist_way", "phone");
-                                new RegisterEvent(builder.properties).track();
+                                builder.build("$Regist").submit();
                             }
 
                             // The profile page is opened only when a click handler is registered.
@@ -679,9 +692,9 @@ public class LoginUIHelper {
             // but no request is made.
             if(!resetpwd){
                 String path = "/auth/user/quick";
-                String urlString = ApiHelper.getUrl(path);
+                String urlString = PayApi.buildUrl(path);
                 PostRequest<String> request = new PostRequest<>(urlString);
-                request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+                request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
 
                 request.params("phone", username, new boolean[0]);
                 request.params("code", code1, new boolean[0]);
@@ -695,69 +708,69 @@ public class LoginUIHelper {
     }
 
     // 邮箱注册
-    public void registerByEmail(final Context context, String email, String pwd, String code, final d_2 baseRequestHandler) {
+    public void registerByEmail(final Context context, String email, String pwd, String code, final StringCallback baseRequestHandler) {
         ToastHelper tool = ToastHelper.getInstance();
         if(LoginUtils.checkEmail(context,email)
         && LoginUtils.checkPassword(context, pwd)
-        && LoginUtils.checkCode(context, true, code)){
+        && LoginUtils.checkVerifyCode(context, true, code)){
             showDialog(context);
 
-            final d_2 callback = new d_2() {
+            final StringCallback callback = new StringCallback() {
 
                 @Override
-                public void onSuccess(a_2<String> result) {
+                public void onSuccess(Result<String> result) {
                     if(isContextInvalid(context)) return;
                     dismissDialog();
                     baseRequestHandler.onSuccess(result);
                 }
 
                 @Override
-                public void onError(a_2<String> result) {
+                public void onError(Result<String> result) {
                     if(isContextInvalid(context)) return;
                     dismissDialog();
                     baseRequestHandler.onError(result);
                     // The caller's error handler runs before the generic network failure toast.
-                    tool.toastRes(context, R.string.talvavan_login_hint_net_fail);
+                    tool.showTextRes(context, R.string.talvavan_login_hint_net_fail);
                 }
             };
 
             // The email account is checked first. EmailRegisterCallback drives registration and
             // finally reports to this callback.
-            AccountRequests.checkAccountState(email, new EmailRegisterCallback(email, pwd, code, callback, context));
+            AccountRequests.checkAccountState(email, new PasswordForgetCallback(email, pwd, code, callback, context));
         }
     }
 
     // 绑定邮箱
-    public void bindEmail(final Context context, String email, String code, final d_2 baseRequestHandler){
+    public void bindEmail(final Context context, String email, String code, final StringCallback baseRequestHandler){
         ToastHelper tool = ToastHelper.getInstance();
         if(LoginUtils.checkEmail(context,email)
-        && LoginUtils.checkCode(context,true, code)){
+        && LoginUtils.checkVerifyCode(context,true, code)){
 
             showDialog(context);
 
-            final d_2 callback = new d_2() {
+            final StringCallback callback = new StringCallback() {
 
                 @Override
-                public void onSuccess(a_2<String> result) {
+                public void onSuccess(Result<String> result) {
                     if(isContextInvalid(context)) return;
                     dismissDialog();
                     baseRequestHandler.onSuccess(result);
                 }
 
                 @Override
-                public void onError(a_2<String> result) {
+                public void onError(Result<String> result) {
                     if(isContextInvalid(context)) return;
                     dismissDialog();
                     baseRequestHandler.onError(result);
-                    tool.toastRes(context, R.string.talvavan_login_hint_net_fail);
+                    tool.showTextRes(context, R.string.talvavan_login_hint_net_fail);
                 }
             };
 
-            String urlString = ApiHelper.getUrl("/auth/user/email");
+            String urlString = PayApi.buildUrl("/auth/user/email");
             String path = "/auth/user/email";
             PostRequest<String> request = new PostRequest<>(urlString);
-            request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
-            request.headers("access_token", LoginMsgHandler.getMsgHandler().getToken());
+            request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
+            request.headers("access_token", LoginMsgHandler.getInstance().getAccessToken());
             request.params("email", email, new boolean[0]);
             request.params("code", code, new boolean[0]);
             request.execute(callback);
@@ -770,40 +783,40 @@ public class LoginUIHelper {
         ToastHelper tool = ToastHelper.getInstance();
         // 修改密码
         if(LoginUtils.checkPhone(context,send,phone)
-        && LoginUtils.checkCode(context,true, code)
+        && LoginUtils.checkVerifyCode(context,true, code)
         && LoginUtils.checkPassword(context,pwd)
-        && LoginUtils.checkPasswordSame(context, pwd, userName)){
+        && LoginUtils.checkPasswordConfirm(context, pwd, userName)){
             showDialog(context);
-            d_2 callback = new d_2() {
+            StringCallback callback = new StringCallback() {
 
                 @Override
-                public void onSuccess(a_2<String> result) {
+                public void onSuccess(Result<String> result) {
                     if(isContextInvalid(context)) return;
                     dismissDialog();
 
                     // After a password reset, the local session is logged out so the old
                     // credentials are not reused.
-                    LoginMsgHandler.getMsgHandler().logout(context);
+                    LoginMsgHandler.getInstance().exitLogin(context);
 
-                    tool.toastRes(context,R.string.talvavan_login_hint_forgot_succ);
+                    tool.showTextRes(context,R.string.talvavan_login_hint_forgot_succ);
 
                     finishActivity(context);
 
                 }
 
                 @Override
-                public void onError(a_2<String> result) {
+                public void onError(Result<String> result) {
                     if(isContextInvalid(context)) return;
                     dismissDialog();
-                    d.k.a.j.a_2 object = PlatformScheduler.a(result);
-                    tool.toast(context, object.b);
+                    StatusInfo object = PlatformScheduler.parseResponseBody(result);
+                    tool.showText(context, object.message);
                 }
             };
 
             String path = "/auth/user/password/forget";
-            String urlString = ApiHelper.getUrl(path);
+            String urlString = PayApi.buildUrl(path);
             PostRequest<String> request = new PostRequest<>(urlString);
-            request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+            request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
             request.params("account", phone, new boolean[0]);
             request.params("password", pwd, new boolean[0]);
             // The account is always sent with the phone type.
@@ -821,24 +834,24 @@ public class LoginUIHelper {
                        String code, final boolean china, final IReceiveNet receiveNet) {
         showDialog(context);
         ToastHelper tool = ToastHelper.getInstance();
-        d_2 callback = new d_2() {
+        StringCallback callback = new StringCallback() {
 
             @Override
-            public void onError(a_2<String> result) {
+            public void onError(Result<String> result) {
                 if(isContextInvalid(context)) return;
                 dismissDialog();
-                d.k.a.j.a_2 errorObject = PlatformScheduler.a(result);
+                StatusInfo errorObject = PlatformScheduler.parseResponseBody(result);
                 // Error 304072 starts the picture verification flow instead of showing the
                 // message.
-                if(errorObject.a == 304072){
+                if(errorObject.code == 304072){
                     requestPicVerifyCode(context, receiveNet);
                 }else{
-                    tool.toast(context, errorObject.b);
+                    tool.showText(context, errorObject.message);
                 }
             }
 
             @Override
-            public void onSuccess(a_2<String> result) {
+            public void onSuccess(Result<String> result) {
                 if(isContextInvalid(context)) return;
                 dismissDialog();
                 if(receiveNet != null){
@@ -847,9 +860,9 @@ public class LoginUIHelper {
             }
         };
         String path = "/auth/sms";
-        String urlString = ApiHelper.getUrl(path);
+        String urlString = PayApi.buildUrl(path);
         PostRequest<String> request = new PostRequest<>(urlString);
-        request.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request.getMethod().toString(),path));
+        request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
         // The code argument is what is sent as the phone number.
         request.params("phone", code, new boolean[0]);
         request.params("phone_type", china?"mainland":"oversea", new boolean[0]);
@@ -869,7 +882,7 @@ public class LoginUIHelper {
     public void requestPicVerifyCode(final Context context, final IReceiveNet receiveNet){
         // 先获取uuid
         final ToastHelper tool = ToastHelper.getInstance();
-        ResultCallback callback = new ResultCallback() {
+        CaptchaHolder callback = new CaptchaHolder(context, this, receiveNet, tool) {
 
             @Override
             public void onSuccess(Object o) {
@@ -877,11 +890,11 @@ public class LoginUIHelper {
                 if(isContextInvalid(context)) return;
                 // The dialog is shown again because the uuid step may already have closed it.
                 showDialog(context);
-                PicCodeCallback request = new PicCodeCallback(this, result);
+                CaptchaImageCallback request = new CaptchaImageCallback(this, result);
                 String path = "/auth/verify/code";
-                String urlString = ApiHelper.getUrl(path);
+                String urlString = PayApi.buildUrl(path);
                 GetRequest<String> request2 = new GetRequest<>(urlString);
-                request2.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request2.getMethod().toString(),path));
+                request2.headers(PayApi.buildHeaders(PayApi.getHost(),request2.getMethod().toString(),path));
                 request2.params("uuid", result, new boolean[0]);
                 request2.execute(request);
 
@@ -889,11 +902,11 @@ public class LoginUIHelper {
         };
         showDialog(context);
         ToastHelper tool1 = ToastHelper.getInstance();
-        UuidCallback request = new UuidCallback(this, context, tool1, callback);
+        UuidResultCallback request = new UuidResultCallback(this, context, tool1, callback);
         String path = "/auth/uuid";
-        String urlString = ApiHelper.getUrl(path);
+        String urlString = PayApi.buildUrl(path);
         GetRequest<String> request1 = new GetRequest<>(urlString);
-        request1.headers(ApiHelper.getSignHeaders(ApiHelper.getHost(),request1.getMethod().toString(),path));
+        request1.headers(PayApi.buildHeaders(PayApi.getHost(),request1.getMethod().toString(),path));
         request1.execute(request);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velviria.talvavan.login.R;
 
-import lib.mobile.extension.ActivityUtils;
+import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 
 /**
  * 登录tab切换
@@ -35,7 +35,7 @@ public class LogintabLayout extends LinearLayout implements View.OnClickListener
     public LogintabLayout(Context context, AttributeSet attributeSet, int defStyleAttr){
         super(context, attributeSet, defStyleAttr);
         inflate(getContext(), R.layout.talvavan_login_tab,this);
-        int height= ActivityUtils.dpToPx(getContext(),40);
+        int height= PlatformScheduler.dpToPx(getContext(),40);
         LayoutParams lp=new LayoutParams(LayoutParams.MATCH_PARENT, height);
         setLayoutParams(lp);
         setOrientation(HORIZONTAL);
