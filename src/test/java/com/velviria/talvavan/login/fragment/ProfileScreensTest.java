@@ -104,11 +104,11 @@ public class ProfileScreensTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        a.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((LoginDisplayActivity) a).onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         FragmentActivity c = Robolectric.buildActivity(LoginDisplayActivity.class, crop).setup().get();
         c.findViewById(R.id.talvavan_crop_ok_btn).performClick();
-        a.onActivityResult(103, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        ((LoginDisplayActivity) a).onActivityResult(103, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         settle();
         assertEquals(1, ProfilePaths.avatars.size());
         assertEquals(ProfilePaths.avatars.keySet().iterator().next(), ProfilePaths.users.get("t1").get("avatar").getAsString());
