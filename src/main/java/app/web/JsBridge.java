@@ -17,7 +17,7 @@ import app.order.db.OrderStore;
 import com.talvavan.pay.model.PayParams;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.model.Response;
+import app.result.Result;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ut.device.UTDevice;
@@ -137,7 +137,7 @@ public class JsBridge implements IJsCallJavaCallBack, IJsCallJavaCallBackV2 {
             }
 
             @Override
-            public void onError(Response<File> response) {
+            public void onError(Result<File> response) {
                 Logger.info("下载出错");
                 ActivityUtils.getNotificationManager(JsBridge.this.activity.getApplicationContext()).cancel(10086);
             }
@@ -149,7 +149,7 @@ public class JsBridge implements IJsCallJavaCallBack, IJsCallJavaCallBackV2 {
             }
 
             @Override
-            public void onSuccess(Response<File> file) {
+            public void onSuccess(Result<File> file) {
                 Logger.info("下载完成");
                 ActivityUtils.getNotificationManager(JsBridge.this.activity.getApplicationContext()).cancel(10086);
                 Context context = JsBridge.this.activity.getApplicationContext();

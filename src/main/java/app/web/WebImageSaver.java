@@ -12,7 +12,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.permission.PermissionRequester;
+import oms.mmc.permissionshelper.PermissionsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,12 +37,12 @@ public class WebImageSaver {
     public Activity activity;
     public Context context;
 
-    public PermissionRequester permissionRequester;
+    public PermissionsHelper permissionRequester;
 
     public WebImageSaver(Activity activity, WebView webView) {
         this.webView = webView;
         this.activity = activity;
-        this.permissionRequester = new PermissionRequester();
+        this.permissionRequester = new PermissionsHelper();
         context = webView.getContext();
     }
 
@@ -74,10 +74,10 @@ public class WebImageSaver {
      * 请求权限，响应成功后保存图片
      */
     public static void requestSave(WebImageSaver saver, Bitmap bitmap) {
-        PermissionRequester permission = saver.permissionRequester;
-        permission.listener = new SaveImagePermissionListener(saver, bitmap);
+        PermissionsHelper permission = saver.permissionRequester;
+        permission.permissionsListener = new SaveImagePermissionListener(saver, bitmap);
         // 250 is the request code passed along with the permission request.
-        permission.requestPermissions(permission.activity = saver.activity, 250, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        permission.requestPermissions(permission.activity = saver.activity, 250, null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
 

@@ -9,8 +9,9 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import image.loader.ImageLoaderManager;
+import image.loader.ImageLoader;
 
+import mmc.image.BitmapLoader;
 import mmc.image.LoadImageCallback;
 
 import oms.mmc.R;
@@ -66,7 +67,7 @@ public class WebLongClickListener implements View.OnLongClickListener {
                 }
 
                 // 开始保存图片
-                ImageLoaderManager controller = ImageLoaderManager.Holder.INSTANCE;
+                ImageLoader controller = ImageLoader.Holder.INSTANCE;
                 Activity activity = saver.activity;
                 String imageUrl = saver.imageUrl;
                 LoadImageCallback callback =new LoadImageCallback() {
@@ -87,8 +88,8 @@ public class WebLongClickListener implements View.OnLongClickListener {
                 };
                 // Skips loading once the activity is destroyed, so the callback never runs against
                 // a dead activity.
-                if (!controller.isActivityDestroyed(activity)) {
-                    controller.getImageLoader().loadImageToBitmap(activity, imageUrl, callback);
+                if (!controller.isContextInvalid(activity)) {
+                    BitmapLoader.loadImageToBitmap(activity, imageUrl, callback);
                 }
             }
         });

@@ -39,7 +39,7 @@ public class WebPayResultHandler extends VersionListenerHolder implements MMCPay
             // every result is reported as a failure.
             PayIntentParams params = data.getParcelableExtra("com_velviria_pay_intent_params");
             if (params == null) {
-                Logger.e("i.a.l.a", "支付界面返回的数据为空,resultCode=" + resultCode);
+                Logger.error("i.a.l.a", "支付界面返回的数据为空,resultCode=" + resultCode);
                 if (this instanceof MMCPayController.OnOrderResult2) {
                     ((MMCPayController.OnOrderResult2) this).onPayFailture(null, null, null, null);
                 } else {

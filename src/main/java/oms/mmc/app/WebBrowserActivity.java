@@ -116,7 +116,7 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
                 cxt.startActivity(intent);
             } catch (Exception e) {
                 String hint = "是否忘记在manifest里声明 <activity name=\"oms.mmc.app.WebBrowserActivity\" />";
-                Logger.logError(hint, e);
+                Logger.error(hint, e);
 
                 //外部浏览器兼容
                 ActivityUtils.openInBrowser(cxt, params.getUrl());

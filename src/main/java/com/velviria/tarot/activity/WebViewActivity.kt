@@ -9,7 +9,7 @@ import app.util.statusbar.StatusBarHelper
 import app.util2.Logger
 import com.velviria.askheart.R
 import kotlinx.android.synthetic.main.activity_web_view_layout.*
-import lib.web.util.ActivityUtils
+import tool.web.util.ActivityUtils
 import oms.mmc.app.WebBrowserActivity
 import oms.mmc.web.WebIntentParams
 
@@ -28,9 +28,9 @@ class WebViewActivity : WebBrowserActivity() {
         // falls back to the default.
         val mParams: WebIntentParams? =
             intent.getParcelableExtra("com_velviria_web_intent_params")
-        mTitle = mParams?.title
+        title = mParams?.title
         // An empty or missing title shows the fixed app name instead of a blank bar.
-        vWebViewTitle.setText(if (mTitle.isEmpty()) "快问塔罗" else mTitle)
+        vWebViewTitle.setText(if (title.isEmpty()) "快问塔罗" else title)
         vWebViewBack.setOnClickListener {
             finish()
         }
@@ -58,7 +58,7 @@ class WebViewActivity : WebBrowserActivity() {
                 } catch (e: Exception) {
                     Logger.error("是否忘记在manifest里声明 <activity name=\"oms.mmc.app.WebBrowserActivity\" />", e)
                     // Fall back to opening the url outside this activity
-                    ActivityUtils.openUrl(context, params.url)
+                    ActivityUtils.openInBrowser(context, params.url)
                 }
             }
         }

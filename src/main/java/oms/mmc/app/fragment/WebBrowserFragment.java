@@ -75,9 +75,9 @@ public class WebBrowserFragment
         } else {
             // 复用已缓存的交互类，指向当前页面
             bridge.activity = getActivity();
-            bridge.payActClass = payActClass;
+            bridge.payClass = payActClass;
             bridge.webView = webView;
-            bridge.intentParams = intentParams;
+            bridge.params = intentParams;
         }
         configurator.webView.addJavascriptInterface(
                 new MMCJsCallJava(bridge),
@@ -101,7 +101,7 @@ public class WebBrowserFragment
                 url += "channel=" + channel;
             }
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Logger.log(TAG, "WebView 加载的链接：" + url, null);
         }
         webView.loadUrl(url);
@@ -209,7 +209,7 @@ public class WebBrowserFragment
         String extraUserAgent = builder.append("{zxcs_method/100}").toString();
         String userAgentString = settings.getUserAgentString();
         settings.setUserAgentString(userAgentString + " " + extraUserAgent);
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Logger.log("i.a.m.k", "UA------------------>" + settings.getUserAgentString(), null);
         }
     }
@@ -268,7 +268,7 @@ public class WebBrowserFragment
         if (intentParams != null && !TextUtils.isEmpty(intentParams.getProductId())) {
             webHelper = new WebPayResultHandler();
             webHelper.restoreState(savedInstanceState);
-            webHelper.actionCallback = this;
+            webHelper.listener = this;
         }
     }
 
@@ -389,7 +389,7 @@ public class WebBrowserFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (touchHelper != null) {
-            touchHelper.permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            touchHelper.permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -463,7 +463,7 @@ public class WebBrowserFragment
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            if (Logger.isDebug) {
+            if (Logger.debug) {
                 showDialog("WebView Alert消息", "地址 : " + url + "\n消息 : " + message);
             }
             return super.onJsAlert(view, url, message, result);
