@@ -17,10 +17,12 @@ import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.model.PayParams;
 import com.ut.device.UTDevice;
+import com.velviria.tarot.activity.WebViewActivity;
 
 import java.io.File;
 
@@ -68,6 +70,12 @@ public class WebBrowserActivityTest {
         WebBrowserActivity activity = open("https://os.fortune.example/daily", 3);
         assertEquals("https://os.fortune.example/daily", shadowOf(activity.browserFragment.webView).getLastLoadedUrl());
         assertEquals("Daily luck", activity.uiHolder.topBarView.getTopTextView().getText().toString());
+
+        WebViewActivity.Companion.launch(app, "https://os.fortune.example/taluo", "Tarot today");
+        WebViewActivity tarot = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://os.fortune.example/taluo", shadowOf(tarot.browserFragment.webView).getLastLoadedUrl());
+        assertEquals("Tarot today", ((TextView) tarot.findViewById(R.id.vWebViewTitle)).getText().toString());
     }
 
     @Test
