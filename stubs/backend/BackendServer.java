@@ -53,6 +53,7 @@ public final class BackendServer {
         });
         PayPaths.register();
         MessagePaths.register();
+        AskPaths.register();
         route("/app/version", ex -> {
             JsonObject v = versions.get(String.valueOf(query(ex).get("appid")));
             reply(ex, 200, v == null ? "{}" : v.toString());

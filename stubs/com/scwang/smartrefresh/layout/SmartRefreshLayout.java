@@ -20,6 +20,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshHeaderCreator headerCreator;
     private final SwipeRefreshLayout swipe;
     private RefreshHeader refreshHeader;
+    private View content;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -41,8 +42,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             View child = getChildAt(0);
             removeViewAt(0);
             swipe.addView(child);
+            content = child;
         }
         addView(swipe, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Like the library, wraps the content when the height is unbounded (e.g. a page of a wrap-content pager). */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED && content != null) {
+            content.measure(widthSpec, heightSpec);
+            heightSpec = MeasureSpec.makeMeasureSpec(content.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthSpec, heightSpec);
     }
 
     @Override

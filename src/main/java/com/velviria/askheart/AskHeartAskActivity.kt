@@ -32,7 +32,7 @@ class AskHeartAskActivity : BaseTarotActivity() {
 
         vAskHeartAskSend.setOnClickListener {
             // A user who is not logged in is sent to the login flow, and nothing is saved.
-            if (LoginMsgHandler.getMsgHandler().c()) {
+            if (LoginMsgHandler.getInstance().isLoggedIn()) {
                 val content = vAskHeartAskEt.text.toString()
                 // Leading and trailing whitespace is dropped, so input that is all blanks counts
                 // as empty and only shows the toast.
@@ -75,18 +75,19 @@ class AskHeartAskActivity : BaseTarotActivity() {
                         }
                     }
 
-                    LoadingDialog(this).show()
+                    val loadingDialog = LoadingDialog(this)
+                    loadingDialog.show()
 
                     // The confirmation dialog is shown one second after sending.
                     Handler().postDelayed({
-                        LoadingDialog(this).dismiss()
-                        SendQuestionDialog.newInstance().showDialog(supportFragmentManager)
+                        loadingDialog.dismiss()
+                        SendQuestionDialog.newInstance().show(supportFragmentManager)
                     }, 1000)
                 } else {
                     ToastHelper.getInstance().showToast("还未填写问题")
                 }
             } else {
-                LoginMsgHandler.getMsgHandler().c.goOldLogin(this)
+                LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(this)
             }
         }
 

@@ -36,7 +36,7 @@ class AskHeartDetailActivity : BaseTarotActivity() {
 
     override fun initData() {
         teacherData?.let { teacherModel ->
-            val imageLoader = ImageLoader.Holder.instance
+            val imageLoader = ImageLoader.Holder.INSTANCE
             val avatar = teacherModel.avatar
             // The avatar load is skipped when the loader reports this context invalid. The text
             // fields are still filled.

@@ -62,7 +62,7 @@ class AskHeartMoreActivity : BaseTarotMvpActivity<AskHeartIProtocol.Presenter>()
             for (i in 0..tabTitles.size) {
                 val tab = vMoreTabLayout.getTabAt(i)
                 if (tab != null) {
-                    val customView = LayoutInflater.from(activity).inflate(R.layout.custom_tab_item, null)
+                    val customView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab_item, null)
                     val tabTv = customView.findViewById<View>(R.id.vTabCustomTv) as TextView
                     tabTv.text = tabTitles[i]
                     // Tab 0 is styled as selected here. setupWithViewPager selects it before the

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velviria.askheart.R
 import com.velviria.tarot.model.AskTeacherListModel
-import lib.image.core.ImageLoader
+import com.bumptech.glide.Glide
 
 class AskTeacherAdapter(val context: Context) : BaseQuickAdapter<AskTeacherListModel.DataBeanX.DataBean, BaseViewHolder>(
     R.layout.item_ask_heart_ask_layout, null) {
@@ -44,9 +44,9 @@ class AskTeacherAdapter(val context: Context) : BaseQuickAdapter<AskTeacherListM
         }
         // The placeholder is set on the request before into() so it shows while the avatar loads
         // or if the url is empty.
-        val request = ImageLoader.with(context)
+        val request = Glide.with(context)
             .load(item.avatar)
-        request.placeholderId = R.drawable.defualt_avater
+        request.placeholder(R.drawable.defualt_avater)
         request.into(helper.getView<ImageView>(R.id.vAskHeartAskIv))
         // Both the card and the question button report clicks, so the listener must check the view
         // id.

@@ -57,7 +57,7 @@ class AskHeartItemFragment : BaseTarotMvpFragment<AskHeartIProtocol.Presenter>()
         // selects the non-paged branch.
         dataType = arguments?.getInt("data1") ?: throw NullPointerException()
 
-        mAdapter = AskTeacherAdapter(context)
+        mAdapter = AskTeacherAdapter(requireContext())
         val manager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         val vAskTeacherItemRv = requireView().findViewById<RecyclerView>(R.id.vAskTeacherItemRv)
         vAskTeacherItemRv.adapter = mAdapter

@@ -20,7 +20,7 @@ interface AskHeartIProtocol {
 
         fun onDataIsEmpty(isEmpty: Boolean)
 
-        fun onError(code: Int, message: String?)
+        fun onError(code: Int, message: String)
     }
 
     interface Presenter : BasePresenter {

@@ -1,0 +1,237 @@
+package com.velviria.askheart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
+import com.velviria.tarot.dialog.SendQuestionDialog;
+import com.velviria.tarot.fragment.AskHeartItemFragment;
+import com.velviria.tarot.fragment.AskHeatFragment;
+import com.velviria.tarot.model.AskTeacherListModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import analytics.sdk.config.AppContext;
+import app.base.BaseApplication;
+import app.login.util.LoginUtils;
+import backend.AskPaths;
+import backend.BackendServer;
+
+/** The ask-a-teacher tab, all teachers, the teacher profile and the free question. */
+@RunWith(RobolectricTestRunner.class)
+public class AskHeartFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        AskPaths.clear();
+        AskPaths.tags("love", "career");
+        teacher("Ann", 4.1, 30, "love");
+        teacher("Bob", 4.9, 5, "career");
+        teacher("Cid", 4.5, 80, "love");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private static void teacher(String name, double score, int answers, String tag) {
+        AskPaths.teacher("{\"name\":\"" + name + "\",\"avatar\":\"\",\"score\":" + score + ",\"answer_num\":" + answers
+                + ",\"education\":\"MA\",\"mock_teacher_tag\":[{\"tag\":\"" + tag + "\"}]}");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<>();
+        if (view.getId() == id) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    private static AskHeartItemFragment page(FragmentActivity activity, String tag) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (f instanceof AskHeartItemFragment && tag.equals(f.getArguments().getString("data"))) return (AskHeartItemFragment) f;
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> names(AskHeartItemFragment page) {
+        RecyclerView rv = page.requireView().findViewById(R.id.vAskTeacherItemRv);
+        List<String> out = new ArrayList<>();
+        for (AskTeacherListModel.DataBeanX.DataBean t : ((BaseQuickAdapter<AskTeacherListModel.DataBeanX.DataBean, ?>) rv.getAdapter()).getData()) {
+            out.add(t.getName());
+        }
+        return out;
+    }
+
+    private AppCompatActivity tab() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AskHeatFragment()).commitNow();
+        View root = activity.findViewById(android.R.id.content);
+        waitFor(() -> texts(root, R.id.vAskHeartTopTv).size() == 2 && page(activity, "career") != null
+                && names(page(activity, "career")).size() == 1 && names(page(activity, "love")).size() == 2);
+        return activity;
+    }
+
+    @Test
+    public void tabShowsGridAndOnePagePerTagWithItsTeachers() throws Exception {
+        AppCompatActivity activity = tab();
+        View root = activity.findViewById(android.R.id.content);
+        assertEquals(List.of("love", "career"), texts(root, R.id.vAskHeartTopTv));
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vAskHeartVp)).getAdapter().getCount());
+        assertEquals(List.of("Ann", "Cid"), names(page(activity, "love")));
+        assertEquals(List.of("Bob"), names(page(activity, "career")));
+
+        ((RecyclerView) activity.findViewById(R.id.vAskHeartTopRv)).getChildAt(1).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AskHeartMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(1, more.getIntExtra("data", 0));
+    }
+
+    @Test
+    public void teacherOpensProfileAndItsFreeAsk() throws Exception {
+        AppCompatActivity activity = tab();
+        RecyclerView rv = page(activity, "love").requireView().findViewById(R.id.vAskTeacherItemRv);
+        rv.getChildAt(1).findViewById(R.id.vAskHeartAskCons).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AskHeartDetailActivity.class.getName(), profile.getComponent().getClassName());
+
+        Activity detail = Robolectric.buildActivity(AskHeartDetailActivity.class, profile).setup().get();
+        assertEquals("Cid", ((TextView) detail.findViewById(R.id.vAskHeartDetailName)).getText().toString());
+        assertEquals("MA", ((TextView) detail.findViewById(R.id.vAskDetailTeachIntroduce)).getText().toString());
+        detail.findViewById(R.id.vAskDetailFreeAsk).performClick();
+        assertEquals(AskHeartAskActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moreListsSortsAndPagesTeachers() throws Exception {
+        for (int i = 0; i < 10; i++) teacher("T" + i, 3.0 + i / 10.0, i, "love");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskHeartMoreActivity.class);
+        AskHeartMoreActivity activity = Robolectric.buildActivity(AskHeartMoreActivity.class, intent).setup().get();
+        waitFor(() -> page(activity, "love") != null && names(page(activity, "love")).size() == 10);
+        AskHeartItemFragment love = page(activity, "love");
+        assertEquals(List.of("Ann", "Cid", "T0"), names(love).subList(0, 3));
+
+        love.requireView().findViewById(R.id.vAskHeartMoreGoodRl).performClick();
+        waitFor(() -> names(love).get(0).equals("Cid"));
+        assertEquals(List.of("Cid", "Ann", "T9"), names(love).subList(0, 3));
+
+        RecyclerView rv = love.requireView().findViewById(R.id.vAskTeacherItemRv);
+        rv.scrollToPosition(9);
+        waitFor(() -> names(love).size() == 12);
+        assertEquals(List.of("T1", "T0"), names(love).subList(10, 12));
+    }
+
+    @Test
+    public void failedTagLoadOffersRetry() throws Exception {
+        CountDownLatch entered = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        BackendServer.route("/ask/tags", ex -> {
+            entered.countDown();
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            ex.close();
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskHeartMoreActivity.class);
+            AskHeartMoreActivity activity = Robolectric.buildActivity(AskHeartMoreActivity.class, intent).setup().get();
+            assertTrue(entered.await(5, TimeUnit.SECONDS));
+            OkGo.getInstance().client.dispatcher().cancelAll();
+            View status = activity.findViewById(R.id.vMoreStatusView);
+            waitFor(() -> texts(status, View.NO_ID).contains("网络异常，点击重试"));
+            release.countDown();
+            AskPaths.register();
+            ((ViewGroup) status).getChildAt(1).performClick();
+            waitFor(() -> page(activity, "career") != null);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.vAskHeartMoreVp).getVisibility());
+        } finally {
+            release.countDown();
+            AskPaths.register();
+        }
+    }
+
+    @Test
+    public void freeQuestionIsSavedAndConfirmedOnlyWhenWrittenAndLoggedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication base = new BaseApplication();
+        base.attachBaseContext(app);
+        BaseApplication.instance = base;
+        AppContext.AppContextHolder.instance.context = app;
+        LoginMsgHandler login = LoginMsgHandler.getInstance();
+        String token = "{\"access_token\":\"tok\",\"refresh_token\":\"ref\",\"expire_in\":7200,\"login_time\":" + System.currentTimeMillis() + "}";
+        login.saveToken(app, token, LoginUtils.parseToken(token));
+        login.saveUserInfo(app, "{}", new TalvavanUserInFo("", "Ann", 0, 1, 0, 0, "13800000000", "7"));
+        File ask = new File(LoginUtils.getDataDirPath(), "ask.txt");
+        ask.delete();
+
+        AskHeartAskActivity activity = Robolectric.buildActivity(AskHeartAskActivity.class).setup().get();
+        View send = activity.findViewById(R.id.vAskHeartAskSend);
+        send.performClick();
+        assertEquals("还未填写问题", ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.exists());
+
+        ((TextView) activity.findViewById(R.id.vAskHeartAskEt)).setText(" Will I pass? ");
+        assertEquals("14/140字", ((TextView) activity.findViewById(R.id.vAskTvTextNum)).getText().toString());
+        send.performClick();
+        assertTrue(Files.readString(ask.toPath()).matches("\\{\"content\":\"Will I pass\\?\",\"time\":\\d+}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SendQuestionDialog));
+
+        // Logged out, the send button asks the login hook for the login screen; none is set here, so the click fails.
+        login.clear2(app);
+        assertThrows(NullPointerException.class, send::performClick);
+        assertEquals(1, Files.readString(ask.toPath()).split("&").length);
+    }
+}
