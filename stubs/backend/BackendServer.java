@@ -39,6 +39,7 @@ public final class BackendServer {
 
     static {
         CalravioPaths.register();
+        QuestionPaths.register();
         route("/app/parameter", ex -> {
             String json = onlineParams.get(String.valueOf(query(ex).get("appid")));
             reply(ex, json == null ? 404 : 200, json == null ? "{}" : json);

@@ -17,8 +17,8 @@ class MyQuestionItemClickListener(private val activity: MyQuestionActivity) : Ba
             val intent = Intent(askHeartActivity, AskHeartQuestionDetailActivity::class.java)
             // Content and time go as "data" and "data1"; each is null when no item exists at this
             // position.
-            intent.putExtra("data", MyQuestionActivity.adapterOf(activity).getItem(position)?.content)
-            intent.putExtra("data1", MyQuestionActivity.adapterOf(activity).getItem(position)?.time)
+            intent.putExtra("data", activity.questions.getOrNull(position)?.content)
+            intent.putExtra("data1", activity.questions.getOrNull(position)?.time)
             askHeartActivity.startActivity(intent)
         }
     }

@@ -22,19 +22,19 @@ class AskHeartQuestionDetailActivity : BaseTarotActivity() {
 
         // User avatar, name, question and time are only filled when logged in. Otherwise only the
         // back button works.
-        if (LoginMsgHandler.getMsgHandler().c()) {
-            val imageLoader = ImageLoader.Holder.instance
-            val avatar = LoginMsgHandler.getMsgHandler().userInFo.avatar
+        if (LoginMsgHandler.getInstance().isLoggedIn()) {
+            val imageLoader = ImageLoader.Holder.INSTANCE
+            val avatar = LoginMsgHandler.getInstance().userInfo.avatar
             if (!imageLoader.isContextInvalid(this)) {
                 imageLoader.getLoader().loadUrlImageToRound(this, vQuestionDIv, avatar, R.drawable.defualt_avater)
             }
-            vQuestionUserName.text = LoginMsgHandler.getMsgHandler().userInFo.nickName
+            vQuestionUserName.text = LoginMsgHandler.getInstance().userInfo.nickName
             // A null question leaves the layout's own text in place.
             question?.let {
                 vQuestionContentTv.text = it
             }
 
-            vQuestionUserTime.text = PlatformScheduler.a(timestamp)
+            vQuestionUserTime.text = PlatformScheduler.formatTimeAgo(timestamp)
         }
         vQuestionDetailBack.setOnClickListener { finish() }
     }

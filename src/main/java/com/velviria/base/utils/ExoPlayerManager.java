@@ -20,13 +20,21 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.velviria.base.R;
 
-import d.g.a.d_2;
-import d.g.a.l;
-import d.h.a.a.f_2;
-import d.h.a.a.g_2;
-import d.h.a.a.j0.j_2;
-import d.h.a.a.k0.v;
-import d.h.a.a.q;
+import com.danikula.videocache.Config;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.Preconditions;
+import com.danikula.videocache.file.TotalSizeLruDiskUsage;
+import com.danikula.videocache.headers.EmptyHeadersInjector;
+import com.danikula.videocache.sourcestorage.DatabaseSourceInfoStorage;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import java.io.File;
 
@@ -39,8 +47,8 @@ import app.base.BaseApplication;
 public class ExoPlayerManager implements Player.EventListener {
     public static ExoPlayerManager instance;
     public ExoPlayer player;
-    public d_2 cacheFactory;
-    public j_2 dataSourceFactory;
+    public HttpProxyCacheServer cacheFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
 
     /**
      * Double-checked creation: only the first caller's context builds the instance. Later contexts
@@ -60,19 +68,19 @@ public class ExoPlayerManager implements Player.EventListener {
     public ExoPlayerManager(Context context) {
         // 1.创建player
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        g_2 renderersFactory = new g_2(context);
-        f_2 loadControl = new f_2();
-        Looper eventLooper = v.a();
-        d.h.a.a.w.a_2.a_3 analyticsCollector = new d.h.a.a.w.a_2.a_3();
-        BandwidthMeter bandwidthMeter = a.a.j.a_2.f();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        Looper eventLooper = Util.getLooper();
+        AnalyticsCollector.Factory analyticsCollector = new AnalyticsCollector.Factory();
+        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         player = new SimpleExoPlayer(context, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsCollector, eventLooper);
 
         // 2.创建dataSource
-        d.g.a.o.a_2 defaultDataSource = new d.g.a.o.a_2(context);
-        l.a(context);
+        DatabaseSourceInfoStorage defaultDataSource = new DatabaseSourceInfoStorage(context);
+        Preconditions.checkNotNull(context);
         // The eviction limit is 1024 * 1024 * 512 bytes, which is 512 MiB.
-        d.g.a.m.d_2 cacheEvictor = new d.g.a.m.d_2(1024L * 1024 * 512);
-        d.g.a.n.a_2 databaseProvider = new d.g.a.n.a_2();
+        TotalSizeLruDiskUsage cacheEvictor = new TotalSizeLruDiskUsage(1024L * 1024 * 512);
+        EmptyHeadersInjector databaseProvider = new EmptyHeadersInjector();
         File file;
         // With external storage mounted, the cache sits under the external storage root plus
         // /Android/<package>/cache/audio-cache. Otherwise it goes in the app cache dir.
@@ -83,8 +91,8 @@ public class ExoPlayerManager implements Player.EventListener {
             file = new File(context.getCacheDir(), "/cache/audio-cache");
         }
         FileNameGenerator fileNameGenerator = new Mp3NameGenerator();
-        d.g.a.a_2 cacheDataSource = new d.g.a.a_2(file, fileNameGenerator, cacheEvictor, defaultDataSource, databaseProvider);
-        cacheFactory = new d_2(cacheDataSource, null);
+        Config cacheDataSource = new Config(file, fileNameGenerator, cacheEvictor, defaultDataSource, databaseProvider);
+        cacheFactory = new HttpProxyCacheServer(cacheDataSource);
 
         // Stays "?" if the package lookup fails, so the user agent is still built.
         String version = "?";
@@ -97,7 +105,7 @@ public class ExoPlayerManager implements Player.EventListener {
                 version + " (Linux;Android " + Build.VERSION.RELEASE + ") " +
                 "ExoPlayerLib/2.9.1";
 
-        dataSourceFactory = new j_2(context, userAgent);
+        dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
 
         // 3.给player添加监听
         player.addListener(this);
@@ -230,7 +238,7 @@ public class ExoPlayerManager implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackParametersChanged(q playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
@@ -240,12 +248,12 @@ public class ExoPlayerManager implements Player.EventListener {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, d.h.a.a.h0.f_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void onTimelineChanged(d.h.a.a.v timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
         Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 

@@ -32,7 +32,7 @@ class MyQuestionActivity :
     private val mAdapter: AskHeartAskAdapter by lazy { AskHeartAskAdapter(this@MyQuestionActivity) }
     override fun initView() {
         StatusBarHelper.setLightStatusBar(this,true)
-        val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
         vMyQuestionRv.adapter = mAdapter
         vMyQuestionRv.layoutManager = layoutManager
         vMyQuestionSv.setEnableLoadMore(false)
@@ -112,7 +112,7 @@ class MyQuestionActivity :
         }
     }
 
-    override fun onError(code: Int, msg: String) {
+    override fun onError(code: Int, msg: String?) {
         when (code) {
             -9998 -> vMyQuestionStatusView.showError()
         }

@@ -17,9 +17,9 @@ import com.velviria.base.utils.ExoPlayerManager
 import com.velviria.feelsowarm.base.core.mvp.BaseTarotMvpActivity
 import com.velviria.tarot.model.QuestionDetailModel
 import com.velviria.tarot.presenter.QuestionDetailIProtocol
-import d.h.a.a.a0.d_2
-import d.h.a.a.j0.m
-import imaging.helper.ImageLoadHelper
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import image.loader.ImageLoader
 import kotlinx.android.synthetic.main.activity_question_detail.*
 
 class QuestionDetailActivity :
@@ -58,7 +58,7 @@ class QuestionDetailActivity :
                         ) {
                             if (url == playerManager.currentUrl && view == playerManager.voiceView) {
                                 // 如果点击的是正在播放的item
-                                if (!playerManager.isPrepared) {
+                                if (!playerManager.prepared) {
                                     val player = playerManager.player
                                     player.playWhenReady = !player.playWhenReady
                                 }
@@ -69,17 +69,17 @@ class QuestionDetailActivity :
                                 }
                                 playerManager.voiceView = view
                                 if (!TextUtils.isEmpty(url)) {
-                                    if (!playerManager.isPrepared) {
+                                    if (!playerManager.prepared) {
                                         val s = playerManager.player
                                         if (s != null && s.playWhenReady) {
                                             s.stop()
                                         }
                                     }
                                     val cacheFactory = playerManager.cacheFactory
-                                    val videoUrl = cacheFactory.a(url, true)
+                                    val videoUrl = cacheFactory.getProxyUrl(url, true)
                                     val dataSourceFactory = playerManager.dataSourceFactory
-                                    val extractorsFactory = d_2()
-                                    val loadErrorHandlingPolicy = m()
+                                    val extractorsFactory = DefaultExtractorsFactory()
+                                    val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
                                     val videoSource = ExtractorMediaSource(
                                         Uri.parse(videoUrl),
                                         dataSourceFactory,
@@ -87,14 +87,13 @@ class QuestionDetailActivity :
                                         loadErrorHandlingPolicy,
                                         null,
                                         1048576,
-                                        null,
                                         null
                                     )
                                     val exoPlayer = playerManager.player
                                     exoPlayer.prepare(videoSource)
                                     playerManager.player.playWhenReady = true
                                     playerManager.currentUrl = url
-                                    playerManager.isPrepared = false
+                                    playerManager.prepared = false
                                 }
                             }
                         }
@@ -120,14 +119,14 @@ class QuestionDetailActivity :
     @SuppressLint("SetTextI18n")
     override fun onLoadingDataSuccess(data: QuestionDetailModel.DataBean) {
         if (data.tarot.isNotEmpty()) {
-            val imageHelper = ImageLoadHelper.Holder.instance
-            if (!imageHelper.isActivityFinished(this)) {
+            val imageHelper = ImageLoader.Holder.INSTANCE
+            if (!imageHelper.isContextInvalid(this)) {
                 imageHelper.getLoader().loadUrlImage(this, vQuestionContentIvOne, data.tarot[0].image, -1)
             }
-            if (!imageHelper.isActivityFinished(this)) {
+            if (!imageHelper.isContextInvalid(this)) {
                 imageHelper.getLoader().loadUrlImage(this, vQuestionContentIvTwo, data.tarot[1].image, -1)
             }
-            if (!imageHelper.isActivityFinished(this)) {
+            if (!imageHelper.isContextInvalid(this)) {
                 imageHelper.getLoader().loadUrlImage(this, vQuestionContentIvThree, data.tarot[2].image, -1)
             }
             vQuestionContentTvOne.text =
@@ -144,7 +143,7 @@ class QuestionDetailActivity :
         }
         isSelf = data.isIs_self
         vQuestionContentTv.text = data.ask
-        vQuestionUserTime.text = PlatformScheduler.a(data.ask_time)
+        vQuestionUserTime.text = PlatformScheduler.formatTimeAgo(data.ask_time)
         when {
             data.status == 2 -> {
                 vQuestionTeacherTipCos.visibility = View.GONE
@@ -153,8 +152,8 @@ class QuestionDetailActivity :
                 vQuestionTeacherTime.text = data.answer_time
                 mediaId = data.media_id
                 data.teacher?.let {
-                    val imageHelper = ImageLoadHelper.Holder.instance
-                    if (!imageHelper.isActivityFinished(this)) {
+                    val imageHelper = ImageLoader.Holder.INSTANCE
+                    if (!imageHelper.isContextInvalid(this)) {
                         imageHelper.getLoader().loadUrlImageToRound(this, vQuestionTeacherIv, data.teacher.avatar, R.drawable.defualt_avater)
                     }
                     vQuestionTeacherTv.text = data.teacher.nickname
@@ -184,7 +183,7 @@ class QuestionDetailActivity :
             val exoPlayer = playerManager!!
 
             // 释放视频
-            if (!playerManager!!.isPrepared && exoPlayer.player != null && exoPlayer.player.playbackState != Player.STATE_IDLE)  {
+            if (!playerManager!!.prepared && exoPlayer.player != null && exoPlayer.player.playbackState != Player.STATE_IDLE)  {
                 exoPlayer.player.stop()
             }
             playerManager!!.player = null
@@ -192,7 +191,7 @@ class QuestionDetailActivity :
             playerManager!!.dataSourceFactory = null
             ExoPlayerManager.instance = null
 
-            playerManager!!.isPrepared = true
+            playerManager!!.prepared = true
         }
     }
 

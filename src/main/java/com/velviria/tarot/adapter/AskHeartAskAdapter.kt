@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.velviria.askheart.R
 import com.velviria.talvavan.login.core.LoginMsgHandler
 import com.velviria.tarot.model.AskHeartAskQuestionModel
-import app.image.UiImageLoader
+import image.loader.ImageLoader
 
 class AskHeartAskAdapter(private val activity: Activity) : BaseQuickAdapter<AskHeartAskQuestionModel, BaseViewHolder>(R.layout.item_my_question_layout, null) {
 
@@ -17,13 +17,13 @@ class AskHeartAskAdapter(private val activity: Activity) : BaseQuickAdapter<AskH
      * person; only the time and content vary per item.
      */
     override fun convert(helper: BaseViewHolder, item: AskHeartAskQuestionModel) {
-        val userInfo = LoginMsgHandler.getMsgHandler().userInFo
+        val userInfo = LoginMsgHandler.getInstance().userInfo
         helper.setText(R.id.vItemMyQuestionName,userInfo.nickName)
         // The raw time value is formatted by PlatformScheduler.a.
-        helper.setText(R.id.vItemMyQuestionTime, PlatformScheduler.a(item.time))
+        helper.setText(R.id.vItemMyQuestionTime, PlatformScheduler.formatTimeAgo(item.time))
         helper.setText(R.id.vItemMyQuestContent, item.content)
-        UiImageLoader.Holder.instance.loadImage(activity,
-            LoginMsgHandler.getMsgHandler().userInFo.avatar, helper.getView<ImageView>(R.id.vItemMyQuestionIv),R.drawable.defualt_avater)
+        ImageLoader.Holder.INSTANCE.loadImage(activity,
+            LoginMsgHandler.getInstance().userInfo.avatar, helper.getView<ImageView>(R.id.vItemMyQuestionIv),R.drawable.defualt_avater)
         helper.addOnClickListener(R.id.vItemMyQuestionCos)
     }
 }

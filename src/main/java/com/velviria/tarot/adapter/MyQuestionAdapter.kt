@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.velviria.askheart.R
 import com.velviria.tarot.model.MyQuestionModel
-import lib.image.core.ImageLoader
+import com.bumptech.glide.Glide
 
 class MyQuestionAdapter() :
     BaseQuickAdapter<MyQuestionModel.DataBean.ListBean, BaseViewHolder>(R.layout.item_my_question_layout, null) {
@@ -15,7 +15,7 @@ class MyQuestionAdapter() :
         // The sender label is fixed for every row; only the time, question and status come from
         // the item.
         helper.setText(R.id.vItemMyQuestionName,"来自塔罗")
-        helper.setText(R.id.vItemMyQuestionTime, PlatformScheduler.a(item.ask_timestamp))
+        helper.setText(R.id.vItemMyQuestionTime, PlatformScheduler.formatTimeAgo(item.ask_timestamp))
         helper.setText(R.id.vItemMyQuestContent, item.ask)
         helper.addOnClickListener(R.id.vItemMyQuestionCos)
         val vItemMyQuestionAnswer = helper.getView<TextView>(R.id.vItemMyQuestionAnswer)
@@ -44,6 +44,6 @@ class MyQuestionAdapter() :
             }
         }
         // The avatar is always the default icon, whatever the item holds.
-        ImageLoader.with(mContext).load(com.velviria.base.R.drawable.deafult_avater_icon).into(helper.getView<ImageView>(R.id.vItemMyQuestionIv))
+        Glide.with(mContext).load(com.velviria.base.R.drawable.deafult_avater_icon).into(helper.getView<ImageView>(R.id.vItemMyQuestionIv))
     }
 }

@@ -16,11 +16,11 @@ class SendQuestionDialog : BaseDialogFragment() {
         return R.layout.dialog_send_question_layout
     }
 
-    override fun initData() {
+    override fun initView() {
     }
 
     override fun bindView(holder: BaseDialogFragment.ViewHolder, dialog: BaseDialogFragment) {
-        holder.setOnClickListener(R.id.vSendQuestionBt, object : View.OnClickListener {
+        holder.setOnClickListener2(R.id.vSendQuestionBt, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity?.let {
                     val intent = Intent(it, MyQuestionActivity::class.java)
@@ -41,10 +41,10 @@ class SendQuestionDialog : BaseDialogFragment() {
     companion object Factory {
         fun newInstance(): BaseDialogFragment {
             val dialog = SendQuestionDialog()
-            dialog.setMargin(20)
+            dialog.setHorizontalMargin(20)
             // Tapping outside does not close the dialog, so the button is the only way to leave
             // it.
-            dialog.setCancelOutside(false)
+            dialog.setCancelable2(false)
             val bundle = Bundle()
             dialog.arguments = bundle
             return dialog

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.9's ExoPlaybackException (see scheduler.Scheduler).
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+}
