@@ -3,7 +3,7 @@ package device.id;
 import com.mob.commons.LockAction;
 import com.mob.commons.MobProduct;
 
-import sdk.core.tools.locks.LockContext;
+import sdk.tools.core.lock.LockContext;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import com.mob.tools.proguard.PublicMemberKeeper;
 import sdk.core.commons.ActivityUtils;
 import sdk.core.commons.ProductRegistry;
 import sdk.core.commons.SdkConfig;
-import sdk.core.tools.Logger;
+import sdk.tools.core.Logger;
 import app.login.util.LoginUtils;
 
 import java.util.HashMap;

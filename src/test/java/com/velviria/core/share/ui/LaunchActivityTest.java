@@ -1,0 +1,78 @@
+package com.velviria.core.share.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import app.base.config.AppConfig;
+import backend.BackendServer;
+import com.velviria.core.share.MMCLaunchImageTools;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Launch ad: the offered image is downloaded and shown for its time; a tap runs its action; back is swallowed. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void offeredImageIsShownForItsTimeAndATapRunsItsAction() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        BackendServer.launchImage("2072", 1, png.toByteArray(), 1, "https://activity.tarot.example/a", 3);
+        AppConfig.Holder.INSTANCE.params = new AppConfig.Params("2072", false, null);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MMCLaunchImageTools.getInstance().requestLaunchImage(host, 1, false, null);
+        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+
+        LaunchActivity shown = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        assertEquals(4, ((BitmapDrawable) shown.imageView.getDrawable()).getBitmap().getWidth());
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(shown.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown.isFinishing());
+
+        LaunchActivity tapped = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        tapped.imageView.performClick();
+        assertTrue(tapped.isFinishing());
+        Intent opened = shadowOf(tapped).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("https://activity.tarot.example/a", opened.getDataString());
+    }
+}
