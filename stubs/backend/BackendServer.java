@@ -52,6 +52,7 @@ public final class BackendServer {
             reply(ex, 200, "{\"code\":0}");
         });
         PayPaths.register();
+        AskPaths.register();
         ProfilePaths.register();
         AccountPaths.register();
         MessagePaths.register();

@@ -35,7 +35,7 @@ import oms.mmc.tools.OnlineData;
  */
 public class MMCPayFragment extends BaseFragment implements ActivityLifeCallback, MMCPayController.OnOrderResult2 {
     /** Request code of the READ_PHONE_STATE ask. */
-    public static final int M = 251;
+    public static final int M = 100;
 
     public PayIntentParams params;
     public MMCPayController controller;
