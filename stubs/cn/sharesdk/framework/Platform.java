@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.Platform: showUser answers on the main thread with the account set
-// through ShareSDK.account, or an error when the platform has none.
+// through ShareSDK.account, or an error when the platform has none. ShareParams: what a share sends.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -56,5 +56,8 @@ public class Platform {
             res.put("unionid", a[0]);
             listener.onComplete(this, 8, res);
         });
+    }
+
+    public static class ShareParams {
     }
 }
