@@ -52,6 +52,7 @@ public final class BackendServer {
             reply(ex, 200, "{\"code\":0}");
         });
         PayPaths.register();
+        TarotPaths.register();
         route("/app/version", ex -> {
             JsonObject v = versions.get(String.valueOf(query(ex).get("appid")));
             reply(ex, 200, v == null ? "{}" : v.toString());

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 object UnionLoginHelper {
     
     val isLoggedIn: Boolean
-        get() = LoginMsgHandler.getMsgHandler().isLoggedIn()
+        get() = LoginMsgHandler.getInstance().isLoggedIn()
     
     /**
      * 绑定联合登录
@@ -25,11 +25,11 @@ object UnionLoginHelper {
         if (!isLoggedIn) {
             return
         }
-        val token = LoginMsgHandler.getMsgHandler().token
+        val token = LoginMsgHandler.getInstance().accessToken
         val tokenRef = Ref.ObjectRef<String?>()
         tokenRef.element = null
         
-        val url = PlatformScheduler.buildUrl("/login/union")
+        val url = PlatformScheduler.buildApiUrl("/login/union")
         val params = HttpParams()
         params.put("token", token)
         params.put("platform", 80)

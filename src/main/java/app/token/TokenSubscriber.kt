@@ -3,14 +3,14 @@ package app.token
 import app.common.PrefsHelper
 import app.network.request.ErrorObserver
 import com.velviria.base.model.TokenModel
-import lib.log.ErrorLogger
+import common.util.text.helper.ErrorLogger
 import kotlin.jvm.internal.Ref
 
 /**
  * Copies the response token into the shared ref and preferences. A response without data leaves
  * both unchanged.
  */
-class TokenSubscriber(private val tokenRef: Ref.ObjectRef<String?>) : ErrorObserver() {
+class TokenSubscriber(private val tokenRef: Ref.ObjectRef<String?>) : ErrorObserver<Any>() {
 
     override fun onNext(`object`: Any) {
         val model = `object` as TokenModel
@@ -19,7 +19,7 @@ class TokenSubscriber(private val tokenRef: Ref.ObjectRef<String?>) : ErrorObser
             tokenRef.element = data.token
 
             // 将token存到preference
-            ErrorLogger.log(PrefsHelper.preferences, "token", data.token)
+            ErrorLogger.putString(PrefsHelper.preferences, "token", data.token)
         }
     }
 

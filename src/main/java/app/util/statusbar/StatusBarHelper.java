@@ -31,11 +31,11 @@ public class StatusBarHelper {
         if (isLight) {
             boolean mIsFinish;
             int sdk = Build.VERSION.SDK_INT;
-            boolean isMiui = PlatformScheduler.f();
+            boolean isMiui = PlatformScheduler.isMiui();
             boolean miUISetStatusBarLight = false;
             if (isMiui) {
-                if (PlatformScheduler.f()) {
-                    String new_miui_version = PlatformScheduler.f("ro.build.version.incremental");
+                if (PlatformScheduler.isMiui()) {
+                    String new_miui_version = PlatformScheduler.getSystemProperty("ro.build.version.incremental");
                     if (!TextUtils.isEmpty(new_miui_version)) {
                         try {
                             // The version string must have at least three dot parts; a leading v
@@ -76,7 +76,7 @@ public class StatusBarHelper {
                     e.printStackTrace();
                     mIsFinish = false;
                 }
-            } else if (PlatformScheduler.b("FLYME")) {
+            } else if (PlatformScheduler.isRom("FLYME")) {
                 // The reflected Flyme method is preferred when available; failure inside invoke is
                 // still counted as done.
                 if (StatusBarReflection.darkIconMethod != null) {
@@ -137,7 +137,7 @@ public class StatusBarHelper {
                     // Flyme is always counted as handled, even if the reflection failed.
                     mIsFinish = true;
                 }
-            } else if (PlatformScheduler.b("OPPO")) {
+            } else if (PlatformScheduler.isRom("OPPO")) {
                 Window window = activity.getWindow();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -79,8 +79,8 @@ public class CommItemDecoration extends RecyclerView.ItemDecoration {
     public void drawVertical(Canvas canvas, RecyclerView parent) {
         // Both ends are inset by the same PlatformScheduler.a(10.0F) amount, so the line is
         // shorter than the list on each side.
-        final int left = parent.getPaddingLeft() + PlatformScheduler.a(10.0F);
-        final int right = parent.getWidth() - parent.getPaddingRight() - PlatformScheduler.a(10.0F);
+        final int left = parent.getPaddingLeft() + PlatformScheduler.dpToPxDensity(10.0F);
+        final int right = parent.getWidth() - parent.getPaddingRight() - PlatformScheduler.dpToPxDensity(10.0F);
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {

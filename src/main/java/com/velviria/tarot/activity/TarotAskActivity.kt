@@ -19,7 +19,7 @@ import com.velviria.tarot.dialog.SendQuestionDialog
 import app.common.MaxLengthFilter
 import app.common.ToastHelper
 import app.util.statusbar.StatusBarHelper
-import lib.imageloader.ImageLoaderManager
+import image.loader.ImageLoader
 
 /**
  * Question screen for a three-card draw: shows the cards passed in the "data" extra, takes a
@@ -36,7 +36,7 @@ class TarotAskActivity : BaseTarotActivity() {
         return R.layout.activity_tarot_ask
     }
 
-    override fun initViews() {
+    override fun initView() {
 
     }
 
@@ -51,25 +51,25 @@ class TarotAskActivity : BaseTarotActivity() {
                 // Indexes 0 to 2 are read below, so data must hold at least three cards or this
                 // block throws.
                 if (data != null) {
-                    val firstManager = ImageLoaderManager.Holder.instance
+                    val firstManager = ImageLoader.Holder.INSTANCE
                     // Each load is skipped once the activity is destroyed, so the image loader is
                     // never handed a dead activity.
-                    if (!firstManager.isActivityDestroyed(this)) {
-                        firstManager.loader().loadUrlImage(
+                    if (!firstManager.isContextInvalid(this)) {
+                        firstManager.getLoader().loadUrlImage(
                             this, findViewById<ImageView>(R.id.ivTarotFirst),
                             data[0].image, -1
                         )
                     }
-                    val secondManager = ImageLoaderManager.Holder.instance
-                    if (!secondManager.isActivityDestroyed(this)) {
-                        secondManager.loader().loadUrlImage(
+                    val secondManager = ImageLoader.Holder.INSTANCE
+                    if (!secondManager.isContextInvalid(this)) {
+                        secondManager.getLoader().loadUrlImage(
                             this, findViewById<ImageView>(R.id.ivTarotSecond),
                             data[1].image, -1
                         )
                     }
-                    val thirdManager = ImageLoaderManager.Holder.instance
-                    if (!thirdManager.isActivityDestroyed(this)) {
-                        thirdManager.loader().loadUrlImage(
+                    val thirdManager = ImageLoader.Holder.INSTANCE
+                    if (!thirdManager.isContextInvalid(this)) {
+                        thirdManager.getLoader().loadUrlImage(
                             this, findViewById<ImageView>(R.id.vIvTarotThird),
                             data[2].image, -1
                         )
@@ -130,12 +130,12 @@ class TarotAskActivity : BaseTarotActivity() {
             when (property) {
 
                 0 -> {
-                    if (LoginMsgHandler.getMsgHandler().isLoggedIn) {
+                    if (LoginMsgHandler.getInstance().isLoggedIn) {
                         // This toast shows before the question is checked, so it also appears when
                         // the question is empty.
                         ToastHelper.getInstance().showToast("下单中请稍后")
                         //判断输入问题有没有内容
-                        if (!PlatformScheduler.e() && activity is TarotAskActivity) {
+                        if (!PlatformScheduler.isDebouncedCall() && activity is TarotAskActivity) {
                             val question = activity.findViewById<EditText>(R.id.vEdtContent).text.toString().trim()
                             // Only whitespace counts as empty, because the question is trimmed
                             // first.
@@ -146,7 +146,7 @@ class TarotAskActivity : BaseTarotActivity() {
                             }
                             //提交问题和选择的牌（获取选择牌的id）给后台支付
                             activity.tarotIds?.let {
-                                val dialog = PayDialog.factory.newInstance(question, it)
+                                val dialog = PayDialog.newInstance(question, it)
                                 val manager = activity.supportFragmentManager
                                 dialog.show(manager)
                                 return
@@ -154,7 +154,7 @@ class TarotAskActivity : BaseTarotActivity() {
                         }
                     } else {
                         if (activity is TarotAskActivity) {
-                            LoginMsgHandler.getMsgHandler().loginMsgClick.goOldLogin(activity)
+                            LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(activity)
                         }
                     }
                 }
@@ -188,7 +188,7 @@ class TarotAskActivity : BaseTarotActivity() {
                 if (payStatus == 2) {
                     val orderData = data.getStringExtra("pay_order_data")
                     orderData?.let {
-                        val dialog = SendQuestionDialog.factory.newInstance()
+                        val dialog = SendQuestionDialog.newInstance()
                         val manager = supportFragmentManager
                         dialog.show(manager)
 

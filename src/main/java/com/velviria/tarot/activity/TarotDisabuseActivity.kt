@@ -32,7 +32,7 @@ class TarotDisabuseActivity : BaseTarotActivity(), TarotSortHelper.OnShowBottomL
         return R.layout.activity_tarot_disabuse
     }
 
-    override fun initViews() {
+    override fun initView() {
     }
 
     /**
@@ -72,16 +72,16 @@ class TarotDisabuseActivity : BaseTarotActivity(), TarotSortHelper.OnShowBottomL
             findViewById(R.id.vTarotStartBackground), findViewById(R.id.vTarotTipTitleLl))
         findViewById<RelativeLayout>(R.id.vDisabuseActionLayout).setOnClickListener {
             // When this check returns true the tap is ignored and no draw request is made.
-            if (PlatformScheduler.e())
+            if (PlatformScheduler.isDebouncedCall())
                 return@setOnClickListener
             //洗牌并请求抽牌结果.
             val builder = HttpRequestBuilder.Builder(BaseApplication.instance)
-            builder.url = PlatformScheduler.d("/tarot/draw")
+            builder.url = PlatformScheduler.buildApiUrl("/tarot/draw")
             val httpRequest = builder.build()
             httpRequest.get(DrawCardModel::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ErrorObserver() {
+                .subscribe(object : ErrorObserver<Any>() {
                     override fun onNext(o: Any) {
                         val drawModel = o as DrawCardModel
                         // Only code 1 with non-null data counts as a usable draw; failures are
@@ -89,7 +89,7 @@ class TarotDisabuseActivity : BaseTarotActivity(), TarotSortHelper.OnShowBottomL
                         if (drawModel.code == 1 && drawModel.data != null) {
                             val data = drawModel.data
 
-                            lottieAnimationView.e()
+                            lottieAnimationView.playAnimation()
 
                             // Kept so that the third pick can pass the whole draw on to the
                             // question screen.
@@ -107,7 +107,7 @@ class TarotDisabuseActivity : BaseTarotActivity(), TarotSortHelper.OnShowBottomL
                                 TarotSortHelper.setImageUrls(this@TarotDisabuseActivity.imageUrls)
                                 TarotSortHelper.setCardNames(this@TarotDisabuseActivity.positionNames)
                             }
-                            lottieAnimationView.e()
+                            lottieAnimationView.playAnimation()
                         }
                     }
 
@@ -118,7 +118,7 @@ class TarotDisabuseActivity : BaseTarotActivity(), TarotSortHelper.OnShowBottomL
 
         }
 
-        lottieAnimationView.a(object : Animator.AnimatorListener {
+        lottieAnimationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 val view = lottieAnimationView
                 // The deck is laid out only after the shuffle animation ends, so picking cannot

@@ -9,13 +9,13 @@ import com.velviria.askheart.R
 import com.velviria.tarot.model.TarotQuestionModel
 import com.velviria.tarot.view.RoundedImageView.RoundedImageView
 
-class TarotAnswerAdapter(context: Context) :
+class TarotAnswerAdapter(context: Context?) :
     BaseQuickAdapter<TarotQuestionModel.DataBean.ListBean, BaseViewHolder>(R.layout.item_tarot_question_layout, null) {
     override fun convert(helper: BaseViewHolder, item: TarotQuestionModel.DataBean.ListBean) {
         // The sender label is fixed; the row content comes from ask, ask_time and status.
         helper.setText(R.id.vItemTarotQuestionName,"来自塔罗")
         helper.setText(R.id.vItemTarotQuestContent, item.ask)
-        helper.setText(R.id.vItemTarotQuestionTime, PlatformScheduler.a(item.ask_time))
+        helper.setText(R.id.vItemTarotQuestionTime, PlatformScheduler.formatTimeAgo(item.ask_time))
         helper.addOnClickListener(R.id.vItemTarotQuestionCons)
         val vItemTarotQuestionAnswer = helper.getView<TextView>(R.id.vItemTarotQuestionAnswer)
         // This uses the same status mapping as MyQuestionAdapter: 1 and 5 are unanswered, 2 is

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velviria.askheart.R
 import com.velviria.tarot.model.ConstellationModel
-import app.image.UiImageLoader
+import image.loader.ImageLoader
 
 /**
  * The activity may be null, and it is passed straight to the image loader.
@@ -18,12 +18,12 @@ class TarotKnowledgeAdapter(private val activity: Activity?) :
     override fun convert(helper: BaseViewHolder, item: ConstellationModel.ListBean) {
         helper.setText(R.id.vItemKnowledgeContent, item.title)
         helper.addOnClickListener(R.id.vItemTarotKnowledgeCos)
-        val imageLoader = UiImageLoader.Holder.instance
+        val imageLoader = ImageLoader.Holder.INSTANCE
         val imageUrl = item.cover
         val imageView = helper.getView<ImageView>(R.id.vItemKnowledgeIv)
         // The cover loads only when isActivityValid returns false. Otherwise the image view keeps
         // whatever it held from its last bind.
-        if (!imageLoader.isActivityValid(activity)) {
+        if (!imageLoader.isContextInvalid(activity)) {
             // The corner-rounded load uses tarot_frg as the placeholder.
             imageLoader.getLoader().loadUrlImageToCorner(activity, imageView, imageUrl, R.drawable.tarot_frg)
         }

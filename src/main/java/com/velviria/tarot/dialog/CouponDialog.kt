@@ -31,7 +31,7 @@ class CouponDialog : BaseDialogFragment() {
         return R.layout.dialog_coupon_layout
     }
 
-    override fun initData() {
+    override fun initView() {
         // The cast is to a non-null type, so a missing or differently typed "data" argument throws
         // here instead of leaving couponData null.
         couponData = arguments?.getSerializable("data") as NewUserCouponModel.DataBean
@@ -41,9 +41,9 @@ class CouponDialog : BaseDialogFragment() {
     }
 
     override fun bindView(holder: BaseDialogFragment.ViewHolder, dialog: BaseDialogFragment) {
-        holder.getView(R.id.vCouponDialogLine).setBackgroundColor(resources.getColor(R.color.color_BFBFBF))
+        holder.findView<View>(R.id.vCouponDialogLine).setBackgroundColor(resources.getColor(R.color.color_BFBFBF))
         couponData?.let {
-            holder.setText(R.id.vCouponDialogContent, it.name)
+            holder.setText2(R.id.vCouponDialogContent, it.name)
             // the coupon expires seven days from now
             val augCal = Calendar.getInstance()
             // A default Calendar is lenient, so days past the year's end roll into the next year.
@@ -51,10 +51,10 @@ class CouponDialog : BaseDialogFragment() {
             augCal[Calendar.DAY_OF_YEAR] = augCal[Calendar.DAY_OF_YEAR] + 7
             val date2 = augCal.time
             // The time of day is kept from now and formatted in the device's default time zone.
-            holder.setText(R.id.vCouponDialogTime, SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date2) + " 过期")
-            holder.setText(R.id.vCouponDialogPrice, PlatformScheduler.a(it.amount.toDouble()))
+            holder.setText2(R.id.vCouponDialogTime, SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date2) + " 过期")
+            holder.setText2(R.id.vCouponDialogPrice, PlatformScheduler.formatNumber(it.amount.toDouble()))
         }
-        holder.setOnClickListener(R.id.CouponDialogBt, object : View.OnClickListener {
+        holder.setOnClickListener2(R.id.CouponDialogBt, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 getCouponData()?.let {
                     // The tap does nothing without a stored token. The request itself sends
@@ -64,11 +64,11 @@ class CouponDialog : BaseDialogFragment() {
                     val couponType = it.type
                     val httpParams = HttpParams()
                     httpParams.put("platform", 80)
-                    httpParams.put("uc_token", LoginMsgHandler.getMsgHandler().getAccessToken())
+                    httpParams.put("uc_token", LoginMsgHandler.getInstance().getAccessToken())
                     httpParams.put("coupon_id", couponId)
                     HttpRequestBuilder.Builder(BaseApplication.instance)
                             .url(
-                                    PlatformScheduler.d(
+                                    PlatformScheduler.buildApiUrl(
                                             "/coupon/app/recevice_coupons") )
                             .params(httpParams)
                             .build()
@@ -96,7 +96,7 @@ class CouponDialog : BaseDialogFragment() {
          */
         fun newInstance(model: NewUserCouponModel.DataBean): BaseDialogFragment {
             val dialog = CouponDialog()
-            dialog.setMargin(20)
+            dialog.setHorizontalMargin(20)
             val bundle = Bundle()
             bundle.putSerializable("data", model)
             dialog.arguments = bundle

@@ -11,7 +11,7 @@ class LeaveTipDialog : BaseDialogFragment() {
         return R.layout.dialog_leave_tip_layout
     }
 
-    override fun initData() {
+    override fun initView() {
 
     }
 
@@ -24,8 +24,8 @@ class LeaveTipDialog : BaseDialogFragment() {
     }
 
     override fun bindView(holder: BaseDialogFragment.ViewHolder, dialog: BaseDialogFragment) {
-        holder.setOnClickListener(R.id.vLeaveDialogCancel, ButtonClickListener(0, this))
-        holder.setOnClickListener(R.id.vLeaveDialogSure, ButtonClickListener(1, this))
+        holder.setOnClickListener2(R.id.vLeaveDialogCancel, ButtonClickListener(0, this))
+        holder.setOnClickListener2(R.id.vLeaveDialogSure, ButtonClickListener(1, this))
     }
 
     override fun onDestroyView() {
@@ -35,10 +35,10 @@ class LeaveTipDialog : BaseDialogFragment() {
     companion object Factory {
         fun newInstance(): LeaveTipDialog {
             val dialog = LeaveTipDialog()
-            dialog.setMargin(20)
+            dialog.setHorizontalMargin(20)
             // Tapping outside does not close the prompt, so the user has to choose one of the two
             // buttons.
-            dialog.setCancelOutside(false)
+            dialog.setCancelable2(false)
             return dialog
         }
     }

@@ -63,44 +63,44 @@ class PayDialog : BaseDialogFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun bindView(holder: BaseDialogFragment.ViewHolder, dialog: BaseDialogFragment) {
-        val oneOld = holder.getView(R.id.vPayOneTeacherOldPrice) as TextView
-        val twoOld = holder.getView(R.id.vPayTwoTeacherOldPrice) as TextView
-        val threeOld = holder.getView(R.id.vPayThreeTeacherOldPrice) as TextView
+        val oneOld = holder.findView<View>(R.id.vPayOneTeacherOldPrice) as TextView
+        val twoOld = holder.findView<View>(R.id.vPayTwoTeacherOldPrice) as TextView
+        val threeOld = holder.findView<View>(R.id.vPayThreeTeacherOldPrice) as TextView
         // Assigning flags replaces every existing paint flag with strike-through alone, instead of
         // adding to them.
         oneOld.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         twoOld.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         threeOld.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-        onePrice = holder.getView(R.id.vPayOneTeacherPrice) as TextView
-        twoPrice = holder.getView(R.id.vPayTwoTeacherPrice) as TextView
-        threePrice = holder.getView(R.id.vPayThreeTeacherPrice) as TextView
+        onePrice = holder.findView<View>(R.id.vPayOneTeacherPrice) as TextView
+        twoPrice = holder.findView<View>(R.id.vPayTwoTeacherPrice) as TextView
+        threePrice = holder.findView<View>(R.id.vPayThreeTeacherPrice) as TextView
 
-        oneNewPrice = holder.getView(R.id.vPayOneTeacherNewPrice) as TextView
-        twoNewPrice = holder.getView(R.id.vPayTwoTeacherNewPrice) as TextView
-        threeNewPrice = holder.getView(R.id.vPayThreeTeacherNewPrice) as TextView
+        oneNewPrice = holder.findView<View>(R.id.vPayOneTeacherNewPrice) as TextView
+        twoNewPrice = holder.findView<View>(R.id.vPayTwoTeacherNewPrice) as TextView
+        threeNewPrice = holder.findView<View>(R.id.vPayThreeTeacherNewPrice) as TextView
 
         // These are the same views as oneOld, twoOld and threeOld above.
-        oneOldPrice = holder.getView(R.id.vPayOneTeacherOldPrice) as TextView
-        twoOldPrice = holder.getView(R.id.vPayTwoTeacherOldPrice) as TextView
-        threeOldPrice = holder.getView(R.id.vPayThreeTeacherOldPrice) as TextView
+        oneOldPrice = holder.findView<View>(R.id.vPayOneTeacherOldPrice) as TextView
+        twoOldPrice = holder.findView<View>(R.id.vPayTwoTeacherOldPrice) as TextView
+        threeOldPrice = holder.findView<View>(R.id.vPayThreeTeacherOldPrice) as TextView
 
-        val oneCos = holder.getView(R.id.vPayOneTeacherCos) as ConstraintLayout
-        val twoCos = holder.getView(R.id.vPayTwoTeacherCos) as ConstraintLayout
-        val threeCos = holder.getView(R.id.vPayThreeTeacherCos) as ConstraintLayout
+        val oneCos = holder.findView<View>(R.id.vPayOneTeacherCos) as ConstraintLayout
+        val twoCos = holder.findView<View>(R.id.vPayTwoTeacherCos) as ConstraintLayout
+        val threeCos = holder.findView<View>(R.id.vPayThreeTeacherCos) as ConstraintLayout
 
-        totalPrice = holder.getView(R.id.vPayDialogPrice) as TextView
-        couponPrice = holder.getView(R.id.vPayCouponPrice) as TextView
-        payPrice = holder.getView(R.id.vPayCouponPayPrice) as TextView
+        totalPrice = holder.findView<View>(R.id.vPayDialogPrice) as TextView
+        couponPrice = holder.findView<View>(R.id.vPayCouponPrice) as TextView
+        payPrice = holder.findView<View>(R.id.vPayCouponPayPrice) as TextView
 
-        holder.setOnClickListener(R.id.vPayOneTeacherCos, TeacherClickListener(0, this, oneCos, twoCos, threeCos))
-        holder.setOnClickListener(R.id.vPayTwoTeacherCos, TeacherClickListener(1, this, oneCos, twoCos, threeCos))
-        holder.setOnClickListener(R.id.vPayThreeTeacherCos, TeacherClickListener(2, this, oneCos, twoCos, threeCos))
+        holder.setOnClickListener2(R.id.vPayOneTeacherCos, TeacherClickListener(0, this, oneCos, twoCos, threeCos))
+        holder.setOnClickListener2(R.id.vPayTwoTeacherCos, TeacherClickListener(1, this, oneCos, twoCos, threeCos))
+        holder.setOnClickListener2(R.id.vPayThreeTeacherCos, TeacherClickListener(2, this, oneCos, twoCos, threeCos))
 
-        holder.setOnClickListener(R.id.vPayCouponPayWXLl, ButtonClickListener(0, this))
-        holder.setOnClickListener(R.id.vPayCouponPayALLl, ButtonClickListener(1, this))
+        holder.setOnClickListener2(R.id.vPayCouponPayWXLl, ButtonClickListener(0, this))
+        holder.setOnClickListener2(R.id.vPayCouponPayALLl, ButtonClickListener(1, this))
 
-        holder.setOnClickListener(R.id.vPayDialogClose, ButtonClickListener(2, this))
+        holder.setOnClickListener2(R.id.vPayDialogClose, ButtonClickListener(2, this))
 
 
         // Prices are requested only when a token exists. submitOrder returns early while token or
@@ -111,8 +111,8 @@ class PayDialog : BaseDialogFragment() {
             httpParams.put("id", 142)
             httpParams.put("platform", 80)
             httpParams.put("channel", "tarot_app")
-            HttpRequestBuilder.Builder(getActivity()).url(PlatformScheduler.d("/tarot/price"))
-                    .headers(PlatformScheduler.b("Authorization", it))
+            HttpRequestBuilder.Builder(getActivity()).url(PlatformScheduler.buildApiUrl("/tarot/price"))
+                    .headers(PlatformScheduler.createHeaders("Authorization", it))
                     .params(httpParams).build()
                     .get(TarotPriceModel::class.java)
                     .subscribeOn(Schedulers.io())
@@ -121,7 +121,7 @@ class PayDialog : BaseDialogFragment() {
         }
     }
 
-    override fun initData() {
+    override fun initView() {
         token = PrefsHelper.getString("token", null)
         question = arguments?.getString("data")
         tarotIds = arguments?.getString("data1")
@@ -143,7 +143,7 @@ class PayDialog : BaseDialogFragment() {
          */
         fun newInstance(question: String, tarotId: String): BaseDialogFragment {
             val dialog = PayDialog()
-            dialog.setMargin(20)
+            dialog.setHorizontalMargin(20)
             val bundle = Bundle()
             bundle.putString("data", question)
             bundle.putString("data1", tarotId)
@@ -169,9 +169,9 @@ class PayDialog : BaseDialogFragment() {
             httpParams.put("ask", question)
             httpParams.put("tarot_ids", tarotIds)
             httpParams.put("channel", "tarot_app")
-            HttpRequestBuilder.Builder(BaseApplication.instance).url(PlatformScheduler.d("/sc/batch_order"))
+            HttpRequestBuilder.Builder(BaseApplication.instance).url(PlatformScheduler.buildApiUrl("/sc/batch_order"))
                     .headers(
-                            PlatformScheduler.b(
+                            PlatformScheduler.createHeaders(
                                     "Authorization",
                                     payDialog.token!!
                             )
@@ -210,7 +210,7 @@ class PayDialog : BaseDialogFragment() {
                         LeaveTipDialog.newInstance()
                     payDialog.activity?.let {
                         val mFragMgr = it.supportFragmentManager
-                        leaveTipDialog.showDialog(mFragMgr)
+                        leaveTipDialog.show(mFragMgr)
                         // Setting the pay dialog after showing the prompt still works, because the
                         // prompt reads payDialog only when a button is clicked.
                         leaveTipDialog.setPayDialog(payDialog)

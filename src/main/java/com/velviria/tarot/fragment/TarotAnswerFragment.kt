@@ -179,7 +179,7 @@ class TarotAnswerFragment : BaseTarotMvpFragment<TarotAnswerIProtocol.Presenter>
         }
     }
 
-    override fun onLoadError(code: Int, msg: String) {
+    override fun onLoadError(code: Int, msg: String?) {
         vTarotSm.finishRefresh()
         // 无网络时显示无网络布局
         if (code == -9998) {

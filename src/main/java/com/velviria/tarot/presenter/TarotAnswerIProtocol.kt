@@ -31,7 +31,7 @@ interface TarotAnswerIProtocol {
 
     interface Presenter : BasePresenter {
 
-        fun loadQuestion(context: Context, type: String, isRefresh: Boolean)
+        fun loadQuestion(context: Context?, type: String?, isRefresh: Boolean)
 
         fun loadConstellation()
 
@@ -40,7 +40,7 @@ interface TarotAnswerIProtocol {
         /**
          * Coupon lookup is paged by page and pageSize.
          */
-        fun loadUserCoupon(context: Context, type: String, page: Int, pageSize: Int)
+        fun loadUserCoupon(context: Context?, type: String, page: Int, pageSize: Int)
     }
 
 }

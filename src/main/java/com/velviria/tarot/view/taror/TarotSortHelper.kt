@@ -35,9 +35,9 @@ import kotlin.math.tan
  */
 @SuppressLint("StaticFieldLeak")
 object TarotSortHelper {
-    @JvmField var cardWidth = PlatformScheduler.a(45f)
-    @JvmField var cardHeight = PlatformScheduler.a(70f)
-    @JvmField var cardMargin = PlatformScheduler.a(30f)
+    @JvmField var cardWidth = PlatformScheduler.dpToPxDensity(45f)
+    @JvmField var cardHeight = PlatformScheduler.dpToPxDensity(70f)
+    @JvmField var cardMargin = PlatformScheduler.dpToPxDensity(30f)
     @JvmField var currentIndex = 0
 
     @JvmField var cardView1: ImageView? = null
@@ -155,7 +155,7 @@ object TarotSortHelper {
         val dx: Float = cardView.translationX - (cardView.layoutParams as RelativeLayout.LayoutParams).leftMargin
         val dy: Float = cardView.translationY - 30 + (cardView.layoutParams as RelativeLayout.LayoutParams).topMargin
         val translationAnimator =
-            ObjectAnimator.ofFloat(cardView, "translationX", dx, ((PlatformScheduler.c().minus(cardMargin).minus(cardHeight)) / 2).toFloat())
+            ObjectAnimator.ofFloat(cardView, "translationX", dx, ((PlatformScheduler.getScreenWidth().minus(cardMargin).minus(cardHeight)) / 2).toFloat())
         val translationYAnimator = ObjectAnimator.ofFloat(cardView, "translationY", dy, 0f)
 
         val trans = AnimatorSet()
@@ -196,7 +196,7 @@ object TarotSortHelper {
             // edge-on and its back is turned away. This listener runs on every frame from there to
             // 180, not just once.
             if (value > 90) {
-                Glide.with(BaseApplication.mApplication)
+                Glide.with(BaseApplication.instance)
                     .load(imageUrls?.get(currentIndex - 1))
                     .error(R.drawable.live_room_tarot_back)
                     .listener(object : RequestListener<String, GlideDrawable> {
@@ -317,21 +317,21 @@ object TarotSortHelper {
         bottomLayoutListener?.onShowBottomLayout(index)
         when (index) {
             1 -> {
-                Glide.with(BaseApplication.mApplication)
+                Glide.with(BaseApplication.instance)
                     .load(imageUrls?.get(currentIndex - 1))
                     .into(cardView1)
                 cardNameView1?.visibility = View.VISIBLE
                 cardNameView1?.text = cardNames?.get(currentIndex - 1)
             }
             2 -> {
-                Glide.with(BaseApplication.mApplication)
+                Glide.with(BaseApplication.instance)
                     .load(imageUrls?.get(currentIndex - 1))
                     .into(cardView2)
                 cardNameView2?.visibility = View.VISIBLE
                 cardNameView2?.text = cardNames?.get(currentIndex - 1)
             }
             3 -> {
-                Glide.with(BaseApplication.mApplication)
+                Glide.with(BaseApplication.instance)
                     .load(imageUrls?.get(currentIndex - 1))
                     .into(cardView3)
                 cardNameView3?.visibility = View.VISIBLE
@@ -374,29 +374,29 @@ object TarotSortHelper {
     fun playTipAnimation(viewLeft: ImageView, viewRight: ImageView, viewMid: ImageView, vTarotTipTitle: LinearLayout) {
         val start1: Animator = ObjectAnimator.ofFloat(viewLeft, "rotation", -10f, -5f, 0f)
         val move1Start = ObjectAnimator.ofFloat(viewLeft, "translationX", viewLeft.translationX,
-            viewLeft.translationX + PlatformScheduler.a(30f))
+            viewLeft.translationX + PlatformScheduler.dpToPxDensity(30f))
         val move1Start2 = ObjectAnimator.ofFloat(viewLeft, "translationY", viewLeft.translationY,
-            viewLeft.translationY - PlatformScheduler.a(65f))
+            viewLeft.translationY - PlatformScheduler.dpToPxDensity(65f))
         val move1Start3 = ObjectAnimator.ofFloat(viewLeft, "scaleX", 1.0f, 0.5f)
         val move1Start4 = ObjectAnimator.ofFloat(viewLeft, "scaleY", 1.0f, 0.5f)
 
 
         val start2 = ObjectAnimator.ofFloat(viewRight, "rotation", 10f, 5f, 0f)
         val move2Start = ObjectAnimator.ofFloat(viewRight, "translationX", viewRight.translationX,
-            viewRight.translationX - PlatformScheduler.a(30f))
+            viewRight.translationX - PlatformScheduler.dpToPxDensity(30f))
         val move2Start2 = ObjectAnimator.ofFloat(viewRight, "translationY", viewRight.translationY,
-            viewRight.translationY - PlatformScheduler.a(65f))
+            viewRight.translationY - PlatformScheduler.dpToPxDensity(65f))
         val move2Start3 = ObjectAnimator.ofFloat(viewRight, "scaleX", 1.0f, 0.5f)
         val move2Start4 = ObjectAnimator.ofFloat(viewRight, "scaleY", 1.0f, 0.5f)
 
         val move3Start3 = ObjectAnimator.ofFloat(viewMid, "scaleX", 1.0f, 0.5f)
         val move3Start4 = ObjectAnimator.ofFloat(viewMid, "scaleY", 1.0f, 0.5f)
         val move3Start2 = ObjectAnimator.ofFloat(viewMid, "translationY", viewMid.translationY,
-            viewMid.translationY - PlatformScheduler.a(65f))
+            viewMid.translationY - PlatformScheduler.dpToPxDensity(65f))
 
         // The title starts 65 units below viewMid's translationY and rises to it as the three
         // cards shrink and lift.
-        val moveUp = ObjectAnimator.ofFloat(vTarotTipTitle, "translationY", viewMid.translationY + PlatformScheduler.a(65f), viewMid.translationY)
+        val moveUp = ObjectAnimator.ofFloat(vTarotTipTitle, "translationY", viewMid.translationY + PlatformScheduler.dpToPxDensity(65f), viewMid.translationY)
 
         val animSet = AnimatorSet().apply {
             playTogether(start1, move1Start, start2, move2Start,
@@ -431,12 +431,12 @@ object TarotSortHelper {
     }
     fun getMaxCardCount(): Int {
         // 获取屏幕宽度
-        val screenWidth = PlatformScheduler.c()
+        val screenWidth = PlatformScheduler.getScreenWidth()
 
         // 计算可以容纳的卡牌数量
 
         val number =
-            PlatformScheduler.a((screenWidth.minus(cardHeight).minus(cardMargin)).div(2 * BaseApplication.mApplication.resources.displayMetrics.density).toDouble())
+            PlatformScheduler.formatNumber((screenWidth.minus(cardHeight).minus(cardMargin)).div(2 * BaseApplication.instance.resources.displayMetrics.density).toDouble())
         // number is a String. Only the part before the first '.' is parsed, so any fraction is
         // dropped before 2 is subtracted.
         return number.split(".")[0].toInt() - 2
