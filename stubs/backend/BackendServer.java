@@ -52,6 +52,8 @@ public final class BackendServer {
             reply(ex, 200, "{\"code\":0}");
         });
         PayPaths.register();
+        MessagePaths.register();
+        ProfilePaths.register();
         TarotPaths.register();
         route("/app/version", ex -> {
             JsonObject v = versions.get(String.valueOf(query(ex).get("appid")));

@@ -6,16 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/** A view of the status bar's height laid over the top of the window, for colouring the bar before Android 5. */
+/** A status-bar-high view on top of the window's decor view (hidden until shown), for a tint below SDK 21. */
 public class StatusBarCompat {
-    public final boolean statusBarAvailable;
-    public final View statusBarView;
+    public boolean statusBarAvailable;
+    public View statusBarView;
 
     public StatusBarCompat(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarAvailable = id > 0;
-        statusBarView = new View(activity);
         if (statusBarAvailable) {
+            statusBarView = new View(activity);
+            statusBarView.setVisibility(View.GONE);
             ((ViewGroup) activity.getWindow().getDecorView()).addView(statusBarView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(id), Gravity.TOP));
         }

@@ -8,8 +8,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Status bar members looked up by reflection: Flyme's Activity.setStatusBarDarkIcon(boolean), the window's
- * statusBarColor field and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; null or 0 where the system lacks them.
+ * Members looked up once by reflection for light status bars: Flyme's Activity.setStatusBarDarkIcon(boolean),
+ * View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR and WindowManager.LayoutParams.statusBarColor (null / 0 where absent).
  */
 public class StatusBarReflection {
     public static Method darkIconMethod;
