@@ -57,6 +57,7 @@ public final class BackendServer {
         ProfilePaths.register();
         AccountPaths.register();
         MessagePaths.register();
+        TarotPaths.register();
         route("/app/version", ex -> {
             JsonObject v = versions.get(String.valueOf(query(ex).get("appid")));
             reply(ex, 200, v == null ? "{}" : v.toString());
