@@ -2,12 +2,13 @@ package pay.sdk;
 
 import android.app.Application;
 
+import analytics.sdk.config.AppContext;
 import app.base.config.AppConfig;
 import app.push.PushManager;
 
 /**
- * Takes the SdkConfig at start: the screens' AppConfig params come from it, and its push router
- * becomes the push message handler.
+ * Takes the SdkConfig at start: the screens' AppConfig params come from it, the analytics SDK gets
+ * the application, and the push router becomes the push message handler.
  */
 public class SdkManager {
     private static final SdkManager instance = new SdkManager();
@@ -24,6 +25,7 @@ public class SdkManager {
     }
 
     public void attach(Application application) {
+        AppContext.AppContextHolder.instance.context = application;
         PushManager.getInstance().setMessageHandler(config.router);
     }
 }

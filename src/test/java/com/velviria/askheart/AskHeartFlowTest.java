@@ -2,7 +2,6 @@ package com.velviria.askheart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import analytics.sdk.config.AppContext;
-import app.base.BaseApplication;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 import app.login.util.LoginUtils;
 import backend.AskPaths;
 import backend.BackendServer;
@@ -205,10 +203,6 @@ public class AskHeartFlowTest {
     @Test
     public void freeQuestionIsSavedAndConfirmedOnlyWhenWrittenAndLoggedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication base = new BaseApplication();
-        base.attachBaseContext(app);
-        BaseApplication.instance = base;
-        AppContext.AppContextHolder.instance.context = app;
         LoginMsgHandler login = LoginMsgHandler.getInstance();
         String token = "{\"access_token\":\"tok\",\"refresh_token\":\"ref\",\"expire_in\":7200,\"login_time\":" + System.currentTimeMillis() + "}";
         login.saveToken(app, token, LoginUtils.parseToken(token));
@@ -229,9 +223,11 @@ public class AskHeartFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SendQuestionDialog));
 
-        // Logged out, the send button asks the login hook for the login screen; none is set here, so the click fails.
+        // Logged out, the send button opens the login screen instead.
         login.clear2(app);
-        assertThrows(NullPointerException.class, send::performClick);
+        send.performClick();
+        assertEquals(LoginDisplayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, Files.readString(ask.toPath()).split("&").length);
     }
 }

@@ -41,7 +41,7 @@ class TarotApplication : BaseApplication() {
 
     class PayEventHandler : IPayEventHandle {
         override fun onHandleFeedBack(context: Context) {
-            PlatformScheduler.a(context, null, 2887700L)
+            PlatformScheduler.openCustomerService(context, null, 2887700L)
         }
 
         override fun onHandleVipClick(context: Context) {
