@@ -6,7 +6,7 @@ import app.util.TypeHolder
  * 异步任务
  */
 
-internal class DoAsyncResultTask<T>(private val task: (TypeHolder?) -> T, val context: TypeHolder? = null, val exceptionHandler: ((Throwable) -> Unit)? = null) : () -> T {
+internal class DoAsyncResultTask<T>(private val task: (TypeHolder<T>?) -> T, val context: TypeHolder<T>? = null, val exceptionHandler: ((Throwable) -> Unit)? = null) : () -> T {
     override fun invoke(): T {
         try {
             return task(null)
