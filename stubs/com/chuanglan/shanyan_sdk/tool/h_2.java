@@ -1,14 +1,20 @@
 // Stand-in for an internal class of the ShanYan one-key login SDK (obfuscated tool.h: the auth page and the login
-// result). There is no auth page here: opening it answers 1023 without an access code, and with one reports the
-// page as opened (1000); results go on to the listener (none before init).
+// result). There is no auth page here: opening it answers 1023 without an access code; with one it reports the page
+// as opened (1000) and then does what the page's login button does, at once: it hands the button to the SDK
+// manager (the app's copy, app.sdk.auth) and answers the one-key login with {"token": access code}. Results go on
+// to the listener (none before init).
 package com.chuanglan.shanyan_sdk.tool;
 
 import android.content.Context;
+import android.widget.Button;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.cmic.sso.sdk.auth.AuthnHelper;
+
+import app.sdk.auth.AuthState;
+import app.sdk.auth.OneKeyAuthManager;
 
 import java.util.concurrent.ExecutorService;
 
@@ -25,10 +31,14 @@ public class h_2 {
 
     public void a(ExecutorService executor, boolean finish, String accessCode, String gwAuth, String requestData, long startUptime, long startTime) {
         long now = SystemClock.uptimeMillis();
+        AuthState.oneKeyLoginMode = false;
         if (TextUtils.isEmpty(accessCode)) {
             a(1023, "Unknown_Operator", OneKeyLoginManager.UNAVAILABLE, 3, "1023", "no access code", now, startUptime, startTime);
         } else {
             a(1000, "CMCC", "授权页拉起成功", "", now, startUptime, startTime);
+            AuthState.oneKeyLoginMode = true;
+            OneKeyAuthManager.getInstance().setLoginButton(new Button(a_5));
+            a(1000, "CMCC", new org.json.JSONObject(java.util.Collections.singletonMap("token", accessCode)).toString(), accessCode, SystemClock.uptimeMillis(), startUptime, startTime);
         }
     }
 

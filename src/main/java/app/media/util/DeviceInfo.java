@@ -12,9 +12,9 @@ import android.telephony.TelephonyManager;
 public class DeviceInfo {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    /** One-key login needs a device with telephony. */
+    /** One-key login needs a device with a telephony service. */
     public static boolean isAvailable(Context context) {
-        return context == null || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+        return context == null || context.getSystemService(Context.TELEPHONY_SERVICE) != null;
     }
 
     public static void post(Runnable r) {

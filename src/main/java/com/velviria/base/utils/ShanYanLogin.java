@@ -158,9 +158,6 @@ public class ShanYanLogin {
      */
     public static void verifyAccessToken(final ShanYanLogin manage, final Activity context, final String anyString, final OnLoginCallback callback) {
         if (TextUtils.isEmpty(manage.appId)) {
-            manage.appId = context.getString(R.string.shanyan_app_id);
-        }
-        if (TextUtils.isEmpty(manage.appId)) {
             Logger.error("---请配置appid");
         } else {
             String url = PayApi.buildUrl("/auth/user/one/sy");
