@@ -22,6 +22,7 @@ import java.util.Locale;
 import oms.mmc.R;
 import oms.mmc.app.core.ActivityLifeCallback;
 import oms.mmc.app.fragment.BaseFragment;
+import oms.mmc.pay.gmpay.GMPayManagerV3;
 import oms.mmc.pay.MMCPayController.MMCPayFlow;
 import oms.mmc.pay.MMCPayController.ServiceContent;
 import oms.mmc.pay.dialog.PayDialogManager;
@@ -31,7 +32,7 @@ import oms.mmc.tools.OnlineData;
  * The legacy pay screen: the product and its price, the pay channels (the online parameter named by the params'
  * onLineParamsKey, else the built-in list; those the params turn off are dropped) and a pay button that runs
  * MMCPayController. The starter gets PAY_STATUS_SUCCESS, FAIL or CANCEL (until a payment ends) with the params.
- * Google Play needs its billing setup, which this screen does not start, so its channel is not offered.
+ * With Google Play turned on, the screen sets up billing and restores what the account owns (reported as paid).
  */
 public class MMCPayFragment extends BaseFragment implements ActivityLifeCallback, MMCPayController.OnOrderResult2 {
     /** Request code of the READ_PHONE_STATE ask. */
@@ -53,6 +54,13 @@ public class MMCPayFragment extends BaseFragment implements ActivityLifeCallback
         if (params.enabWxPay) controller.wechatPayService = new WechatPayService();
         if (params.enabUnionPay) controller.unionPayService = new UnionPayService();
         dialogManager = new PayDialogManager(getActivity());
+        if (params.enabGmPay) {
+            final GMPayManagerV3 gm = controller.gmPayManager = new GMPayManagerV3(getActivity(), params.consumableSkus,
+                    params.nonConsumableSkus, params.subscribedSkus, controller.payListener, null);
+            gm.iabHelper.startSetup(result -> {
+                if (result.isSuccess()) gm.receivedBroadcast();
+            });
+        }
 
         List<MMCPayOnLineParams> modes = MMCPayOnLineParams.parseJson(
                 OnlineData.getInstance().getCachedString(getActivity(), params.onLineParamsKey, null));

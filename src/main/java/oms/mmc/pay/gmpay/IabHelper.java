@@ -33,6 +33,18 @@ public class IabHelper {
         this.publicKey = publicKey;
     }
 
+    /** Connects to the billing service; setupDone once it supports in-app items. */
+    public void startSetup(final OnIabSetupFinishedListener listener) {
+        final int code = PlayBillingService.isBillingSupported(ITEM_TYPE_INAPP);
+        setupDone = code == PlayBillingService.RESULT_OK;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onIabSetupFinished(new PayResult(code, "Setup: " + code));
+            }
+        });
+    }
+
     public boolean subscriptionsSupported() {
         return PlayBillingService.isBillingSupported(ITEM_TYPE_SUBS) == PlayBillingService.RESULT_OK;
     }
@@ -111,6 +123,10 @@ public class IabHelper {
                 listener.onQueryInventoryFinished(result, inventory);
             }
         });
+    }
+
+    public interface OnIabSetupFinishedListener {
+        void onIabSetupFinished(PayResult result);
     }
 
     public interface OnIabPurchaseFinishedListener {
