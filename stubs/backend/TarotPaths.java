@@ -152,6 +152,9 @@ public final class TarotPaths {
             order.addProperty("status", "unpaid");
             order.addProperty("tarot_ids", q.get("tarot_ids"));
             order.addProperty("teacher_num", q.get("teacher_num"));
+            JsonObject module = new JsonObject();
+            module.addProperty("title", q.get("channel"));
+            order.add("module", module);
             orders.put(order.get("id").getAsString(), order);
             PayPaths.orders.put(order.get("id").getAsString(), order);
             JsonObject data = new JsonObject();
