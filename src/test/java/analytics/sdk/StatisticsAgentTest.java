@@ -10,9 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import analytics.sdk.config.AppContext;
 import analytics.sdk.config.PrivacyPolicyConfig;
 import analytics.sdk.request.HttpRequest;
 import analytics.sdk.store.LogStore;
@@ -37,7 +35,6 @@ public class StatisticsAgentTest {
     public void eventsWaitForConsentThenUploadInOneBatch() throws Exception {
         BackendServer.start();
         BackendServer.analyticsBatches.clear();
-        AppContext.AppContextHolder.instance.context = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 10; i++) {
             HttpRequest.HttpRequestBuilder builder = StatisticsAgent.getInstance().newRequestBuilder();
             builder.params.put("$module", "tab" + i);

@@ -10,7 +10,6 @@ import backend.BackendServer;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.sun.net.httpserver.Headers;
-import pay.dialog.PayManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -25,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A request signed with PayApi's headers reaches the stand-in through OkGo with a valid HMAC signature. */
+/** A request signed with PayApi's headers (the hmac id and key that the application hands PayManager) reaches the stand-in through OkGo with a valid HMAC signature. */
 @RunWith(RobolectricTestRunner.class)
 public class PayApiTest {
     @Before
@@ -40,7 +39,6 @@ public class PayApiTest {
 
     @Test
     public void signedRequestCarriesItsSignature() throws Exception {
-        PayManager.initialize(false, "askheart", "k3y", null);
         GetRequest<String> request = PayApi.getOrderRequest(RuntimeEnvironment.getApplication(), "t", "o1", "u1");
         boolean[] done = {false};
         request.execute(new StringCallback() {
@@ -58,10 +56,10 @@ public class PayApiTest {
         }
         Headers h = BackendServer.lastHeaders;
         Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec("k3y".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        mac.init(new SecretKeySpec("YOUR_PAY_APP_KEY".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String signed = "date: " + h.getFirst("Date") + "\nGET /order_app/orders/o1 HTTP/1.1";
         String signature = Base64.getEncoder().encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8)));
-        assertEquals("hmac username=\"askheart\",algorithm=\"hmac-sha1\",headers=\"date request-line\",signature=\""
+        assertEquals("hmac username=\"YOUR_PAY_APP_ID\",algorithm=\"hmac-sha1\",headers=\"date request-line\",signature=\""
                 + signature + "\"", h.getFirst("Authorization"));
     }
 }

@@ -1,19 +1,18 @@
 package com.velviria.askheart;
 
+import static com.velviria.askheart.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
-import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.tarot.dialog.SendQuestionDialog;
 import com.velviria.tarot.fragment.AskHeartItemFragment;
 import com.velviria.tarot.fragment.AskHeatFragment;
@@ -35,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,14 +72,6 @@ public class AskHeartFlowTest {
                 + ",\"education\":\"MA\",\"mock_teacher_tag\":[{\"tag\":\"" + tag + "\"}]}");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static List<String> texts(View view, int id) {
         List<String> out = new ArrayList<>();
         if (view.getId() == id) out.add(((TextView) view).getText().toString());
@@ -112,10 +101,9 @@ public class AskHeartFlowTest {
         return out;
     }
 
-    private AppCompatActivity tab() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AskHeatFragment()).commitNow();
-        View root = activity.findViewById(android.R.id.content);
+    private static FragmentActivity tab() throws Exception {
+        FragmentActivity activity = Ui.tab(AskHeatFragment.class).requireActivity();
+        View root = activity.findViewById(R.id.vMainContainer);
         waitFor(() -> texts(root, R.id.vAskHeartTopTv).size() == 2 && page(activity, "career") != null
                 && names(page(activity, "career")).size() == 1 && names(page(activity, "love")).size() == 2);
         return activity;
@@ -123,8 +111,8 @@ public class AskHeartFlowTest {
 
     @Test
     public void tabShowsGridAndOnePagePerTagWithItsTeachers() throws Exception {
-        AppCompatActivity activity = tab();
-        View root = activity.findViewById(android.R.id.content);
+        FragmentActivity activity = tab();
+        View root = activity.findViewById(R.id.vMainContainer);
         assertEquals(List.of("love", "career"), texts(root, R.id.vAskHeartTopTv));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vAskHeartVp)).getAdapter().getCount());
         assertEquals(List.of("Ann", "Cid"), names(page(activity, "love")));
@@ -137,18 +125,36 @@ public class AskHeartFlowTest {
     }
 
     @Test
-    public void teacherOpensProfileAndItsFreeAsk() throws Exception {
-        AppCompatActivity activity = tab();
+    public void teacherProfileFreeQuestionIsSavedOnlyWhenWrittenAndLoggedIn() throws Exception {
+        Ui.signIn(0);
+        File ask = new File(LoginUtils.getDataDirPath(), "ask.txt");
+        ask.delete();
+        FragmentActivity activity = tab();
         RecyclerView rv = page(activity, "love").requireView().findViewById(R.id.vAskTeacherItemRv);
         rv.getChildAt(1).findViewById(R.id.vAskHeartAskCons).performClick();
-        Intent profile = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AskHeartDetailActivity.class.getName(), profile.getComponent().getClassName());
-
-        Activity detail = Robolectric.buildActivity(AskHeartDetailActivity.class, profile).setup().get();
+        Activity detail = Ui.next(activity, AskHeartDetailActivity.class);
         assertEquals("Cid", ((TextView) detail.findViewById(R.id.vAskHeartDetailName)).getText().toString());
         assertEquals("MA", ((TextView) detail.findViewById(R.id.vAskDetailTeachIntroduce)).getText().toString());
         detail.findViewById(R.id.vAskDetailFreeAsk).performClick();
-        assertEquals(AskHeartAskActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        AskHeartAskActivity screen = Ui.next(detail, AskHeartAskActivity.class);
+        View send = screen.findViewById(R.id.vAskHeartAskSend);
+        send.performClick();
+        assertEquals("还未填写问题", ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.exists());
+
+        ((TextView) screen.findViewById(R.id.vAskHeartAskEt)).setText(" Will I pass? ");
+        assertEquals("14/140字", ((TextView) screen.findViewById(R.id.vAskTvTextNum)).getText().toString());
+        send.performClick();
+        assertTrue(Files.readString(ask.toPath()).matches("\\{\"content\":\"Will I pass\\?\",\"time\":\\d+}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SendQuestionDialog));
+
+        // Logged out, the send button opens the login screen instead.
+        LoginMsgHandler.getInstance().clear2(screen);
+        send.performClick();
+        assertEquals(LoginDisplayActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, Files.readString(ask.toPath()).split("&").length);
     }
 
     @Test
@@ -198,36 +204,5 @@ public class AskHeartFlowTest {
             release.countDown();
             AskPaths.register();
         }
-    }
-
-    @Test
-    public void freeQuestionIsSavedAndConfirmedOnlyWhenWrittenAndLoggedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginMsgHandler login = LoginMsgHandler.getInstance();
-        String token = "{\"access_token\":\"tok\",\"refresh_token\":\"ref\",\"expire_in\":7200,\"login_time\":" + System.currentTimeMillis() + "}";
-        login.saveToken(app, token, LoginUtils.parseToken(token));
-        login.saveUserInfo(app, "{}", new TalvavanUserInFo("", "Ann", 0, 1, 0, 0, "13800000000", "7"));
-        File ask = new File(LoginUtils.getDataDirPath(), "ask.txt");
-        ask.delete();
-
-        AskHeartAskActivity activity = Robolectric.buildActivity(AskHeartAskActivity.class).setup().get();
-        View send = activity.findViewById(R.id.vAskHeartAskSend);
-        send.performClick();
-        assertEquals("还未填写问题", ShadowToast.getTextOfLatestToast());
-        assertFalse(ask.exists());
-
-        ((TextView) activity.findViewById(R.id.vAskHeartAskEt)).setText(" Will I pass? ");
-        assertEquals("14/140字", ((TextView) activity.findViewById(R.id.vAskTvTextNum)).getText().toString());
-        send.performClick();
-        assertTrue(Files.readString(ask.toPath()).matches("\\{\"content\":\"Will I pass\\?\",\"time\":\\d+}"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SendQuestionDialog));
-
-        // Logged out, the send button opens the login screen instead.
-        login.clear2(app);
-        send.performClick();
-        assertEquals(LoginDisplayActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, Files.readString(ask.toPath()).split("&").length);
     }
 }

@@ -1,17 +1,21 @@
 package com.velviria.tarot.activity;
 
+import static com.velviria.askheart.Ui.next;
+import static com.velviria.askheart.Ui.signIn;
+import static com.velviria.askheart.Ui.tab;
+import static com.velviria.askheart.Ui.text;
+import static com.velviria.askheart.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +23,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.velviria.askheart.R;
 import com.velviria.tarot.fragment.CouponFragment;
 import com.velviria.tarot.fragment.MessageFragment;
+import com.velviria.tarot.fragment.PersonFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import app.common.PrefsHelper;
 import backend.BackendServer;
 import backend.MessagePaths;
 
-/** Messages tab, system messages, customer service, coupons and the privacy page. */
+/** The messages tab, system messages, customer service, the Me tab's coupons and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
 
@@ -43,7 +46,6 @@ public class MessageScreensTest {
         BackendServer.start();
         MessagePaths.messages.clear();
         MessagePaths.coupons.clear();
-        new PrefsHelper(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -51,38 +53,19 @@ public class MessageScreensTest {
         BackendServer.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void badgeCountsUnreadAndSystemMessagesListThemAndMarkThemRead() throws Exception {
         MessagePaths.message("New answer", "Your question was answered", 1600000000L);
         MessagePaths.message("Refund", "Your refund is done", 1600000000L);
-        AppCompatActivity host = host(new MessageFragment());
+        Activity host = tab(MessageFragment.class).requireActivity();
         TextView point = host.findViewById(R.id.vMessagePoint);
-        await(() -> "2".equals(point.getText().toString()));
+        waitFor(() -> "2".equals(point.getText().toString()));
         assertEquals(View.VISIBLE, point.getVisibility());
 
         host.findViewById(R.id.vMessageCons).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class, next).setup().get();
+        SystemMessageActivity screen = next(host, SystemMessageActivity.class);
         RecyclerView list = screen.findViewById(R.id.vSystemMessageRv);
-        await(() -> list.getAdapter().getItemCount() == 2
+        waitFor(() -> list.getAdapter().getItemCount() == 2
                 && MessagePaths.messages.stream().allMatch(m -> m.get("is_read").getAsInt() == 1));
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -93,8 +76,7 @@ public class MessageScreensTest {
     @Test
     public void customerServiceRowOpensTheChat() {
         Unicorn.lastSource = null;
-        AppCompatActivity host = host(new MessageFragment());
-        host.findViewById(R.id.vMessageQYCons).performClick();
+        tab(MessageFragment.class).requireView().findViewById(R.id.vMessageQYCons).performClick();
         assertNotNull(Unicorn.lastSource);
         assertTrue(Unicorn.lastTitle.endsWith("客服"));
     }
@@ -102,10 +84,13 @@ public class MessageScreensTest {
     @Test
     public void couponScreenShowsOnePagePerTypeWithItsCoupons() throws Exception {
         PrefsHelper.preferences.edit().putString("token", "tok").commit();
+        signIn(0);
         MessagePaths.coupon(0, "Ask 10% off", "5", 1700000000L);
         MessagePaths.coupon(1, "Used one", "8", 1700000000L);
         MessagePaths.coupon(2, "Expired one", "3", 1700000000L);
-        CouponActivity screen = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        Activity main = tab(PersonFragment.class).requireActivity();
+        main.findViewById(R.id.PersonCouponCons).performClick();
+        CouponActivity screen = next(main, CouponActivity.class);
         ViewPager pager = screen.findViewById(R.id.vCouponVp);
         assertEquals(3, pager.getAdapter().getCount());
         String[] names = {"Ask 10% off", "Used one", "Expired one"};
@@ -114,7 +99,7 @@ public class MessageScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             View page = ((CouponFragment) pager.getAdapter().instantiateItem(pager, type)).requireView();
             RecyclerView list = page.findViewById(R.id.vCouponDetailRv);
-            await(() -> list.getAdapter().getItemCount() == 1);
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
             assertEquals(names[type], text(list.getChildAt(0), R.id.vItemCouponContent));

@@ -1,10 +1,16 @@
 package com.velviria.tarot.activity;
 
+import static com.velviria.askheart.Ui.next;
+import static com.velviria.askheart.Ui.signIn;
+import static com.velviria.askheart.Ui.tab;
+import static com.velviria.askheart.Ui.text;
+import static com.velviria.askheart.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +24,7 @@ import com.google.android.exoplayer2.Player;
 import com.velviria.askheart.AskHeartQuestionDetailActivity;
 import com.velviria.askheart.R;
 import com.velviria.base.utils.ExoPlayerManager;
-import com.velviria.talvavan.login.core.LoginMsgHandler;
-import com.velviria.talvavan.login.http.TalvavanUserInFo;
+import com.velviria.tarot.fragment.PersonFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,9 +43,7 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.base.BaseApplication;
 import app.common.PrefsHelper;
 import app.event.UserEvent;
 import app.login.util.LoginUtils;
@@ -51,15 +53,7 @@ import backend.QuestionPaths;
 
 /** My questions (the local ask.txt), a paid question's detail with the voice answer, and push routing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyQuestionsTest.App.class)
 public class MyQuestionsTest {
-    /** The app's base application until the start issue brings TarotApplication (its SDK set-up) in. */
-    public static class App extends BaseApplication {
-        @Override
-        public void configure() {
-        }
-    }
-
     public static class Events {
         final List<UserEvent> got = new ArrayList<>();
 
@@ -77,7 +71,7 @@ public class MyQuestionsTest {
     @Before
     public void setUp() throws Exception {
         new File(LoginUtils.getDataDirPath(), "ask.txt").delete();
-        LoginMsgHandler.getInstance().userInfo = new TalvavanUserInFo("", "Ann", 0, 1, 0, 0, "13800000000", "7");
+        signIn(0);
         ExoPlayerManager.instance = null;
         BackendServer.start();
         QuestionPaths.seed(7, "t-ann", DETAIL);
@@ -86,18 +80,6 @@ public class MyQuestionsTest {
     @After
     public void tearDown() {
         BackendServer.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Writes ask.txt as the ask screen does: the questions' JSON joined by '&'. */
@@ -112,7 +94,9 @@ public class MyQuestionsTest {
     @Test
     public void listsSavedQuestionsRefreshesAndOpensOne() throws Exception {
         saveQuestions("{\"content\":\"Will I pass?\",\"time\":1000}&{\"content\":\"New job?\",\"time\":2000}");
-        MyQuestionActivity activity = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
+        Activity main = tab(PersonFragment.class).requireActivity();
+        main.findViewById(R.id.vPersonQuestionCons).performClick();
+        MyQuestionActivity activity = next(main, MyQuestionActivity.class);
         RecyclerView list = activity.findViewById(R.id.vMyQuestionRv);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("New job?", text(list.getChildAt(1), R.id.vItemMyQuestContent));

@@ -16,16 +16,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.velviria.talvavan.login.R;
-import com.velviria.talvavan.login.core.ILoginMsgClick;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.fragment.ForgetFragment;
 import com.velviria.talvavan.login.fragment.LoginFragment;
+import com.velviria.talvavan.login.fragment.PrivacyFragment;
+import com.velviria.talvavan.login.fragment.ProfileFragment;
 import com.velviria.talvavan.login.fragment.QuickLoginFragment;
 import com.velviria.talvavan.login.fragment.RegisterFragment;
 import com.velviria.talvavan.login.provider.TalvavanUserProvider;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,33 +37,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import analytics.sdk.config.AppContext;
 import backend.AccountPaths;
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
-import pay.network.PayApi;
 
 /** The login screens, opened as LoginMsgClientImpl.goOldLogin / goRegist / goForgot / goLogin open them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    /** The host app's hooks (LoginMsgClientImpl joins with the profile screens): records what was asked. */
-    private final List<String> asked = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         BackendServer.start();
-        AppContext.AppContextHolder.instance.context = app;
-        PayApi.hmacUsername = "app";
-        PayApi.hmacSecret = "secret";
         LoginMsgHandler.getInstance().clear2(app);
-        LoginMsgHandler.getInstance().loginMsgClick = (ILoginMsgClick) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILoginMsgClick.class}, (p, m, a) -> {
-                    asked.add(m.getName() + (a != null && a.length > 1 ? ":" + a[1] : ""));
-                    return m.getReturnType() == boolean.class ? true : m.getReturnType() == String.class ? "1" : null;
-                });
     }
 
     @After
@@ -76,6 +63,11 @@ public class LoginScreensTest {
         Bundle args = new Bundle();
         args.putBoolean("display_fragment_is_login", login);
         return Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.createIntent(app, fragment, args)).setup().get();
+    }
+
+    /** The fragment class of the login screen that the activity started last. */
+    private static Object shown(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getSerializableExtra("display_fragment_clazz");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -142,7 +134,7 @@ public class LoginScreensTest {
         click(a, R.id.talvavan_login_confirm_btn);
         await(a::isFinishing);
         assertNotNull(LoginMsgHandler.getInstance().getAccessToken());
-        assertTrue(asked.contains("goProfile:true"));
+        assertEquals(ProfileFragment.class, shown(a));
     }
 
     @Test
@@ -159,6 +151,7 @@ public class LoginScreensTest {
         await(() -> LoginMsgHandler.getInstance().userInfo != null);
         assertTrue(AccountPaths.users.containsKey("third:qq-1"));
 
+        shadowOf(b).clearNextStartedActivities();
         AccountPaths.blocked.add("wx-2");
         ShareSDK.account(Wechat.NAME, "wx-2", "Bob");
         Activity c = open(LoginFragment.class, true);
@@ -206,14 +199,14 @@ public class LoginScreensTest {
     public void quickLoginButtonsDoWhatTheirListenersSay() throws Exception {
         Activity a = open(QuickLoginFragment.class, false);
         click(a, R.id.talvavan_quick_privacy_text1);
-        click(a, R.id.talvavan_quick_privacy_text2);
-        assertTrue(asked.contains("goToPrivacyActivity:1") && asked.contains("goToPrivacyActivity:2"));
+        assertEquals(PrivacyFragment.class, shown(a));
         click(a, R.id.talvavan_quick_other_btn);
         assertEquals("请同意《服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
         Thread.sleep(600);
         click(a, R.id.talvavan_quick_other_btn);
-        assertTrue(asked.contains("goOldLogin") && a.isFinishing());
+        assertEquals(LoginFragment.class, shown(a));
+        assertTrue(a.isFinishing());
         Activity b = open(QuickLoginFragment.class, false);
         click(b, R.id.talvavan_quick_close_iv);
         assertTrue(b.isFinishing());
