@@ -1,4 +1,4 @@
-// Stand-in for the account server (the PayApi host's /auth/* paths) and the position lookup (/v3/position.json):
+// Stand-in for the account server (the PayApi host's /auth/* paths; the profile's own in ProfilePaths) and the position lookup (/v3/position.json):
 // a plain sign-in service. Accounts are made from what the requests carry (the phone, the email, the third-party
 // id and name); it keeps no password rules: a known account signs in, an unknown one is refused.
 package backend;
@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class AccountPaths {
     /** account (phone, email, "third:<open id>", "sy:<carrier token>") -> user */
     public static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
-    private static final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+    /** access token (and "refresh:<refresh token>") -> user, read and updated by ProfilePaths too */
+    public static final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     /** phone or email -> the code last sent to it */
     public static final Map<String, String> codes = new ConcurrentHashMap<>();
     /** support tickets posted to /auth/work */
@@ -69,8 +70,17 @@ public final class AccountPaths {
         });
         BackendServer.route("/auth/user/info", ex -> {
             JsonObject u = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("access_token")));
-            if (u == null) fail(ex, 401, "请先登录");
-            else ok(ex, u.toString());
+            if (u == null) {
+                fail(ex, 401, "请先登录");
+                return;
+            }
+            if ("PUT".equals(ex.getRequestMethod())) {
+                for (Map.Entry<String, String> e : BackendServer.query(ex).entrySet()) {
+                    if (e.getValue().matches("-?\\d{1,18}")) u.addProperty(e.getKey(), Long.parseLong(e.getValue()));
+                    else u.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            ok(ex, u.toString());
         });
         BackendServer.route("/auth/token", ex -> {
             JsonObject u = tokens.get("refresh:" + BackendServer.query(ex).get("refresh_token"));

@@ -1,6 +1,3 @@
-// PENDING (not compiled): needs the login screens' pieces (LoginDisplayActivity, BaseLoginFragment, LoginTitleBar,
-// LoginCommonFragment, LoginUIHelper, LoginMsgClientImpl). Move to src/test/java/com/velviria/talvavan/login/fragment/
-// after the merge; the phone test assumes the SMS path (/auth/sms) keeps its code in backend.ProfilePaths.codes.
 package com.velviria.talvavan.login.fragment;
 
 import static org.junit.Assert.*;
@@ -10,18 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.google.gson.JsonObject;
+import com.velviria.askheart.Ui;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
-import com.velviria.talvavan.login.http.TalvavanUserInFo;
-import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+import com.velviria.tarot.fragment.PersonFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,26 +32,33 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import backend.AccountPaths;
 import backend.BackendServer;
 import backend.ProfilePaths;
-import login.core.impl.LoginMsgClientImpl;
 
+/** The profile screens, opened as LoginMsgClientImpl opens them, for a user signed in through the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
+    private Activity main;
+    private JsonObject user;
+
+    /** Signs in as a user does: the Me tab's name row opens the login screen, which signs in by SMS code. */
     @Before
     public void signIn() throws Exception {
         BackendServer.start();
-        LoginMsgHandler h = LoginMsgHandler.getInstance();
-        h.init(RuntimeEnvironment.getApplication());
-        h.setLoginMsgClick(new LoginMsgClientImpl());
-        TokenModel t = new TokenModel();
-        t.setAccessToken("t1");
-        t.setExpireTime(7200);
-        t.setLoginTime(System.currentTimeMillis());
-        h.saveToken(RuntimeEnvironment.getApplication(), "{}", t);
-        h.saveUserInfo(RuntimeEnvironment.getApplication(), "{}", new TalvavanUserInFo("", "", 0, 2, 0, 3, "13800000000", "u1"));
-        ProfilePaths.users.clear();
-        ProfilePaths.codes.clear();
+        LoginMsgHandler.getInstance().clear2(RuntimeEnvironment.getApplication());
+        main = Ui.tab(PersonFragment.class).requireActivity();
+        main.findViewById(R.id.vPersonLl).performClick();
+        Activity login = Ui.next(main, LoginDisplayActivity.class);
+        ((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.talvavan_login_phone_number_et)).setText("13800000000");
+        login.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        Ui.waitFor(() -> AccountPaths.codes.containsKey("13800000000"));
+        ((EditText) login.findViewById(R.id.talvavan_login_virfy_number_et)).setText(AccountPaths.codes.get("13800000000"));
+        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        Ui.waitFor(login::isFinishing);
+        user = AccountPaths.tokens.get(LoginMsgHandler.getInstance().getAccessToken());
+        shadowOf(main).clearNextStartedActivities();
     }
 
     @After
@@ -64,62 +66,58 @@ public class ProfileScreensTest {
         BackendServer.stop();
     }
 
-    private FragmentActivity open(Class<?> fragment, Bundle args) {
-        return Robolectric.buildActivity(LoginDisplayActivity.class,
-                LoginDisplayActivity.createIntent(RuntimeEnvironment.getApplication(), fragment, args)).setup().get();
+    /** The login screen that the main screen started last. */
+    private LoginDisplayActivity opened() {
+        return Ui.next(main, LoginDisplayActivity.class);
     }
 
-    private static void settle() {
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
-    private static Bundle saveMode(boolean on) {
-        Bundle b = new Bundle();
-        b.putBoolean("ext_data", on);
-        return b;
-    }
-
     @Test
-    public void lunarBirthdayIsSavedAndShownAndIncompleteProfileStays() {
-        FragmentActivity a = open(ProfileFragment.class, saveMode(true));
-        ProfileFragment f = (ProfileFragment) ((LoginDisplayActivity) a).fragment;
+    public void lunarBirthdayIsSavedAndShownAndIncompleteProfileStays() throws Exception {
+        LoginMsgHandler.getInstance().loginMsgClick.goProfile(main, true);
+        LoginDisplayActivity a = opened();
+        ProfileFragment f = (ProfileFragment) a.fragment;
         a.onBackPressed();
         assertFalse(a.isFinishing());
         f.birthdayLayout.performClick();
         f.pickerPopup.picker.setDate(1, 1990, 1, 1, 8); // lunar 1990-01-01 = solar 1990-01-27
         f.pickerPopup.picker.okButton.performClick();
         settle();
-        assertTrue(ProfilePaths.users.get("t1").get("birthday").getAsLong() > 0);
+        assertTrue(user.get("birthday").getAsLong() > 0);
         assertEquals("1990-01-27 08时", f.birthdayText.getText().toString());
         assertFalse(f.pickerPopup.popup.isShowing());
     }
 
     @Test
     public void avatarIsCroppedAndUploaded() throws Exception {
-        FragmentActivity a = open(ProfileFragment.class, saveMode(false));
-        ProfileFragment f = (ProfileFragment) ((LoginDisplayActivity) a).fragment;
+        LoginMsgHandler.getInstance().loginMsgClick.goProfile(main, false);
+        LoginDisplayActivity a = opened();
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ((LoginDisplayActivity) a).onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        a.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-        FragmentActivity c = Robolectric.buildActivity(LoginDisplayActivity.class, crop).setup().get();
+        Activity c = Robolectric.buildActivity(LoginDisplayActivity.class, crop).setup().get();
         c.findViewById(R.id.talvavan_crop_ok_btn).performClick();
-        ((LoginDisplayActivity) a).onActivityResult(103, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        a.onActivityResult(103, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         settle();
         assertEquals(1, ProfilePaths.avatars.size());
-        assertEquals(ProfilePaths.avatars.keySet().iterator().next(), ProfilePaths.users.get("t1").get("avatar").getAsString());
+        assertEquals(ProfilePaths.avatars.keySet().iterator().next(), user.get("avatar").getAsString());
     }
 
     @Test
-    public void mismatchedPasswordsAreRefused() {
-        FragmentActivity a = open(ModifiedFragment.class, null);
-        ModifiedFragment f = (ModifiedFragment) ((LoginDisplayActivity) a).fragment;
-        ProfilePaths.codes.put("13800000000", "123456");
-        f.verifyCodeEdit.setText("123456");
+    public void mismatchedPasswordsAreRefused() throws Exception {
+        LoginMsgHandler.getInstance().loginMsgClick.goModified(main);
+        LoginDisplayActivity a = opened();
+        ModifiedFragment f = (ModifiedFragment) a.fragment;
+        f.verifyCodeEdit.setText(AccountPaths.codes.get("13800000000")); // the code the login screen had sent
         f.passwordEdit.setText("abc123");
         f.confirmPasswordEdit.setText("abc124");
         f.confirmButton2.performClick();
@@ -133,43 +131,46 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void phoneIsBoundWithItsCode() {
-        FragmentActivity a = open(PhoneFragment.class, saveMode(true));
-        PhoneFragment f = (PhoneFragment) ((LoginDisplayActivity) a).fragment;
+    public void phoneIsBoundWithItsCode() throws Exception {
+        LoginMsgHandler.getInstance().loginMsgClick.goPhoneModified(main, true, 45678);
+        LoginDisplayActivity a = opened();
+        PhoneFragment f = (PhoneFragment) a.fragment;
         f.phoneNumberEdit.setText("13900000000");
         a.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
         settle();
         assertFalse(a.findViewById(R.id.talvavan_login_virfy_number_btn).isEnabled());
-        f.verifyCodeEdit.setText(ProfilePaths.codes.get("13900000000"));
+        f.verifyCodeEdit.setText(AccountPaths.codes.get("13900000000"));
         f.confirmButton.performClick();
         settle();
         assertEquals("13900000000", shadowOf(a).getResultIntent().getStringExtra("ext_data"));
-        assertEquals("13900000000", ProfilePaths.users.get("t1").get("phone").getAsString());
+        assertEquals("13900000000", user.get("phone").getAsString());
     }
 
     @Test
-    public void emailIsBoundAndItsTimerRuns() {
-        FragmentActivity a = open(BindEmailFragment.class, new Bundle());
-        BindEmailFragment f = (BindEmailFragment) ((LoginDisplayActivity) a).fragment;
+    public void emailIsBoundAndItsTimerRuns() throws Exception {
+        LoginMsgHandler.getInstance().loginMsgClick.goBindEmail(main);
+        LoginDisplayActivity a = opened();
+        BindEmailFragment f = (BindEmailFragment) a.fragment;
         f.phoneEt.setText("a@b.example");
         f.verifyBtn.performClick();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         settle();
         assertFalse(f.verifyBtn.isEnabled());
         assertTrue(f.verifyBtn.getText().toString().startsWith("已发送("));
-        f.verifyEt.setText(ProfilePaths.codes.get("a@b.example"));
+        f.verifyEt.setText(AccountPaths.codes.get("a@b.example"));
         f.confirmBtn.performClick();
         settle();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertTrue(a.isFinishing());
-        assertEquals("a@b.example", ProfilePaths.users.get("t1").get("email").getAsString());
+        assertEquals("a@b.example", user.get("email").getAsString());
         assertTrue(f.verifyBtn.isEnabled());
     }
 
     @Test
-    public void userCenterShowsTheUser() {
+    public void userCenterShowsTheUser() throws Exception {
         LoginMsgHandler.getInstance().userInfo.setNickName("小明");
-        FragmentActivity a = open(UserCenterFragment.class, null);
+        LoginMsgHandler.getInstance().loginMsgClick.goUserCenter(main);
+        Activity a = opened();
         assertEquals("小明", ((TextView) a.findViewById(R.id.talvavan_user_center_name)).getText().toString());
     }
 }
