@@ -7,7 +7,6 @@ import static com.velviria.askheart.Ui.text;
 import static com.velviria.askheart.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

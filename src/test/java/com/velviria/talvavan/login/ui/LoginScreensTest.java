@@ -95,7 +95,10 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void phoneCodeAndPasswordLogin() throws Exception {
+    public void phoneCodeAndPasswordLoginAndTheProviderHandsOutTheToken() throws Exception {
+        TalvavanUserProvider provider = Robolectric.setupContentProvider(TalvavanUserProvider.class, app.getPackageName() + ".login.user.provider");
+        Uri token = Uri.parse("content://" + app.getPackageName() + ".login.user.provider/user/1");
+        assertNull(provider.getType(token));
         Activity a = open(LoginFragment.class, true);
         ((CheckBox) a.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
         type(a, R.id.talvavan_login_phone_number_et, "123");
@@ -112,6 +115,7 @@ public class LoginScreensTest {
         assertEquals("13800000000", LoginMsgHandler.getInstance().getPhone());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(1, sent.get(sent.size() - 1).getIntExtra("talvavan_login_type", 0));
+        assertTrue(provider.getType(token).contains(LoginMsgHandler.getInstance().getAccessToken()));
 
         LoginMsgHandler.getInstance().clear2(app);
         Activity b = open(LoginFragment.class, true);
@@ -180,19 +184,6 @@ public class LoginScreensTest {
         click(a, R.id.talvavan_login_confirm_btn);
         await(a::isFinishing);
         assertEquals("密码已重置，请用新密码登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void providerHandsOutTokenOnlyWhenLoggedIn() throws Exception {
-        TalvavanUserProvider provider = Robolectric.setupContentProvider(TalvavanUserProvider.class, app.getPackageName() + ".login.user.provider");
-        Uri token = Uri.parse("content://" + app.getPackageName() + ".login.user.provider/user/1");
-        assertNull(provider.getType(token));
-        Activity a = open(LoginFragment.class, true);
-        ((CheckBox) a.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
-        type(a, R.id.talvavan_login_virfy_number_et, sendCode(a, "13500000005"));
-        click(a, R.id.talvavan_login_confirm_btn);
-        await(a::isFinishing);
-        assertTrue(provider.getType(token).contains(LoginMsgHandler.getInstance().getAccessToken()));
     }
 
     @Test
