@@ -50,12 +50,17 @@ public class StartHarness {
                 Activity screen = Robolectric.buildActivity(type, intent).setup().get();
                 settle();
                 print(screen);
+                // Robolectric hands the started intents back newest first; follow them in the order started.
+                ArrayDeque<Intent> started = new ArrayDeque<>();
                 Intent next;
                 while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-                    if (next.getComponent() != null) {
-                        intents.add(next);
+                    started.push(next);
+                }
+                for (Intent startedIntent : started) {
+                    if (startedIntent.getComponent() != null) {
+                        intents.add(startedIntent);
                     } else {
-                        System.out.println("  starts outside the app: " + next);
+                        System.out.println("  starts outside the app: " + startedIntent);
                     }
                 }
             }
