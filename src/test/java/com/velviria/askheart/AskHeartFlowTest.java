@@ -22,6 +22,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.tarot.dialog.SendQuestionDialog;
+import app.ui.dialog.LoadingDialog;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
 import com.velviria.tarot.fragment.AskHeartItemFragment;
 import com.velviria.tarot.fragment.AskHeatFragment;
 import com.velviria.tarot.model.AskTeacherListModel;
@@ -146,7 +149,10 @@ public class AskHeartFlowTest {
         assertEquals("14/140字", ((TextView) screen.findViewById(R.id.vAskTvTextNum)).getText().toString());
         send.performClick();
         assertTrue(Files.readString(ask.toPath()).matches("\\{\"content\":\"Will I pass\\?\",\"time\":\\d+}"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(loading.isShowing());
         assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SendQuestionDialog));
 
         // Logged out, the send button opens the login screen instead.
