@@ -40,8 +40,9 @@ public final class AccountPaths {
         BackendServer.route("/auth/user/password", ex -> signIn(ex, users.get(String.valueOf(BackendServer.query(ex).get("account")))));
         BackendServer.route("/auth/user/password/forget", ex -> {
             Map<String, String> q = BackendServer.query(ex);
-            if (users.containsKey(String.valueOf(q.get("account")))) ok(ex, "\"\"");
-            else fail(ex, 304001, "账号不存在");
+            if (!users.containsKey(String.valueOf(q.get("account")))) fail(ex, 304001, "账号不存在");
+            else if (!String.valueOf(q.get("code")).equals(codes.get(String.valueOf(q.get("account"))))) fail(ex, 304003, "验证码错误");
+            else ok(ex, "\"\"");
         });
         BackendServer.route("/auth/user/account/state", ex -> {
             if (users.containsKey(String.valueOf(BackendServer.query(ex).get("account")))) ok(ex, "\"\"");

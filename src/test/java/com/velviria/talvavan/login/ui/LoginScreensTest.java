@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.velviria.askheart.Ui;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.fragment.ForgetFragment;
@@ -25,6 +27,7 @@ import com.velviria.talvavan.login.fragment.QuickLoginFragment;
 import com.velviria.talvavan.login.fragment.RegisterFragment;
 import com.velviria.talvavan.login.provider.TalvavanUserProvider;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountPaths;
@@ -184,6 +188,34 @@ public class LoginScreensTest {
         click(a, R.id.talvavan_login_confirm_btn);
         await(a::isFinishing);
         assertEquals("密码已重置，请用新密码登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgotPasswordByEmailFromTheLoginScreen() throws Exception {
+        AccountPaths.users.put("ann@mail.com", new com.google.gson.JsonObject());
+        Activity login = open(LoginFragment.class, true);
+        click(login, R.id.talvavan_login_forgot_btn);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity a = Ui.next(login, LoginDisplayActivity.class);
+        type(a, R.id.talvavan_login_phone_number_et, "ann.mail.com");
+        click(a, R.id.talvavan_login_virfy_number_btn);
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+        Button send = a.findViewById(R.id.talvavan_login_virfy_number_btn);
+        type(a, R.id.talvavan_login_phone_number_et, "ann@mail.com");
+        send.performClick();
+        Ui.waitFor(() -> !send.isEnabled());
+        assertTrue(send.getText().toString().startsWith("已发送("));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", send.getText().toString());
+
+        type(a, R.id.talvavan_login_password_et, "new123");
+        type(a, R.id.talvavan_login_virfy_number_et, "000000");
+        click(a, R.id.talvavan_login_confirm_btn);
+        Ui.waitFor(() -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.talvavan_login_virfy_number_et, AccountPaths.codes.get("ann@mail.com"));
+        click(a, R.id.talvavan_login_confirm_btn);
+        Ui.waitFor(a::isFinishing);
+        assertEquals("密码找回成功，请用新密码登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
