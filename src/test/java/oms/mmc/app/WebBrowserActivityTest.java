@@ -76,6 +76,7 @@ public class WebBrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://os.fortune.example/taluo", shadowOf(tarot.browserFragment.webView).getLastLoadedUrl());
         assertEquals("Tarot today", ((TextView) tarot.findViewById(R.id.vWebViewTitle)).getText().toString());
+        assertTrue(tarot.findViewById(R.id.vWebViewTitle).getHeight() > 0 && tarot.browserFragment.getView().getHeight() > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package oms.mmc.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +34,8 @@ public class MMCPayActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("支付宝", ((MMCPayOnLineParams) list.getAdapter().getItem(0)).paymodeName);
         assertEquals(PayIntentParams.PAY_STATUS_CANCEL, shadowOf(activity).getResultCode());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getHeight() > 0 && activity.findViewById(R.id.com_velviria_pay_button).getHeight() > 0);
 
         activity.findViewById(R.id.com_velviria_pay_button).performClick();
         for (int i = 0; i < 200 && shadowOf(activity).getResultCode() != PayIntentParams.PAY_STATUS_FAIL; i++) {

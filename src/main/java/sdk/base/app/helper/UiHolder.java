@@ -24,7 +24,7 @@ public class UiHolder {
     public boolean showTopView = true;
     public boolean showBottomView = true;
     public boolean showAds = true;
-    public boolean showAdsSize = true;
+    public boolean showAdsSize;
     public boolean firstActivity;
     public boolean floatTopView;
 

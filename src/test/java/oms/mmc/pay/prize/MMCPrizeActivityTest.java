@@ -1,6 +1,7 @@
 package oms.mmc.pay.prize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ public class MMCPrizeActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertEquals(View.VISIBLE, reload.getVisibility());
+        assertTrue(reload.getHeight() > 0);
         assertEquals(false, activity.refreshLayout.isRefreshing());
     }
 }
