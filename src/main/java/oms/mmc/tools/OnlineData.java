@@ -25,6 +25,7 @@ public class OnlineData {
     public static OnlineData instance;
     public String cacheKey = "onlineData";
     public OnlineDataCallback callback;
+    public Context context;
     public boolean requesting = false;
 
     /**
@@ -68,11 +69,12 @@ public class OnlineData {
     }
 
     /**
-     * The callback replaces any earlier one, so only the most recent caller is notified even if an
-     * earlier request is still in flight.
+     * The callback and context replace any earlier ones, so the most recent caller loads and is
+     * notified even if an earlier request is still in flight.
      */
-    public void requestData(final Context context, String appId, final OnlineDataCallback callback) {
+    public void requestData(Context context, String appId, final OnlineDataCallback callback) {
         this.callback = callback;
+        this.context = context;
         final String requestUrl = "https://api.example/app/parameter?appid=" + appId;
         if (Logger.debug) {
             Logger.log(requestUrl);
@@ -88,12 +90,12 @@ public class OnlineData {
         // thread that has one.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // A finishing context skips the load without clearing requesting, so later
-                // non-debug calls return early.
-                if (ActivityUtils.isFinishing(context)) {
+                // A finishing latest caller skips the load and lets the next call request again.
+                if (ActivityUtils.isFinishing(OnlineData.this.context)) {
+                    requesting = false;
                     return;
                 }
-                loadData(context, requestUrl);
+                loadData(OnlineData.this.context, requestUrl);
             }
         }, random * 1000);
     }
