@@ -32,6 +32,8 @@ public class MMCLaunchImageTools {
     public IMessageHandlerBiz openActionHandler;
     /** The last downloaded dialog image. */
     public LaunchRecord dialogRecord;
+    /** The application that has asked for its launch image: one start shows it once. */
+    public Context launchAskedBy;
 
     public interface OnDownloadLinstener {
         void showGuide();
@@ -51,10 +53,16 @@ public class MMCLaunchImageTools {
 
     /**
      * Asks the server for the launch image of that type, downloads it (again when force) and shows it.
-     * Without an offered image nothing happens.
+     * Without an offered image nothing happens; the launch image is asked for once per start.
      */
     public void requestLaunchImage(Context context, final int type, final boolean force, final OnDownloadLinstener listener) {
         final Context app = context.getApplicationContext();
+        if (type == 1) {
+            if (app == launchAskedBy) {
+                return;
+            }
+            launchAskedBy = app;
+        }
         new GetRequest<String>("https://api.example/app/launch")
                 .params("appid", AppConfig.Holder.INSTANCE.params.appKey)
                 .params("type", String.valueOf(type))

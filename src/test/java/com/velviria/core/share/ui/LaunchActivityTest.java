@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,11 +14,14 @@ import android.view.KeyEvent;
 
 import app.base.config.AppConfig;
 import backend.BackendServer;
-import com.velviria.core.share.MMCLaunchImageTools;
+import com.velviria.tarot.activity.MainActivity;
+import com.velviria.tarot.activity.SplashActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Launch ad: the offered image is downloaded and shown for its time; a tap runs its action; back is swallowed. */
+/** Launch ad: the offered image is downloaded and shown once per start, for its time; a tap runs its action; back is swallowed. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
     @Before
@@ -48,16 +50,22 @@ public class LaunchActivityTest {
     public void offeredImageIsShownForItsTimeAndATapRunsItsAction() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
-        BackendServer.launchImage("2072", 1, png.toByteArray(), 1, "https://activity.tarot.example/a", 3);
-        AppConfig.Holder.INSTANCE.params = new AppConfig.Params("2072", false, null);
+        BackendServer.launchImage(AppConfig.Holder.INSTANCE.params.appKey, 1, png.toByteArray(), 1, "https://activity.tarot.example/a", 3);
         Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MMCLaunchImageTools.getInstance().requestLaunchImage(host, 1, false, null);
-        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        List<Intent> launches = new ArrayList<>();
+        for (int i = 0; i < 120; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (LaunchActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    launches.add(next);
+                }
+            }
         }
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, launches.size());
+        Intent intent = launches.get(0);
 
         LaunchActivity shown = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         assertEquals(4, ((BitmapDrawable) shown.imageView.getDrawable()).getBitmap().getWidth());
