@@ -13,6 +13,8 @@ import android.widget.EditText;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+import com.velviria.askheart.Ui;
+import com.velviria.tarot.fragment.PersonFragment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +30,7 @@ import analytics.sdk.config.PrivacyPolicyConfig;
 import backend.AccountPaths;
 import backend.BackendServer;
 
-/** A login through the login screen sends the user profile to the log host, once the user consented. */
+/** A login through the Me tab accepts the privacy policy: the user profile goes to the log host; logged out, nothing does. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOnLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,9 +63,10 @@ public class ProfileOnLoginTest {
     }
 
     @Test
-    public void profileIsSentAfterConsent() throws Exception {
-        LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(app);
-        Activity a = Robolectric.buildActivity(LoginDisplayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    public void loginThroughTheMeTabConsentsAndUploadsUntilLogout() throws Exception {
+        Activity main = Ui.tab(PersonFragment.class).requireActivity();
+        main.findViewById(com.velviria.askheart.R.id.vPersonLl).performClick();
+        Activity a = Ui.next(main, LoginDisplayActivity.class);
         ((CheckBox) a.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
         ((EditText) a.findViewById(R.id.talvavan_login_phone_number_et)).setText("13500000077");
         a.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
@@ -73,12 +75,16 @@ public class ProfileOnLoginTest {
         a.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         idleUntil(a::isFinishing);
         drain();
-        Thread.sleep(300);
-        assertEquals(0, BackendServer.analyticsBatches.size());
-
-        PrivacyPolicyConfig.Policy.Consent.granted = true;
         StatisticsAgent.getInstance().flushAsync();
         drain();
         idleUntil(() -> BackendServer.analyticsBatches.stream().anyMatch(b -> b.contains("\"$phone\":\"13500000077\"")));
+
+        LoginMsgHandler.getInstance().exitLogin(app);
+        int sent = BackendServer.analyticsBatches.size();
+        StatisticsAgent.getInstance().newEventBuilder().build("after_logout").submit();
+        StatisticsAgent.getInstance().flushAsync();
+        drain();
+        Thread.sleep(300);
+        assertEquals(sent, BackendServer.analyticsBatches.size());
     }
 }

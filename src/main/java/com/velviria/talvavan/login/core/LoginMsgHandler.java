@@ -11,6 +11,7 @@ import com.velviria.talvavan.login.http.TokenModel;
 
 import app.login.request.AccountRequests;
 import analytics.sdk.StatisticsAgent;
+import analytics.sdk.config.PrivacyPolicyConfig;
 import analytics.sdk.request.AttrRequest;
 import app.login.util.LoginUtils;
 
@@ -83,6 +84,8 @@ public class LoginMsgHandler {
 		if (!TextUtils.isEmpty(loginKey)) {
 			tokenModel = LoginUtils.parseToken(loginKey);
 		}
+		// A kept login carries the privacy policy the user accepted to log in: analytics may upload.
+		PrivacyPolicyConfig.Policy.Consent.granted = tokenModel != null;
         String userInfoKey = getLoginUserKey(context);
         if (!TextUtils.isEmpty(userInfoKey)) {
             userInfo = LoginUtils.parseUserInfo(userInfoKey);
@@ -111,6 +114,7 @@ public class LoginMsgHandler {
         // token.
         tokenModel = null;
         userInfo = null;
+        PrivacyPolicyConfig.Policy.Consent.granted = false;
         SharedPreferences mSPLogin = context.getSharedPreferences("talvavan_login_db_we_new", Activity.MODE_PRIVATE);
         mSPLogin.edit().clear().commit();
     }
@@ -125,6 +129,7 @@ public class LoginMsgHandler {
 			SharedPreferences mSPLogin = context.getSharedPreferences("talvavan_login_db_we_new", Activity.MODE_PRIVATE);
             mSPLogin.edit().putString("talvavan_login_login_key", loginKey).commit();
 			this.tokenModel = tokenModel;
+			PrivacyPolicyConfig.Policy.Consent.granted = true;
 		}
 	}
 
