@@ -133,6 +133,15 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The fragment's image saver asked through this activity.
+        if (browserFragment != null) {
+            browserFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     public boolean hasLifeCallbackFragment() {
         return browserFragment != null && browserFragment instanceof ActivityLifeCallback;
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -40,11 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The web page screen: its URL and title, the JS bridge, link handling, file upload and saving images. */
+/** The web page screen: its URL and title, the JS bridge, link handling, file upload and saving images once allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -162,7 +165,6 @@ public class WebBrowserActivityTest {
     @Test
     public void longPressOnAnImageSavesIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         WebBrowserActivity activity = open("https://os.fortune.example/image", 3);
         WebView web = activity.browserFragment.webView;
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
@@ -170,9 +172,14 @@ public class WebBrowserActivityTest {
         shadowOf(web).getOnLongClickListener().onLongClick(web);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "TalvaVanImage").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+        assertEquals(app.getString(R.string.lingji_save_path), ShadowToast.getTextOfLatestToast());
     }
 }
