@@ -32,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Launch ad: the offered image is downloaded and shown once per start, for its time; a tap runs its action; back is swallowed. */
+/** Launch ad (native graphics, as the start command): the offered image is downloaded and shown once per start, for its time; a tap runs its action; back is swallowed. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchActivityTest {
     @Before
     public void start() throws Exception {
