@@ -104,12 +104,13 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
                 }
             }
             R.id.vPersonLl -> {
-                // The name row only acts while logged out; tapping it when logged in does nothing.
                 if (!LoginMsgHandler.getInstance().isLoggedIn) {
                     //未登录
                     activity?.let {
                         LoginMsgHandler.getInstance().loginMsgClick.goOldLogin(it)
                     }
+                } else {
+                    activity?.let { LoginMsgHandler.getInstance().loginMsgClick.goUserCenter(it) }
                 }
             }
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.umeng.message.PushAgent;
 import com.velviria.askheart.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.fragment.UserCenterFragment;
 import com.velviria.tarot.fragment.PersonFragment;
 
 import org.junit.After;
@@ -68,6 +69,8 @@ public class PersonSettingsTest {
         assertEquals("Ann", text(in.getWindow().getDecorView(), R.id.vPersonNameTv));
         assertEquals(MyQuestionActivity.class.getName(), opened(in, R.id.vPersonQuestionCons));
         assertEquals(CouponActivity.class.getName(), opened(in, R.id.PersonCouponCons));
+        in.findViewById(R.id.vPersonLl).performClick();
+        assertEquals(UserCenterFragment.class, shadowOf(in).getNextStartedActivity().getSerializableExtra("display_fragment_clazz"));
     }
 
     @Test
