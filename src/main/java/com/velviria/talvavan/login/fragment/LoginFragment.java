@@ -265,7 +265,7 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginHelp
         if (msgClickListener != null) {
             boolean isWechatEnabled = msgClickListener.enableWXLogin(getActivity());
             boolean isQQEnabled = msgClickListener.enableQQLogin(getActivity());
-            boolean isWeiboEnabled = msgClickListener.enableQQLogin(getActivity());
+            boolean isWeiboEnabled = msgClickListener.enableWeiboLogin(getActivity());
 
             if (!isWechatEnabled && !isQQEnabled && !isWeiboEnabled) { // 都不使用,则隐藏第三方登录
                 otherLoginLine.setVisibility(View.GONE);

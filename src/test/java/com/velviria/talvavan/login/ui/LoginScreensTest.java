@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -149,6 +150,7 @@ public class LoginScreensTest {
     public void thirdPartyLoginBindsPhoneOrOpensTicket() throws Exception {
         ShareSDK.account(QQ.NAME, "qq-1", "Ann");
         Activity a = open(LoginFragment.class, true);
+        assertEquals(View.GONE, a.findViewById(R.id.talvavan_login_other_weibo_btn).getVisibility());
         ((CheckBox) a.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
         click(a, R.id.talvavan_login_other_qq_btn);
         await(a::isFinishing);
@@ -167,6 +169,7 @@ public class LoginScreensTest {
         click(c, R.id.talvavan_login_other_wx_btn);
         await(() -> shadowOf(c).peekNextStartedActivity() != null);
         Activity d = Robolectric.buildActivity(LoginDisplayActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        assertEquals("提交", ((Button) d.findViewById(R.id.talvavan_login_confirm_btn)).getText().toString());
         type(d, R.id.edt_phone, "13700000003");
         type(d, R.id.edt_beizhu, "cannot sign in");
         click(d, R.id.talvavan_login_confirm_btn);
