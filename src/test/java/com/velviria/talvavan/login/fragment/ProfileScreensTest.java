@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,11 +167,15 @@ public class ProfileScreensTest {
         assertTrue(f.verifyBtn.isEnabled());
     }
 
+    /** Name row, user center, profile: the name dialog opens with the 11-character name. */
     @Test
-    public void userCenterShowsTheUser() throws Exception {
-        LoginMsgHandler.getInstance().userInfo.setNickName("小明");
-        LoginMsgHandler.getInstance().loginMsgClick.goUserCenter(main);
+    public void nameRowOpensUserCenterThenProfile() throws Exception {
+        main.findViewById(R.id.vPersonLl).performClick();
         Activity a = opened();
-        assertEquals("小明", ((TextView) a.findViewById(R.id.talvavan_user_center_name)).getText().toString());
+        assertEquals("13800000000", ((TextView) a.findViewById(R.id.talvavan_user_center_name)).getText().toString());
+        a.findViewById(R.id.talvavan_user_center_login_layout).performClick();
+        ProfileFragment f = (ProfileFragment) Ui.next(a, LoginDisplayActivity.class).fragment;
+        f.nickNameLayout.performClick();
+        assertEquals("13800000000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.talvavan_profile_nick_name_et)).getText().toString());
     }
 }
