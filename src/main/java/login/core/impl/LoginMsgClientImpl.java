@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 
@@ -27,9 +26,12 @@ import com.velviria.talvavan.login.fragment.UserCenterFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+import com.velviria.tarot.activity.TarotPrivacyActivity;
+import com.velviria.tarot.activity.WebViewActivity;
 
 import app.login.request.AccountRequests;
 import app.login.util.LoginUtils;
+import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.lzy.okgo.callback.StringCallback;
 import app.result.Result;
 
@@ -113,8 +115,7 @@ public class LoginMsgClientImpl implements ILoginMsgClick {
     // 跳转到客服
     @Override
     public void goKeFu(Context context) {
-        // Placeholder: only shows a toast, with the raw duration 1, which Android treats as long.
-        Toast.makeText(context, "打开客服", 1).show();
+        PlatformScheduler.openCustomerService(context, null, 0L);
     }
 
     @Override
@@ -169,23 +170,20 @@ public class LoginMsgClientImpl implements ILoginMsgClick {
         LoginDisplayActivity.start(context, RegisterFragment.class);
     }
 
-    /**
-     * Left empty, so the relogin calls in refreshToken below do nothing with this client.
-     */
     @Override
     public void goRelogin(Context context) {
+        goOldLogin(context);
     }
 
     // 显示隐私协议.
     @Override
     public void goToPrivacyActivity(final android.app.Activity activity, int flag) {
-        LoginDisplayActivity.start(activity, PrivacyFragment.class);
+        activity.startActivity(new Intent(activity, TarotPrivacyActivity.class).putExtra("data", flag));
     }
 
     @Override
     public void goToWeb(Context context, String url) {
-        // Placeholder: the url is ignored.
-        Toast.makeText(context, "打开网页", 1).show();
+        WebViewActivity.Companion.launch(context, url, "");
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.velviria.askheart.Ui;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+import com.velviria.tarot.activity.WebViewActivity;
 import com.velviria.tarot.fragment.PersonFragment;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import backend.AccountPaths;
 import backend.BackendServer;
 import backend.ProfilePaths;
+import oms.mmc.web.WebIntentParams;
 
 /** The profile screens, opened as LoginMsgClientImpl opens them, for a user signed in through the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +169,7 @@ public class ProfileScreensTest {
         assertTrue(f.verifyBtn.isEnabled());
     }
 
-    /** Name row, user center, profile: the name dialog opens with the 11-character name. */
+    /** Name row, user center, profile: the name dialog opens with the 11-character name; the bound phone row opens the web page. */
     @Test
     public void nameRowOpensUserCenterThenProfile() throws Exception {
         main.findViewById(R.id.vPersonLl).performClick();
@@ -177,5 +179,16 @@ public class ProfileScreensTest {
         ProfileFragment f = (ProfileFragment) Ui.next(a, LoginDisplayActivity.class).fragment;
         f.nickNameLayout.performClick();
         assertEquals("13800000000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.talvavan_profile_nick_name_et)).getText().toString());
+        f.phoneLayout.performClick();
+        Intent web = shadowOf(f.requireActivity()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getParcelableExtra("com_velviria_web_intent_params", WebIntentParams.class).getUrl().contains(LoginMsgHandler.getInstance().getAccessToken()));
+    }
+
+    @Test
+    public void failedTokenRefreshOpensTheLoginScreen() throws Exception {
+        LoginMsgHandler.getInstance().loginMsgClick.refreshToken(main, "expired", "unknown");
+        Ui.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginFragment.class, opened().fragment.getClass());
     }
 }

@@ -17,16 +17,17 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.qiyukf.unicorn.api.Unicorn;
 import com.velviria.askheart.Ui;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.fragment.ForgetFragment;
 import com.velviria.talvavan.login.fragment.LoginFragment;
-import com.velviria.talvavan.login.fragment.PrivacyFragment;
 import com.velviria.talvavan.login.fragment.ProfileFragment;
 import com.velviria.talvavan.login.fragment.QuickLoginFragment;
 import com.velviria.talvavan.login.fragment.RegisterFragment;
 import com.velviria.talvavan.login.provider.TalvavanUserProvider;
+import com.velviria.tarot.activity.TarotPrivacyActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -170,6 +171,9 @@ public class LoginScreensTest {
         await(() -> shadowOf(c).peekNextStartedActivity() != null);
         Activity d = Robolectric.buildActivity(LoginDisplayActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
         assertEquals("提交", ((Button) d.findViewById(R.id.talvavan_login_confirm_btn)).getText().toString());
+        Unicorn.lastSource = null;
+        click(d, R.id.talvavan_login_kefu_btn);
+        assertNotNull(Unicorn.lastSource);
         type(d, R.id.edt_phone, "13700000003");
         type(d, R.id.edt_beizhu, "cannot sign in");
         click(d, R.id.talvavan_login_confirm_btn);
@@ -225,7 +229,7 @@ public class LoginScreensTest {
     public void quickLoginButtonsDoWhatTheirListenersSay() throws Exception {
         Activity a = open(QuickLoginFragment.class, false);
         click(a, R.id.talvavan_quick_privacy_text1);
-        assertEquals(PrivacyFragment.class, shown(a));
+        assertEquals("用户协议", Ui.text(Ui.next(a, TarotPrivacyActivity.class).getWindow().getDecorView(), R.id.vPrivacyTitle));
         click(a, R.id.talvavan_quick_other_btn);
         assertEquals("请同意《服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
