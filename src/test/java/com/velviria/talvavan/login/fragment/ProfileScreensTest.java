@@ -16,6 +16,7 @@ import com.velviria.askheart.Ui;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+import com.velviria.tarot.activity.WebViewActivity;
 import com.velviria.tarot.fragment.PersonFragment;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import backend.AccountPaths;
 import backend.BackendServer;
 import backend.ProfilePaths;
+import oms.mmc.web.WebIntentParams;
 
 /** The profile screens, opened as LoginMsgClientImpl opens them, for a user signed in through the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,11 +169,26 @@ public class ProfileScreensTest {
         assertTrue(f.verifyBtn.isEnabled());
     }
 
+    /** Name row, user center, profile: the name dialog opens with the 11-character name; the bound phone row opens the web page. */
     @Test
-    public void userCenterShowsTheUser() throws Exception {
-        LoginMsgHandler.getInstance().userInfo.setNickName("小明");
-        LoginMsgHandler.getInstance().loginMsgClick.goUserCenter(main);
+    public void nameRowOpensUserCenterThenProfile() throws Exception {
+        main.findViewById(R.id.vPersonLl).performClick();
         Activity a = opened();
-        assertEquals("小明", ((TextView) a.findViewById(R.id.talvavan_user_center_name)).getText().toString());
+        assertEquals("13800000000", ((TextView) a.findViewById(R.id.talvavan_user_center_name)).getText().toString());
+        a.findViewById(R.id.talvavan_user_center_login_layout).performClick();
+        ProfileFragment f = (ProfileFragment) Ui.next(a, LoginDisplayActivity.class).fragment;
+        f.nickNameLayout.performClick();
+        assertEquals("13800000000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.talvavan_profile_nick_name_et)).getText().toString());
+        f.phoneLayout.performClick();
+        Intent web = shadowOf(f.requireActivity()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getParcelableExtra("com_velviria_web_intent_params", WebIntentParams.class).getUrl().contains(LoginMsgHandler.getInstance().getAccessToken()));
+    }
+
+    @Test
+    public void failedTokenRefreshOpensTheLoginScreen() throws Exception {
+        LoginMsgHandler.getInstance().loginMsgClick.refreshToken(main, "expired", "unknown");
+        Ui.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginFragment.class, opened().fragment.getClass());
     }
 }
