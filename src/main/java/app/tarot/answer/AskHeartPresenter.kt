@@ -21,15 +21,13 @@ import io.reactivex.schedulers.Schedulers
 class AskHeartPresenter(view: AskHeartIProtocol.View) : ViewPresenter<AskHeartIProtocol.View>(view), AskHeartIProtocol.Presenter {
     private var page = 1
 
-    override fun loadTopData() {
-        get("/ask/tags", null, JsonObject::class.java) { json ->
-            view.onTopData(tags(json).mapTo(ArrayList()) { AskHeartTopModel(it, R.drawable.ask_heart_top_icon) })
-        }
-    }
+    /** The grid comes with loadTagData's answer, so a retry of that load fills it too. */
+    override fun loadTopData() {}
 
     override fun loadTagData() {
         get("/ask/tags", null, JsonObject::class.java) { json ->
             val tags = tags(json)
+            view.onTopData(tags.mapTo(ArrayList()) { AskHeartTopModel(it, R.drawable.ask_heart_top_icon) })
             if (tags.isEmpty()) view.onDataIsEmpty(true) else view.onLoadTagSuccess(tags)
         }
     }

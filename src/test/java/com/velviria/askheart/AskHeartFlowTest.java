@@ -128,6 +128,19 @@ public class AskHeartFlowTest {
     }
 
     @Test
+    public void tabRetryAfterAFailedLoadFillsGridAndPages() throws Exception {
+        BackendServer.stop(); // no server at start: the hosts are unknown, as offline
+        FragmentActivity activity = Ui.tab(AskHeatFragment.class).requireActivity();
+        ViewGroup status = activity.findViewById(R.id.vAskHeartStatusView);
+        waitFor(() -> texts(status, View.NO_ID).contains("加载失败，点击重试"));
+        BackendServer.start();
+        status.getChildAt(1).performClick();
+        View grid = activity.findViewById(R.id.vAskHeartTopRv);
+        waitFor(() -> page(activity, "career") != null && texts(grid, R.id.vAskHeartTopTv).size() == 2);
+        assertEquals(List.of("love", "career"), texts(grid, R.id.vAskHeartTopTv));
+    }
+
+    @Test
     public void teacherProfileFreeQuestionIsSavedOnlyWhenWrittenAndLoggedIn() throws Exception {
         Ui.signIn(0);
         File ask = new File(LoginUtils.getDataDirPath(), "ask.txt");
