@@ -39,8 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import app.common.PrefsHelper;
@@ -101,17 +103,19 @@ public class MyQuestionsTest {
         assertEquals("New job?", text(list.getChildAt(1), R.id.vItemMyQuestContent));
         assertEquals("Ann", text(list.getChildAt(1), R.id.vItemMyQuestionName));
 
+        long twoDaysAgo = System.currentTimeMillis() - 2 * 86_400_000L;
         saveQuestions("{\"content\":\"Will I pass?\",\"time\":1000}&{\"content\":\"New job?\",\"time\":2000}"
-                + "&{\"content\":\"Move abroad?\",\"time\":3000}");
+                + "&{\"content\":\"Move abroad?\",\"time\":" + twoDaysAgo + "}");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((ViewGroup) activity.findViewById(R.id.vMyQuestionSv)).getChildAt(0);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitFor(() -> list.getChildCount() == 3);
+        String day = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(twoDaysAgo));
+        assertEquals(day, text(list.getChildAt(2), R.id.vItemMyQuestionTime));
 
         list.getChildAt(2).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AskHeartQuestionDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("Move abroad?", started.getStringExtra("data"));
-        assertEquals(3000L, started.getLongExtra("data1", 0));
+        AskHeartQuestionDetailActivity detail = next(activity, AskHeartQuestionDetailActivity.class);
+        assertEquals("Move abroad?", text(detail.getWindow().getDecorView(), R.id.vQuestionContentTv));
+        assertEquals(day, text(detail.getWindow().getDecorView(), R.id.vQuestionUserTime));
     }
 
     @Test

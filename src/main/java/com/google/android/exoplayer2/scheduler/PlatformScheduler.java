@@ -552,7 +552,7 @@ public final class PlatformScheduler implements Scheduler {
             timeAgoFormatted = timeAgo + "小时前";
         } else {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            Date date = new Date(time * 1000);
+            Date date = new Date(time);
             timeAgoFormatted = dateFormat.format(date);
         }
         return timeAgoFormatted;
