@@ -30,7 +30,7 @@ class TarotPriceObserver(private val payDialog: PayDialog) : ErrorObserver<Tarot
                 else -> continue
             }
             views[0]?.text = "${tier.teacher_num}位老师解答"
-            views[1]?.text = "${tier.price - tier.discount}元"
+            views[1]?.text = "${Math.round((tier.price - tier.discount) * 100) / 100.0}元"
             views[2]?.text = "${tier.price}元"
         }
     }

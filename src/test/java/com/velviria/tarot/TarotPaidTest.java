@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.talvavan.pay.PayActivity;
 import com.velviria.askheart.R;
@@ -75,6 +76,8 @@ public class TarotPaidTest {
         LoginMsgHandler.getInstance().saveUserInfo(app, "{}", new TalvavanUserInFo("", "Ann", 0, 1, 0, 0, "13800000000", "7"));
         Robolectric.buildActivity(MainActivity.class).setup(); // the tarot tab binds the tarot token
         waitFor(() -> PrefsHelper.getString("token", null) != null);
+        TarotPaths.coupon = JsonParser.parseString("{\"id\":\"c1\",\"amount\":6,\"receive_num\":1}").getAsJsonObject();
+        TarotPaths.claimed.put("uc-1", 1); // a claimed 6-yuan coupon: 9.9 - 6 and 19.9 - 6 to pay
 
         DrawCardModel cards = new DrawCardModel();
         cards.data = new ArrayList<>();
@@ -91,6 +94,9 @@ public class TarotPaidTest {
         shadowOf(Looper.getMainLooper()).idle();
         PayDialog dialog = find(ask, PayDialog.class);
         waitFor(() -> dialog.getPrices() != null);
+        assertEquals("3.9元", ((TextView) dialog.requireView().findViewById(R.id.vPayOneTeacherNewPrice)).getText().toString());
+        dialog.requireView().findViewById(R.id.vPayTwoTeacherCos).performClick();
+        assertEquals("13.9元", ((TextView) dialog.requireView().findViewById(R.id.vPayCouponPayPrice)).getText().toString());
         dialog.requireView().findViewById(R.id.vPayCouponPayWXLl).performClick();
         waitFor(() -> shadowOf(ask).peekNextStartedActivityForResult() != null);
         IntentForResult started = shadowOf(ask).getNextStartedActivityForResult();

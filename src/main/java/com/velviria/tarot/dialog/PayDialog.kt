@@ -232,11 +232,11 @@ class PayDialog : BaseDialogFragment() {
         override fun onClick(v: View?) {
             when (index) {
                 0 -> {
-                    // Values print as Kotlin Double text. For example, a price of 19.9 with a 5.0
-                    // discount shows "19.9元", "-5.0元" and "14.9元".
+                    // Values print as Kotlin Double text, the price to pay rounded to cents. For
+                    // example, a price of 19.9 with a 5.0 discount shows "19.9元", "-5.0元" and "14.9元".
                     payDialog.totalPrice?.text = "${payDialog.priceOne}元"
                     payDialog.couponPrice?.text = "-${payDialog.discountOne}元"
-                    payDialog.payPrice?.text = "${payDialog.priceOne - payDialog.discountOne}元"
+                    payDialog.payPrice?.text = "${Math.round((payDialog.priceOne - payDialog.discountOne) * 100) / 100.0}元"
                     oneCos.setBackgroundResource(R.drawable.one_teacher_select)
                     twoCos.setBackgroundResource(R.drawable.two_teacher_unselect)
                     threeCos.setBackgroundResource(R.drawable.three_teacher_unselect)
@@ -245,7 +245,7 @@ class PayDialog : BaseDialogFragment() {
                 1 -> {
                     payDialog.totalPrice?.text = "${payDialog.priceTwo}元"
                     payDialog.couponPrice?.text = "-${payDialog.discountTwo}元"
-                    payDialog.payPrice?.text = "${payDialog.priceTwo - payDialog.discountTwo}元"
+                    payDialog.payPrice?.text = "${Math.round((payDialog.priceTwo - payDialog.discountTwo) * 100) / 100.0}元"
                     oneCos.setBackgroundResource(R.drawable.one_teacher_unselect)
                     twoCos.setBackgroundResource(R.drawable.two_teacher_select)
                     threeCos.setBackgroundResource(R.drawable.three_teacher_unselect)
@@ -255,7 +255,7 @@ class PayDialog : BaseDialogFragment() {
                 2 -> {
                     payDialog.totalPrice?.text = "${payDialog.priceThree}元"
                     payDialog.couponPrice?.text = "-${payDialog.discountThree}元"
-                    payDialog.payPrice?.text = "${payDialog.priceThree - payDialog.discountThree}元"
+                    payDialog.payPrice?.text = "${Math.round((payDialog.priceThree - payDialog.discountThree) * 100) / 100.0}元"
                     oneCos.setBackgroundResource(R.drawable.one_teacher_unselect)
                     twoCos.setBackgroundResource(R.drawable.two_teacher_unselect)
                     threeCos.setBackgroundResource(R.drawable.three_teacher_select)
