@@ -1,6 +1,6 @@
 // Stand-in for the tarot API's message and coupon paths (api.alpha.example /message/app/*, /coupon/app/list):
 // the unread count and the list are computed from the messages a test seeded with message(...), marking read and
-// removing change them; coupons are listed by type from what coupon(...) seeded, ten a page.
+// removing the type "system" change them; coupons are listed by type from what coupon(...) seeded, ten a page.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,8 +31,7 @@ public final class MessagePaths {
             BackendServer.reply(ex, 200, "{\"code\":0}");
         });
         BackendServer.route("/message/app/remove", ex -> {
-            String id = BackendServer.query(ex).get("id");
-            messages.removeIf(m -> m.get("id").getAsString().equals(id));
+            if ("system".equals(BackendServer.query(ex).get("type"))) messages.clear(); // all seeded ones are system messages
             BackendServer.reply(ex, 200, "{\"code\":0}");
         });
         BackendServer.route("/coupon/app/list", ex -> {

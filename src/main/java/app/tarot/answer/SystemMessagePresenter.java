@@ -15,7 +15,7 @@ import java.util.List;
 import app.mvp.ViewPresenter;
 import app.result.Result;
 
-/** System messages: loads the list when the screen opens and marks the unread ones read once shown. */
+/** System messages: loads the list when the screen opens, marks the unread ones read once shown, clears them all. */
 public class SystemMessagePresenter extends ViewPresenter<SystemMessageIProtocol.View> implements SystemMessageIProtocol.Presenter {
 
     public SystemMessagePresenter(SystemMessageIProtocol.View view) {
@@ -60,8 +60,8 @@ public class SystemMessagePresenter extends ViewPresenter<SystemMessageIProtocol
     }
 
     @Override
-    public void removeData(String id) {
-        new PostRequest<String>(PlatformScheduler.buildApiUrl("/message/app/remove")).params("id", id).execute(new StringCallback() {
+    public void removeData(String type) {
+        new PostRequest<String>(PlatformScheduler.buildApiUrl("/message/app/remove")).params("type", type).execute(new StringCallback() {
             @Override
             public void onSuccess(Result<String> result) {
                 view.onRemoveData();

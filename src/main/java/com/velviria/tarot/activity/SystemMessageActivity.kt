@@ -19,7 +19,7 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
 
     val mAdapter by lazy { SystemMessageAdapter(this) }
 
-    var currentId:String? = null
+    var currentId:String? = "system"
 
     // Nonzero once a child screen returned RESULT_OK; leaving then posts UserEvent(5) so other
     // screens can refresh.
@@ -35,6 +35,7 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
         StatusBarHelper.setLightStatusBar(this,true)
         //返回按钮
         vSystemMessageBack.setOnClickListener(this)
+        vSystemMessageRemove.setOnClickListener(this)
         vSystemMessageRv.adapter = mAdapter
 
     }
@@ -55,7 +56,6 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
             }
             //移除消息
             vSystemMessageRemove ->{
-                // Nothing is removed until currentId has been set.
                 currentId?.let {
                     presenter.removeData(it)
                 }

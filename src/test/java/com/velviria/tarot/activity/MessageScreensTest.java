@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,7 @@ public class MessageScreensTest {
     }
 
     @Test
-    public void badgeCountsUnreadAndSystemMessagesListThemAndMarkThemRead() throws Exception {
+    public void badgeCountsUnreadAndSystemMessagesListThemMarkThemReadAndClearThem() throws Exception {
         MessagePaths.message("New answer", "Your question was answered", 1600000000L);
         MessagePaths.message("Refund", "Your refund is done", 1600000000L);
         Activity host = tab(MessageFragment.class).requireActivity();
@@ -71,6 +72,11 @@ public class MessageScreensTest {
         list.layout(0, 0, 480, 800);
         assertEquals("New answer", text(list.getChildAt(0), R.id.vItemSMTv));
         assertEquals("Your refund is done", text(list.getChildAt(1), R.id.vItemSMContent));
+
+        screen.findViewById(R.id.vSystemMessageRemove).performClick(); // 清空
+        ViewGroup status = screen.findViewById(R.id.vSystemMessageStatusView);
+        waitFor(() -> MessagePaths.messages.isEmpty() && status.getChildAt(status.getChildCount() - 1) instanceof TextView);
+        assertEquals("暂时还没有消息哦", ((TextView) status.getChildAt(status.getChildCount() - 1)).getText().toString());
     }
 
     @Test
