@@ -17,7 +17,7 @@ import oms.mmc.R;
 public class GuideShowFragmentDialog {
 
 	@SuppressLint("ValidFragment")
-	public class GuideDialog extends DialogFragment {
+	public static class GuideDialog extends DialogFragment {
 		public View contentView;
 		public GuideShowFragmentDialog owner;
 
@@ -37,8 +37,6 @@ public class GuideShowFragmentDialog {
 					switch (event.getAction() & MotionEvent.ACTION_MASK) {
 						case MotionEvent.ACTION_UP:
 							dismiss();
-							// owner is never assigned, so notifying it always fails
-							throw null;
 					}
 					return true;
 				}

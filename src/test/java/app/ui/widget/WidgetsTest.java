@@ -14,10 +14,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.statusbar.StatusBarHelper;
 import oms.mmc.R;
+import oms.mmc.widget.GuideShowFragmentDialog;
 import oms.mmc.widget.TouchImageView;
 
 import java.time.Duration;
@@ -27,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The widgets' jobs: network dialog toggles, light/dark status bar, the touch image's pressed mask. */
+/** The widgets' jobs: network dialog toggles, the guide dialog, light/dark status bar, the touch image's pressed mask. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,6 +49,21 @@ public class WidgetsTest {
         assertTrue(wifi.isWifiEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void guideDialogShowsFramelessAndATapClosesIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GuideShowFragmentDialog.GuideDialog guide = new GuideShowFragmentDialog.GuideDialog();
+        guide.contentView = new View(host);
+        guide.show(host.getSupportFragmentManager(), "guide");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(guide.requireDialog().isShowing());
+        assertEquals(R.style.OMSMMCGuideDialog, guide.getTheme());
+        assertTrue(guide.requireDialog().getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        guide.contentView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isAdded());
     }
 
     @Test
