@@ -10,13 +10,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.velviria.askheart.Ui;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
 
 import analytics.sdk.config.PrivacyPolicyConfig;
 import analytics.sdk.request.HttpRequest;
 import analytics.sdk.store.LogStore;
 import backend.BackendServer;
 
-/** Events are kept until the user consents, then go to the log host in one batch. */
+/** Events are kept while logged out (no consent), then go to the log host in one batch once the user logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsAgentTest {
     @After
@@ -32,9 +36,10 @@ public class StatisticsAgentTest {
     }
 
     @Test
-    public void eventsWaitForConsentThenUploadInOneBatch() throws Exception {
+    public void eventsWaitForConsentByLoginThenUploadInOneBatch() throws Exception {
         BackendServer.start();
         BackendServer.analyticsBatches.clear();
+        LoginMsgHandler.getInstance().clear2(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 10; i++) {
             HttpRequest.HttpRequestBuilder builder = StatisticsAgent.getInstance().newRequestBuilder();
             builder.params.put("$module", "tab" + i);
@@ -45,7 +50,7 @@ public class StatisticsAgentTest {
         assertEquals(0, BackendServer.analyticsBatches.size());
         assertTrue(LogStore.instance().prefs.getString("logStrCache", "").contains("tab9"));
 
-        PrivacyPolicyConfig.Policy.Consent.granted = true;
+        Ui.signIn(0);
         StatisticsAgent.getInstance().flushAsync();
         drain();
         for (int i = 0; i < 100 && BackendServer.analyticsBatches.isEmpty(); i++) Thread.sleep(50);
