@@ -175,10 +175,10 @@ public class LoginMsgClientImpl implements ILoginMsgClick {
         goOldLogin(context);
     }
 
-    // 显示隐私协议.
+    // 显示隐私协议. The login screens pass 2 for the privacy policy, which TarotPrivacyActivity reads as 0.
     @Override
     public void goToPrivacyActivity(final android.app.Activity activity, int flag) {
-        activity.startActivity(new Intent(activity, TarotPrivacyActivity.class).putExtra("data", flag));
+        activity.startActivity(new Intent(activity, TarotPrivacyActivity.class).putExtra("data", flag == 2 ? 0 : flag));
     }
 
     @Override

@@ -227,9 +227,16 @@ public class LoginScreensTest {
 
     @Test
     public void quickLoginButtonsDoWhatTheirListenersSay() throws Exception {
+        Activity main = Ui.tab(com.velviria.tarot.fragment.PersonFragment.class).requireActivity();
+        main.findViewById(com.velviria.askheart.R.id.vPersonLl).performClick();
+        Activity login = Ui.next(main, LoginDisplayActivity.class);
         Activity a = open(QuickLoginFragment.class, false);
-        click(a, R.id.talvavan_quick_privacy_text1);
-        assertEquals("用户协议", Ui.text(Ui.next(a, TarotPrivacyActivity.class).getWindow().getDecorView(), R.id.vPrivacyTitle));
+        for (Activity screen : new Activity[] {login, a}) {
+            click(screen, R.id.talvavan_quick_privacy_text1);
+            assertEquals("用户协议", Ui.text(Ui.next(screen, TarotPrivacyActivity.class).getWindow().getDecorView(), R.id.vPrivacyTitle));
+            click(screen, R.id.talvavan_quick_privacy_text2);
+            assertEquals("隐私协议", Ui.text(Ui.next(screen, TarotPrivacyActivity.class).getWindow().getDecorView(), R.id.vPrivacyTitle));
+        }
         click(a, R.id.talvavan_quick_other_btn);
         assertEquals("请同意《服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
