@@ -149,10 +149,11 @@ public class LogUploader {
             pending.add(object);
             String logStrCache = LogStore.instance().prefs.getString("logStrCache", "");
             int length = logStrCache.length();
-            // When the cache passes 50,000 chars the store is cleared, but the old text read above
-            // is still written back with the new line.
+            // When the cache passes 50,000 chars the store is cleared and the old text read above
+            // is dropped, so only the new line is written.
             if (length > 50000) {
                 LogStore.instance().clear();
+                logStrCache = "";
             }
             LogStore.instance().prefs.edit().putString("logStrCache", logStrCache + "\n" + object.toString()).apply();
             String info = "测试:线程" + Thread.currentThread().getName() + "----length:" + length + "---listSize:" + pending.size();
