@@ -64,7 +64,7 @@ public class ToastHelper {
             if (isMainThread()) {
                 showCustomToast(mContext, txt, Toast.LENGTH_SHORT);
             } else {
-                if (mContext instanceof Activity) {
+                if (mContext instanceof Activity || mContext instanceof Application) {
                     // arg1 carries the duration, obj the text; what=1 is not checked by the
                     // handler.
                     handler.sendMessage(handler.obtainMessage(1, Toast.LENGTH_SHORT, 0, txt));
@@ -107,7 +107,7 @@ public class ToastHelper {
         if (isMainThread()) {
             showCustomToast(mContext, txt, Toast.LENGTH_LONG);
         } else {
-            if (mContext instanceof Activity) {
+            if (mContext instanceof Activity || mContext instanceof Application) {
                 handler.sendMessage(handler.obtainMessage(1, Toast.LENGTH_LONG, 0, txt));
             }
         }
