@@ -18,6 +18,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -86,7 +88,7 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
     }
 
     /**
-     * Keys and values are joined unencoded, so reserved characters pass through as is. Null values
+     * Keys and values are URL-encoded with the params encoding before joining. Null values
      * are skipped; for example {a=1, b=null, c=2} gives "a=1&c=2".
      */
     public String buildQueryString() throws AuthFailureError {
@@ -95,9 +97,13 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
             if (entry.getValue() == null) {
                 continue;
             }
-            encodedParams.append(entry.getKey());
-            encodedParams.append('=');
-            encodedParams.append(entry.getValue());
+            try {
+                encodedParams.append(URLEncoder.encode(entry.getKey(), getParamsEncoding()));
+                encodedParams.append('=');
+                encodedParams.append(URLEncoder.encode(entry.getValue(), getParamsEncoding()));
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException("Encoding not supported: " + getParamsEncoding(), e);
+            }
             encodedParams.append('&');
         }
         if (encodedParams.length() > 0) {
