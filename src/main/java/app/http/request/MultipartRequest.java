@@ -19,7 +19,7 @@ public class MultipartRequest extends StringRequest {
      */
     public final String boundary = "time-" + System.currentTimeMillis();
     /**
-     * Never reset, so every getBody call appends a second copy of the parts to the earlier ones.
+     * Reset at the start of every getBody call, so each call builds the parts afresh.
      */
     public ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -32,6 +32,7 @@ public class MultipartRequest extends StringRequest {
     public byte[] getBody() {
         byte[] byteArrays = null;
         try {
+            buffer.reset();
             DataOutputStream out = new DataOutputStream(buffer);
             for (String param : files.keySet()) {
                 String paramInfo = "--" + boundary + "\r\n";
