@@ -57,9 +57,10 @@ public class NetworkErrorHandler extends JsonConvertCallback {
             observer.onError(new RxThrowable(-9998, 0, ""));
         } else {
             Response response = result.response;
-            // With no response or body, the observer gets no error at all and the stream never
+            // With no response or body, the observer gets a network error so the stream
             // terminates.
             if (response == null || response.body() == null) {
+                observer.onError(new RxThrowable(-9998, 0, ""));
                 return;
             }
             try {

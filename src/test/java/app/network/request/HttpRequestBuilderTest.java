@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.BackendServer;
+import backend.Redirect;
 import com.google.gson.JsonObject;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rx over OkGo: the answer arrives on the main thread, an HTTP error reaches ErrorObserver.onFailure. */
+/** Rx over OkGo: the answer arrives on the main thread, an HTTP error or a refused connection reaches ErrorObserver.onFailure. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestBuilderTest {
     private final List<String> events = new ArrayList<>();
@@ -32,6 +34,7 @@ public class HttpRequestBuilderTest {
     @After
     public void stop() {
         BackendServer.stop();
+        System.clearProperty(Redirect.PROPERTY);
     }
 
     private void get(String appId) throws Exception {
@@ -62,5 +65,14 @@ public class HttpRequestBuilderTest {
         assertEquals("false", events.remove(0));
         get("9998");
         assertEquals("failure 404", events.remove(0));
+
+        // A refused connection leaves no response, and still ends in a network failure.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty(Redirect.PROPERTY, "http://127.0.0.1:" + closed);
+        get("3002");
+        assertEquals("failure -9998", events.remove(0));
     }
 }
