@@ -59,7 +59,7 @@ public class GravityDrawable {
         key = null;
         gravity = Gravity.BOTTOM | Gravity.RIGHT;
         loadPreferences(context);
-        key = "default_new_key";
+        setKey("default_new_key");
     }
 
     public void setKey(String key) {
