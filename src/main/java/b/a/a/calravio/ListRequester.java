@@ -54,6 +54,10 @@ public class ListRequester {
                             callback.onFail("bad material list");
                             return;
                         }
+                        if (page == null) {
+                            callback.onFail("bad material list");
+                            return;
+                        }
                         cardEntity = page.card;
                         callback.onSuccess(page.list);
                     }
