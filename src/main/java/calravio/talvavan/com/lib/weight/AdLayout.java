@@ -32,6 +32,8 @@ public class AdLayout extends RelativeLayout {
 
     public Runnable refreshTask;
 
+    private final Handler refreshHandler = new Handler();
+
     public AdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -53,6 +55,11 @@ public class AdLayout extends RelativeLayout {
     }
 
     public void bindAd(final Activity activity, CalraVioEntity.MaterialBean bean) {
+
+        if (refreshTask != null) {
+            refreshHandler.removeCallbacks(refreshTask);
+            refreshTask = null;
+        }
 
         // The loading drawable shows while the ad image loads.
         ImageLoadManager.Holder.INSTANCE.loadImage(activity, bean.getImg_url(), adImage, R.drawable.lingji_loading_icon);
@@ -84,7 +91,7 @@ public class AdLayout extends RelativeLayout {
                         ImageLoadManager.Holder.INSTANCE.loadImage(activity, jsonObject.getString("before_img"), adIcon, 0);
 
                         // Updates the countdown every second until the time is reached
-                        final Handler handler = new Handler();
+                        final Handler handler = refreshHandler;
                         refreshTask = new Runnable() {
                             @Override
                             public void run() {
@@ -97,6 +104,7 @@ public class AdLayout extends RelativeLayout {
                                     // Stops the loop once the time has passed; until then each run
                                     // posts itself again one second later.
                                     handler.removeCallbacks(refreshTask);
+                                    refreshTask = null;
                                     return;
                                 }
 
@@ -122,5 +130,22 @@ public class AdLayout extends RelativeLayout {
             countdownView.setVisibility(GONE);
             adIcon.setVisibility(GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshTask != null) {
+            refreshHandler.removeCallbacks(refreshTask);
+            refreshHandler.post(refreshTask);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (refreshTask != null) {
+            refreshHandler.removeCallbacks(refreshTask);
+        }
+        super.onDetachedFromWindow();
     }
 }
