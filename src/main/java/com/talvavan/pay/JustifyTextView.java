@@ -23,7 +23,7 @@ public class JustifyTextView extends TextView {
     }
 
     /**
-     * The length must be greater than 3 because onDraw drops three characters after drawing a
+     * The length must be greater than 3 so that characters remain after onDraw drops the drawn
      * two-space indent.
      */
     public final boolean startsWithIndent(String lineString) {
@@ -74,8 +74,8 @@ public class JustifyTextView extends TextView {
                     String indent = "  ";
                     canvas.drawText(indent, x, lineY, getPaint());
                     x += StaticLayout.getDesiredWidth(indent, getPaint());
-                    // Drops three characters although only two spaces were drawn.
-                    line = line.substring(3);
+                    // Drops the two spaces that were just drawn.
+                    line = line.substring(2);
                 }
 
                 int gapCount = line.length() - 1;
