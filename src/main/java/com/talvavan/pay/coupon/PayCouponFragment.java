@@ -191,6 +191,9 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
         if (!isScroll) { //下拉加载，则由进度条指示加载
             showLoadState(1);
         }
+        if (payParams == null) {
+            return;
+        }
         String userId = payParams.getUserId();
         // A null user id stops the load, and the load state just shown stays on screen.
         if (userId == null) {
