@@ -70,13 +70,13 @@ public class HttpBaseModel implements Serializable {
 
     /**
      * The explicit flag wins. Otherwise a non-empty msg with a code outside 200 to 399 counts as
-     * an error, so code 0 with a message is treated as an error.
+     * an error unless the envelope reports success, so code 0 with a message is treated as an error.
      */
     public boolean isRequestError() {
         if (isRequestError) {
             return true;
         } else {
-            if (!TextUtils.isEmpty(msg) && (code >= 400 || code < 200)) {//有错误提示文字，http错误
+            if (!TextUtils.isEmpty(msg) && (code >= 400 || code < 200) && !isStatusSuccess()) {//有错误提示文字，http错误
                 return true;
             }
         }
