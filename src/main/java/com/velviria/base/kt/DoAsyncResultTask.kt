@@ -9,7 +9,7 @@ import app.util.TypeHolder
 internal class DoAsyncResultTask<T>(private val task: (TypeHolder<T>?) -> T, val context: TypeHolder<T>? = null, val exceptionHandler: ((Throwable) -> Unit)? = null) : () -> T {
     override fun invoke(): T {
         try {
-            return task(null)
+            return task(context)
         } catch (e: Throwable) {
             handleException(e)
         }
