@@ -8,7 +8,7 @@ import app.util.TypeHolder
 internal class DoAsyncTask<T>(private val task: (TypeHolder<T>?) -> T, val context: TypeHolder<T>? = null, val exceptionHandler: ((Throwable) -> Unit)? = null) : () -> Unit {
     override fun invoke() {
         try {
-            task(null)
+            task(context)
         } catch (e: Throwable) {
             handleException(e)
         }
