@@ -189,7 +189,7 @@ public class SharePlatformHelper {
      * present and whose client package is installed, sorted by ItemOrderComparator.
      */
     public static ArrayList<ShareOptions> getImportAndEnableConfigPlatform(Context context){
-        ArrayList<ShareOptions> configPlatforms = null;
+        ArrayList<ShareOptions> configPlatforms = new ArrayList<>();
         try{
             InputStream in = context.getApplicationContext().getAssets().open("ShareSDK.xml");
             if(in == null){
@@ -313,8 +313,7 @@ public class SharePlatformHelper {
         }
 
         ArrayList<ShareOptions> enablePlatforms = new ArrayList<>();
-        // configPlatforms stays null when reading or parsing failed, so this loop then throws
-        // NullPointerException.
+        // configPlatforms stays empty when reading or parsing failed, so no platform is enabled.
         for (ShareOptions configPlatform : configPlatforms) {
             if(configPlatform.enabled){
                 enablePlatforms.add(configPlatform);
@@ -338,8 +337,12 @@ public class SharePlatformHelper {
         ListIterator<ShareOptions> iterator = importPlatforms.listIterator();
         while(iterator.hasNext()){
             ShareOptions option = iterator.next();
-            // Email has no package entry, so its lookup is made with a null name.
-            PackageInfo packageInfo = SharePlatformHelper.getPackageInfo(context, packageNames.get(option.platform));
+            // Email has no package entry, so it needs no installed client and is kept.
+            String pkgName = packageNames.get(option.platform);
+            if(pkgName == null){
+                continue;
+            }
+            PackageInfo packageInfo = SharePlatformHelper.getPackageInfo(context, pkgName);
             if(packageInfo == null){
                 iterator.remove();
             }
