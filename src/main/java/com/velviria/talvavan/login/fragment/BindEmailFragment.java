@@ -116,8 +116,12 @@ import login.ui.actions.BindEmailSubmitListener;
 
 				@Override
 				public void run() {
-					getActivity().setResult(Activity.RESULT_OK);
-					getActivity().finish();
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.setResult(Activity.RESULT_OK);
+					activity.finish();
 				}
 			}, 1000);
 		}
