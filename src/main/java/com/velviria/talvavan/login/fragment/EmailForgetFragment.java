@@ -123,7 +123,9 @@ public class EmailForgetFragment extends BaseLoginFragment {
 
 			@Override
 			public void run() {
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 			}
 		}, 2000);
 	}
