@@ -21,6 +21,7 @@ class MainActivity : BaseTarotActivity() {
 
     override fun initView() {
         val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.id == R.id.vMainContainer }.forEach { transaction.remove(it) }
         mFragmentList.forEach { transaction.add(R.id.vMainContainer, it) }
         transaction.commitNow()
         val bottomBar = findViewById<BottomBarLayout>(R.id.vMainBottomBar)

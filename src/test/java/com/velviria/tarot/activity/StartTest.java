@@ -116,6 +116,11 @@ public class StartTest {
                         fragment.getLifecycle().getCurrentState());
             }
         }
+
+        // A recreated main screen holds its four tab pages once, not the restored ones as well.
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(4, recreated.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.vMainContainer).count());
     }
 
     @Test
