@@ -65,6 +65,13 @@ public class SimpleExoPlayer implements ExoPlayer {
         setState(STATE_IDLE);
     }
 
+    @Override
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        listeners.clear();
+        state = STATE_IDLE;
+    }
+
     private void setState(int newState) {
         state = newState;
         handler.removeCallbacks(end);

@@ -124,16 +124,16 @@ class QuestionDetailActivity :
                 imageHelper.getLoader().loadUrlImage(this, vQuestionContentIvOne, data.tarot[0].image, -1)
             }
             if (!imageHelper.isContextInvalid(this)) {
-                imageHelper.getLoader().loadUrlImage(this, vQuestionContentIvTwo, data.tarot[1].image, -1)
+                if (data.tarot.size > 1) imageHelper.getLoader().loadUrlImage(this, vQuestionContentIvTwo, data.tarot[1].image, -1)
             }
             if (!imageHelper.isContextInvalid(this)) {
-                imageHelper.getLoader().loadUrlImage(this, vQuestionContentIvThree, data.tarot[2].image, -1)
+                if (data.tarot.size > 2) imageHelper.getLoader().loadUrlImage(this, vQuestionContentIvThree, data.tarot[2].image, -1)
             }
             vQuestionContentTvOne.text =
                 data.tarot[0].name + '·' + (if (data.tarot[0].face == 0) "逆位" else "正位")
-            vQuestionContentTvTwo.text =
+            if (data.tarot.size > 1) vQuestionContentTvTwo.text =
                 data.tarot[1].name + '·' + (if (data.tarot[1].face == 0) "逆位" else "正位")
-            vQuestionContentTvThree.text =
+            if (data.tarot.size > 2) vQuestionContentTvThree.text =
                 data.tarot[2].name + '·' + (if (data.tarot[2].face == 0) "逆位" else "正位")
         }
         if (data.isIs_self) {
@@ -186,6 +186,7 @@ class QuestionDetailActivity :
             if (!playerManager!!.prepared && exoPlayer.player != null && exoPlayer.player.playbackState != Player.STATE_IDLE)  {
                 exoPlayer.player.stop()
             }
+            exoPlayer.player?.release()
             playerManager!!.player = null
             playerManager!!.cacheFactory = null
             playerManager!!.dataSourceFactory = null

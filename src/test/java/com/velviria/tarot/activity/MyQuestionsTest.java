@@ -151,6 +151,14 @@ public class MyQuestionsTest {
     }
 
     @Test
+    public void detailWithOneCardShowsIt() throws Exception {
+        QuestionPaths.seed(7, "t-ann", DETAIL.substring(0, DETAIL.indexOf(",{\"name\":\"Star\"")) + "]}");
+        QuestionDetailActivity activity = openDetail("t-ann");
+        assertEquals("Fool·正位", ((TextView) activity.findViewById(R.id.vQuestionContentTvOne)).getText().toString());
+        assertEquals("Luna", ((TextView) activity.findViewById(R.id.vQuestionTeacherTv)).getText().toString());
+    }
+
+    @Test
     public void voiceIsLockedForOthers() throws Exception {
         QuestionDetailActivity activity = openDetail("t-bob");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vQuestionTeacherMLock).getVisibility());
