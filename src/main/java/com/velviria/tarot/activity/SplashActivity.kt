@@ -13,9 +13,9 @@ class SplashActivity:BaseTarotActivity() {
     override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun initData() {
-        // Cached online flag "need_login" equal to "true" skips opening MainActivity; otherwise
+        // Cached online flag "need_login" equal to "true" with no logged-in user skips opening MainActivity; otherwise
         // MainActivity starts first. Both paths check login and then finish the splash.
-        if(OnlineData.getInstance().getCachedString(this, "need_login", "") == "true")
+        if(OnlineData.getInstance().getCachedString(this, "need_login", "") == "true" && !LoginMsgHandler.getInstance().isLoggedIn)
         checkLoginState()
      else
     {

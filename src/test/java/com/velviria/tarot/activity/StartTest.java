@@ -94,9 +94,13 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next(signedIn));
         assertNull(next(signedIn));
 
-        // The online flag need_login keeps the main screen closed.
+        // The online flag need_login keeps the main screen closed until the user is logged in.
         AppUtils.putPreferenceValue(app, "onlineData", "{\"need_login\":\"true\"}");
+        SplashActivity gatedIn = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(gatedIn));
+        LoginMsgHandler.getInstance().clear2(app);
         SplashActivity gated = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginDisplayActivity.class.getName(), next(gated));
         assertNull(next(gated));
         assertTrue(gated.isFinishing());
     }
