@@ -102,7 +102,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.loadMoreEnable = true;
     }
 
+    public boolean isLoading() {
+        return loading;
+    }
+
     public void loadMoreComplete() {
+        loading = false;
+    }
+
+    public void loadMoreFail() {
         loading = false;
     }
 

@@ -126,12 +126,15 @@ class AskHeartItemFragment : BaseTarotMvpFragment<AskHeartIProtocol.Presenter>()
     }
 
     /**
-     * Only the refresh spinner is stopped; a failed load-more gets no completion call on the
-     * adapter here.
+     * The refresh spinner is stopped, and a load-more in progress is marked as failed on the
+     * adapter.
      */
     override fun onError(code: Int, msg: String) {
-        val vAskTeacherItemSv = requireView().findViewById<SmartRefreshLayout>(R.id.vAskTeacherItemSv)
-        vAskTeacherItemSv.finishRefresh()
+        val vAskTeacherItemSv = view?.findViewById<SmartRefreshLayout>(R.id.vAskTeacherItemSv)
+        vAskTeacherItemSv?.finishRefresh()
+        if (mAdapter.isLoading) {
+            mAdapter.loadMoreFail()
+        }
     }
 
     /**
@@ -157,7 +160,7 @@ class AskHeartItemFragment : BaseTarotMvpFragment<AskHeartIProtocol.Presenter>()
      */
     override fun onDataIsEmpty(isRefresh: Boolean) {
         if (isRefresh) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.vAskTeacherItemSv).finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.vAskTeacherItemSv)?.finishRefresh()
         } else {
             mAdapter.loadMoreComplete()
             mAdapter.loadMoreEnd()
