@@ -132,9 +132,10 @@ class CouponFragment : BaseTarotMvpFragment<CouponIProtocol.Presenter>(), Coupon
 
     override fun onError(code: Int, msg: String?) {
         vCouponDetailSv.finishRefresh()
+        mAdapter.loadMoreFail()
 
-        // Only code -9998 switches to the retry view; any other error just stops the refresh
-        // spinner and leaves the current list in place.
+        // Only code -9998 switches to the retry view; any other error just stops the spinners
+        // and leaves the current list in place.
         if (code == -9998) {
             vCouponStatusView.showError()
         }
