@@ -173,6 +173,7 @@ class PersonFragment : BaseTarotMvpFragment<PersonIProtocol.Presenter>(), Person
     }
 
     override fun onDestroyView() {
+        activity?.unregisterReceiver(mReceiver)
         super.onDestroyView()
 
     }
