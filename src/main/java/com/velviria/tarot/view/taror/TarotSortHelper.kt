@@ -190,12 +190,15 @@ object TarotSortHelper {
     }
 
     private class CardFlipUpdateListener(private val container: CusRelativeLayout, private val cardView: ImageView) : ValueAnimator.AnimatorUpdateListener {
+        private var faceLoaded = false
+
         override fun onAnimationUpdate(animation: ValueAnimator) {
             val value = animation.animatedValue as Float
             // The face image is swapped in only after rotationY passes 90, when the card is
             // edge-on and its back is turned away. This listener runs on every frame from there to
-            // 180, not just once.
-            if (value > 90) {
+            // 180, so the load is started only on the first of those frames.
+            if (value > 90 && !faceLoaded) {
+                faceLoaded = true
                 Glide.with(BaseApplication.instance)
                     .load(imageUrls?.get(currentIndex - 1))
                     .error(R.drawable.live_room_tarot_back)
