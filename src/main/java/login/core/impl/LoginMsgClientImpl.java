@@ -270,6 +270,9 @@ public class LoginMsgClientImpl implements ILoginMsgClick {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    if (refresh != null) {
+                        refresh.onRefreshFinish(false);
+                    }
                 }
             }
 
