@@ -1,6 +1,7 @@
 package login.ui.actions;
 
 import android.app.ProgressDialog;
+import android.util.Log;
 
 import app.login.util.LoginUtils;
 import com.velviria.talvavan.login.fragment.LoginFragment;
@@ -46,7 +47,7 @@ public class LoginCountryCallback extends StringCallback {
         dialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(result.value);
-            // A missing "country_id" throws and is silently swallowed, so no login or save
+            // A missing "country_id" throws and is logged, so no login or save
             // happens.
             String countryId = jsonObject.getString("country_id");
             // 去做获取国家ID完成后的处理
@@ -56,7 +57,7 @@ public class LoginCountryCallback extends StringCallback {
             // without throwing.
             LoginUtils.saveLocation(fragment.getActivity(), countryId, System.currentTimeMillis());
         } catch (Exception e) {
-
+            Log.e("LoginCountryCallback", "Country lookup handling failed", e);
         }
     }
 }
