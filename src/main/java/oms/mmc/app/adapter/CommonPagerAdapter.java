@@ -29,7 +29,10 @@ public class CommonPagerAdapter<T> extends PagerAdapter {
         container.removeView(view);
 
         // Clamps the index so a page destroyed after the list shrank still gets a release call;
-        // e.g. position 5 with 3 items releases with items.get(2). An empty list still fails here.
+        // e.g. position 5 with 3 items releases with items.get(2). An empty list skips the release call.
+        if (items.isEmpty()) {
+            return;
+        }
         int index = Math.max(0, Math.min(position, items.size() - 1));
         viewCreator.onReleaseView(view, items.get(index));
     }
