@@ -172,7 +172,7 @@ public class WebBrowserFragment
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String onlinePayVersion = intentParams.getOnlinePayVersion();
@@ -312,7 +312,7 @@ public class WebBrowserFragment
     }
 
     public void showSslWarning(final SslErrorHandler handler) {
-        if (sslDialog == null) {
+        if (sslDialog == null || !sslDialog.isShowing()) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.oms_mmc_webView_ssl_warming_title));
             dialog.setMessage(getString(R.string.oms_mmc_webView_ssl_warming));
