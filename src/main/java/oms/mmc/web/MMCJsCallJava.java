@@ -409,6 +409,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
         return mJsCallJavaCallBack.getUserInfo();
     }
 
+    @JavascriptInterface
     @Override
     public void QimingShowPaidTipsDialog(final String per) {
         runOnUiThread(new Runnable() {
@@ -419,6 +420,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
         });
     }
 
+    @JavascriptInterface
     @Override
     public void QimingShowPaidTipsDialog(final String per, final String per2) {
         runOnUiThread(new Runnable() {
@@ -429,6 +431,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
         });
     }
 
+    @JavascriptInterface
     @Override
     public void QimingDashiMsg(final String per) {
         runOnUiThread(new Runnable() {
@@ -439,6 +442,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
         });
     }
 
+    @JavascriptInterface
     @Override
     public void QimingDashiMsg(final String per, final String per2) {
         runOnUiThread(new Runnable() {
@@ -449,6 +453,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
         });
     }
 
+    @JavascriptInterface
     @Override
     public void QimingAskForWechat(final String per) {
         runOnUiThread(new Runnable() {
@@ -459,6 +464,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
         });
     }
 
+    @JavascriptInterface
     @Override
     public void QimingAskForWechat(final String per, final String per2) {
         runOnUiThread(new Runnable() {
