@@ -244,6 +244,8 @@ public class DatePickerView extends FrameLayout
 			if (month > 12) { // 月大于12，说明是闰月
 				if (month - 12 == leapMonth) {
 					isLeapMonth = true;
+				} else {
+					month -= 12;
 				}
 			}
 
@@ -289,7 +291,11 @@ public class DatePickerView extends FrameLayout
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		dateType = typeWheel.getCurrentItem() + 1;
+		int newDateType = typeWheel.getCurrentItem() + 1;
+		if (newDateType != dateType) {
+			setDateType(newDateType);
+			return;
+		}
 		int year = getYear();
 		MonthAdapter adapter = monthAdapter;
 		// Uses the month item's number, not its index, so leap months keep their 12+ numbering.
@@ -302,7 +308,11 @@ public class DatePickerView extends FrameLayout
 
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
-		dateType = typeWheel.getCurrentItem() + 1;
+		int newDateType = typeWheel.getCurrentItem() + 1;
+		if (newDateType != dateType) {
+			setDateType(newDateType);
+			return;
+		}
 		int year = getYear();
 		MonthAdapter adapter = monthAdapter;
 		int month = adapter.items[monthWheel.getCurrentItem()].number;

@@ -56,5 +56,9 @@ public class DatePickerTest {
         picker.setDateType(1);
         assertEquals(asList(2023, 6, 18), asList(picker.getYear(), picker.getMonthOfYear(), picker.getDayOfMonth()));
         assertEquals(12, p.monthAdapter.getItemsCount());
+        // Scrolling the type wheel back to lunar converts the date too: the 5th month, day 1, at place 6.
+        p.typeWheel.setCurrentItem(1);
+        p.onScrollingFinished(p.typeWheel);
+        assertEquals(asList(2023, 6, 1), asList(picker.getYear(), picker.getMonthOfYear(), picker.getDayOfMonth()));
     }
 }
