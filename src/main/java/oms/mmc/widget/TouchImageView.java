@@ -43,16 +43,21 @@ public class TouchImageView extends ImageView {
 	 * Apply touch color masks on the given drawable.
 	 * 
 	 * @param drawable
-	 *            BitmapDrawable to get bitmap from.
+	 *            Drawable to get bitmap from.
 	 * @return New BitmapDrawable with color mask.
 	 */
 	public Drawable applyTouchColorMask(Drawable drawable) {
-		// Extract bitmap from drawable
-		Bitmap bitmapOriginal = ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bitmap;
+		if (drawable instanceof BitmapDrawable) {
+			// Extract bitmap from drawable
+			Bitmap bitmapOriginal = ((BitmapDrawable) drawable).getBitmap();
 
-		// Copy bitmap to make it mutable
-		Bitmap bitmap = bitmapOriginal.copy(Bitmap.Config.ARGB_8888, true);
-		// The drawable must be a BitmapDrawable, or the cast throws ClassCastException. Masking is
+			// Copy bitmap to make it mutable
+			bitmap = bitmapOriginal.copy(Bitmap.Config.ARGB_8888, true);
+		} else {
+			bitmap = renderToBitmap(drawable);
+		}
+		// Other drawables are rendered into a new bitmap. Masking is
 		// done on a copy, so the source bitmap is unchanged.
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
@@ -74,6 +79,17 @@ public class TouchImageView extends ImageView {
 		bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
 
 		return new BitmapDrawable(getResources(), bitmap);
+	}
+
+	private static Bitmap renderToBitmap(Drawable drawable) {
+		int dw = drawable.getIntrinsicWidth();
+		int dh = drawable.getIntrinsicHeight();
+		Bitmap bitmap = Bitmap.createBitmap(dw > 0 ? dw : 1, dh > 0 ? dh : 1, Bitmap.Config.ARGB_8888);
+		Rect oldBounds = drawable.copyBounds();
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		drawable.draw(new Canvas(bitmap));
+		drawable.setBounds(oldBounds);
+		return bitmap;
 	}
 
 	/**
@@ -145,6 +161,7 @@ public class TouchImageView extends ImageView {
 	}
 
 	public final void initialize() {
+		updateTouchDrawable();
 	}
 
 	/**
