@@ -103,7 +103,14 @@ public class WheelVerticalView extends View {
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
 				int rows = Math.round((e.getY() - getHeight() / 2f) / itemHeight());
-				notifyClickingListeners(currentItem + rows);
+				int count = getItemsCount();
+				int item = currentItem + rows;
+				if (cyclic && count > 0) {
+					item = (item % count + count) % count;
+				} else {
+					item = Math.max(0, Math.min(item, count - 1));
+				}
+				notifyClickingListeners(item);
 				lastY = 0;
 				scroller.startScroll(0, 0, 0, rows * itemHeight(), 300);
 				return true;
