@@ -176,8 +176,7 @@ public class PayApi {
         String method = request.getMethod().toString();
         request.headers(buildHeaders(getHost(), method, path));
         request.headers(buildCommonHeaders(context));
-        request.params("installation_id", params.getInstallationId(),
-                new boolean[0]);
+        request.params("installation_id", params.getInstallationId());
 
         //products
         Type type = new ProductListType().getType();
@@ -193,51 +192,50 @@ public class PayApi {
 
             array.add(obj);
         }
-        request.params("products", array.toString(), new boolean[0]);
+        request.params("products", array.toString());
 
         //entity
         if (!TextUtils.isEmpty(params.getRecordId())) {
-            request.params("record_id", params.getRecordId(), new boolean[0]);
+            request.params("record_id", params.getRecordId());
         } else {
-            request.params("entity_name", params.getEntityName(),
-                    new boolean[0]);
-            request.params("entity_attributes", JsonUtils.toJson(params.getEntityAttributes()), new boolean[0]);
+            request.params("entity_name", params.getEntityName());
+            request.params("entity_attributes", JsonUtils.toJson(params.getEntityAttributes()));
         }
 
-        request.params("module", params.getModule(), new boolean[0]);
+        request.params("module", params.getModule());
 
         if (!TextUtils.isEmpty(params.getUserId())) {
-            request.params("user_id", params.getUserId(), new boolean[0]);
+            request.params("user_id", params.getUserId());
         }
         if (!TextUtils.isEmpty(params.getSubject())) {
-            request.params("subject", params.getSubject(), new boolean[0]);
+            request.params("subject", params.getSubject());
         }
         if (!TextUtils.isEmpty(params.getDescription())) {
-            request.params("description", params.getDescription(), new boolean[0]);
+            request.params("description", params.getDescription());
         }
         if (params.getCustomAmount() != null) {
             // an amount of 0.01 is only sent while Logger.debug is set
             if (params.getCustomAmount() == 0.01f && Logger.debug) {
-                request.params("custom_amount", params.getCustomAmount(), new boolean[0]);
+                request.params("custom_amount", params.getCustomAmount());
             } else if (params.getCustomAmount() != 0.01f) {
-                request.params("custom_amount", params.getCustomAmount(), new boolean[0]);
+                request.params("custom_amount", params.getCustomAmount());
             }
         }
         if (!TextUtils.isEmpty(params.getCouponId())) {
-            request.params("coupon_id", params.getCouponId(), new boolean[0]);
+            request.params("coupon_id", params.getCouponId());
         }
         if (!TextUtils.isEmpty(params.getExtendInfo())) {
-            request.params("extend_info", params.getExtendInfo(), new boolean[0]);
+            request.params("extend_info", params.getExtendInfo());
         }
-        request.params("channel", params.getChannel(), new boolean[0]);
+        request.params("channel", params.getChannel());
 
         if (!TextUtils.isEmpty(params.getLocation())) {
-            request.params("location", params.getLocation(), new boolean[0]);
+            request.params("location", params.getLocation());
         }
         // Price fields are sent only when both are present.
         if (!TextUtils.isEmpty(params.getPriceProductId()) && !TextUtils.isEmpty(params.getPriceType())) {
-            request.params("price_product_id", params.getPriceProductId(), new boolean[0]);
-            request.params("price_type", params.getPriceType(), new boolean[0]);
+            request.params("price_product_id", params.getPriceProductId());
+            request.params("price_type", params.getPriceType());
         }
 
         request.execute(new JsonCallback<PayOrderModel>() {
@@ -283,7 +281,7 @@ public class PayApi {
         String method = request.getMethod().toString();
         request.headers(buildHeaders(getHost(), method, path));
         request.headers(buildCommonHeaders(context));
-        request.params("user_id", userId, new boolean[0]);
+        request.params("user_id", userId);
         return request;
     }
 
@@ -319,21 +317,21 @@ public class PayApi {
         request.headers(buildHeaders(getHost(), method, path));
         request.headers(buildCommonHeaders(context));
 
-        request.params("user_id", userId, new boolean[0]);
-        request.params("app_id", appId, new boolean[0]);
+        request.params("user_id", userId);
+        request.params("app_id", appId);
         if (!TextUtils.isEmpty(prizeRule)) {
-            request.params("prizerule", prizeRule, new boolean[0]);
+            request.params("prizerule", prizeRule);
         }
         if (!TextUtils.isEmpty(extend1)) {
-            request.params("extend1", extend1, new boolean[0]);
+            request.params("extend1", extend1);
         }
         if (!TextUtils.isEmpty(extend2)) {
-            request.params("extend2", extend2, new boolean[0]);
+            request.params("extend2", extend2);
         }
 
         // Coupons come back sorted by expiry, soonest first.
-        request.params("order_by", "expired_at", new boolean[0]);
-        request.params("sort", "asc", new boolean[0]);
+        request.params("order_by", "expired_at");
+        request.params("sort", "asc");
 
         request.execute(new JsonCallback<List<CouponModel>>(type) {
             @Override

@@ -219,7 +219,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
         String method = request.getMethod().toString();
         request.headers(PayApi.buildHeaders(PayApi.getHost(), method, "/order_app/apppages"));
         request.headers(PayApi.buildCommonHeaders(activity));
-        request.params("type", "service_link", new boolean[0]);
+        request.params("type", "service_link");
         request.cacheKey("talvavan_pay_introducer_img");
         request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
         // The introducer image response is cached under a fixed key. It is requested only when no
@@ -326,8 +326,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
             // A price override is sent only when both the product id and the price type are
             // present; one of them alone is ignored.
             if (!TextUtils.isEmpty(priceProductId) && !TextUtils.isEmpty(priceType)) {
-                request.params("price_product_id", priceProductId, new boolean[0]);
-                request.params("price_type", priceType, new boolean[0]);
+                request.params("price_product_id", priceProductId);
+                request.params("price_type", priceType);
             }
             request.tag(TAG);
             String method = request.getMethod().toString();
@@ -981,8 +981,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                 request.tag(TAG);
                 request.headers(PayApi.buildHeaders(host, request.getMethod().toString(), "/api/v1/orders/adjustprice"));
                 request.headers(PayApi.buildCommonHeaders(activity));
-                request.params("order_id", orderId, new boolean[0]);
-                request.params("coupon_code", couponCode, new boolean[0]);
+                request.params("order_id", orderId);
+                request.params("coupon_code", couponCode);
                 request.execute(new AdjustPriceRequestCallback(activity, adjustCallBack, request));
             } else { //没有新的优惠券
                 try {
@@ -1104,16 +1104,16 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
                 String method = request.getMethod().toString();
                 request.headers(PayApi.buildHeaders(PayApi.getHost(), method, "/order_app/installations"));
                 request.headers(PayApi.buildCommonHeaders(activity));
-                request.params("system", "Android", new boolean[0]);
-                request.params("system_version", Build.VERSION.RELEASE, new boolean[0]);
-                request.params("device_brand", Build.BRAND, new boolean[0]);
-                request.params("device_model", Build.MODEL, new boolean[0]);
-                request.params("device_sn", app.device.ActivityUtils.getDeviceSn(activity), new boolean[0]);
-                request.params("device_name", Build.MANUFACTURER, new boolean[0]);
+                request.params("system", "Android");
+                request.params("system_version", Build.VERSION.RELEASE);
+                request.params("device_brand", Build.BRAND);
+                request.params("device_model", Build.MODEL);
+                request.params("device_sn", app.device.ActivityUtils.getDeviceSn(activity));
+                request.params("device_name", Build.MANUFACTURER);
                 Locale locale = activity.getResources().getConfiguration().locale;
-                request.params("region", locale.getCountry(), new boolean[0]);
-                request.params("language", locale.getLanguage(), new boolean[0]);
-                request.params("timezone", TimeZone.getDefault().getID(), new boolean[0]);
+                request.params("region", locale.getCountry());
+                request.params("language", locale.getLanguage());
+                request.params("timezone", TimeZone.getDefault().getID());
                 request.execute(new InstallationRequestCallback(activity, installationIdCallback));
             }
         } else {
@@ -1213,11 +1213,11 @@ public class PayFragment extends BaseFragment implements InnerPayCallback, View.
         request.tag(TAG);
         request.headers(PayApi.buildHeaders(host, request.getMethod().toString(), "/api/v1/charge"));
         request.headers(PayApi.buildCommonHeaders(activity));
-        request.params("order_id", orderId, new boolean[0]);
-        request.params("channel_id", channelId, new boolean[0]);
+        request.params("order_id", orderId);
+        request.params("channel_id", channelId);
         // app_id is a fixed value; the payParams app id is sent as "module".
-        request.params("app_id", "YOUR_APP_ID", new boolean[0]);
-        request.params("module", appId, new boolean[0]);
+        request.params("app_id", "YOUR_APP_ID");
+        request.params("module", appId);
         request.execute(new ChargeRequestCallback(activity, chargeCallBack, request));
     }
 

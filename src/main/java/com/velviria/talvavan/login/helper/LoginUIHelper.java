@@ -155,8 +155,8 @@ public class LoginUIHelper {
             // The signature covers the host, the method and the path without the query string.
             request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
             request.headers("access_token", LoginMsgHandler.getInstance().getAccessToken());
-            request.params("phone", usename, new boolean[0]);
-            request.params("code", pwd, new boolean[0]);
+            request.params("phone", usename);
+            request.params("code", pwd);
             request.execute(callback);
         }
     }
@@ -211,10 +211,10 @@ public class LoginUIHelper {
             PostRequest<String> request = new PostRequest<>(urlString);
             request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
             request.headers("access_token", accesstoken);
-            request.params("password", pwd, new boolean[0]);
+            request.params("password", pwd);
             // The confirmation field repeats the same password.
-            request.params("password_confirmation", pwd, new boolean[0]);
-            request.params("code", code, new boolean[0]);
+            request.params("password_confirmation", pwd);
+            request.params("code", code);
             request.execute(callback);
 
         }
@@ -338,27 +338,27 @@ public class LoginUIHelper {
         PutRequest<String> request = new PutRequest<>(urlString);
         request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
         request.headers("access_token", accesstoken);
-        request.params("nickname", userInFo.getNickName(), new boolean[0]);
-        request.params("gender", userInFo.getGender(), new boolean[0]);
-        request.params("birthday", userInFo.getBirthday(), new boolean[0]);
+        request.params("nickname", userInFo.getNickName());
+        request.params("gender", userInFo.getGender());
+        request.params("birthday", userInFo.getBirthday());
 
         // The realname field is filled from the nickname.
-        request.params("realname", userInFo.getNickName(), new boolean[0]);
-        request.params("marriage", userInFo.getMarried(), new boolean[0]);
-        request.params("job", userInFo.getWorkStatus(), new boolean[0]);
+        request.params("realname", userInFo.getNickName());
+        request.params("marriage", userInFo.getMarried());
+        request.params("job", userInFo.getWorkStatus());
 
-        request.params("province", userInFo.getProvince(), new boolean[0]);
-        request.params("city", userInFo.getCity(), new boolean[0]);
-        request.params("area", userInFo.getArea(), new boolean[0]);
+        request.params("province", userInFo.getProvince());
+        request.params("city", userInFo.getCity());
+        request.params("area", userInFo.getArea());
 
         // The avatar is sent only when it is non-empty, so an empty value does not clear the
         // stored one.
         if(!TextUtils.isEmpty(userInFo.getAvatar())){
-            request.params("avatar", userInFo.getAvatar(), new boolean[0]);
+            request.params("avatar", userInFo.getAvatar());
         }
-        request.params("birth_province", userInFo.getBirthProvince(), new boolean[0]);
-        request.params("birth_city", userInFo.getBirthCity(), new boolean[0]);
-        request.params("birth_area", userInFo.getBirthArea(), new boolean[0]);
+        request.params("birth_province", userInFo.getBirthProvince());
+        request.params("birth_city", userInFo.getBirthCity());
+        request.params("birth_area", userInFo.getBirthArea());
         request.execute(callback);
 
     }
@@ -486,14 +486,14 @@ public class LoginUIHelper {
         GetRequest<String> request = new GetRequest<>(urlString);
         request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
         if(mThirdInfo.getPlatform() == 2){
-            request.params("register_type", "qq", new boolean[0]);
+            request.params("register_type", "qq");
         }else if(mThirdInfo.getPlatform() == 1){
-            request.params("register_type", "wechat", new boolean[0]);
+            request.params("register_type", "wechat");
         }else if(mThirdInfo.getPlatform() == 3){
             // Platform 3 is tracked as weibo but sent to the server as sina.
-            request.params("register_type", "sina", new boolean[0]);
+            request.params("register_type", "sina");
         }
-        request.params("open_id", mThirdInfo.getOpenid(), new boolean[0]);
+        request.params("open_id", mThirdInfo.getOpenid());
         request.execute(callback);
 
     }
@@ -559,11 +559,11 @@ public class LoginUIHelper {
             PostRequest<String> request = new PostRequest<>(urlString);
             request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
             if(quik){
-                request.params("phone", username, new boolean[0]);
-                request.params("code", pwd, new boolean[0]);
+                request.params("phone", username);
+                request.params("code", pwd);
             }else{
-                request.params("account", username, new boolean[0]);
-                request.params("password", pwd, new boolean[0]);
+                request.params("account", username);
+                request.params("password", pwd);
             }
             request.execute(callback);
         }
@@ -696,9 +696,9 @@ public class LoginUIHelper {
                 PostRequest<String> request = new PostRequest<>(urlString);
                 request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
 
-                request.params("phone", username, new boolean[0]);
-                request.params("code", code1, new boolean[0]);
-                request.params("password", code2, new boolean[0]);
+                request.params("phone", username);
+                request.params("code", code1);
+                request.params("password", code2);
                 request.execute(callback);
             }
 
@@ -771,8 +771,8 @@ public class LoginUIHelper {
             PostRequest<String> request = new PostRequest<>(urlString);
             request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
             request.headers("access_token", LoginMsgHandler.getInstance().getAccessToken());
-            request.params("email", email, new boolean[0]);
-            request.params("code", code, new boolean[0]);
+            request.params("email", email);
+            request.params("code", code);
             request.execute(callback);
         }
     }
@@ -817,11 +817,11 @@ public class LoginUIHelper {
             String urlString = PayApi.buildUrl(path);
             PostRequest<String> request = new PostRequest<>(urlString);
             request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
-            request.params("account", phone, new boolean[0]);
-            request.params("password", pwd, new boolean[0]);
+            request.params("account", phone);
+            request.params("password", pwd);
             // The account is always sent with the phone type.
-            request.params("type", "phone", new boolean[0]);
-            request.params("code", code, new boolean[0]);
+            request.params("type", "phone");
+            request.params("code", code);
             request.execute(callback);
 
         }
@@ -864,15 +864,15 @@ public class LoginUIHelper {
         PostRequest<String> request = new PostRequest<>(urlString);
         request.headers(PayApi.buildHeaders(PayApi.getHost(),request.getMethod().toString(),path));
         // The code argument is what is sent as the phone number.
-        request.params("phone", code, new boolean[0]);
-        request.params("phone_type", china?"mainland":"oversea", new boolean[0]);
+        request.params("phone", code);
+        request.params("phone_type", china?"mainland":"oversea");
         // The uuid and verify code are sent only when they are non-empty, as they are after a
         // picture check.
         if(!TextUtils.isEmpty(uuid)){
-            request.params("uuid", uuid, new boolean[0]);
+            request.params("uuid", uuid);
         }
         if(!TextUtils.isEmpty(verify)){
-            request.params("verify_code", verify, new boolean[0]);
+            request.params("verify_code", verify);
         }
         request.execute(callback);
 
@@ -895,7 +895,7 @@ public class LoginUIHelper {
                 String urlString = PayApi.buildUrl(path);
                 GetRequest<String> request2 = new GetRequest<>(urlString);
                 request2.headers(PayApi.buildHeaders(PayApi.getHost(),request2.getMethod().toString(),path));
-                request2.params("uuid", result, new boolean[0]);
+                request2.params("uuid", result);
                 request2.execute(request);
 
             }
