@@ -13,6 +13,8 @@ import android.widget.TextView;
 import calravio.talvavan.com.lib.R;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 
+import common.util.store.PreferenceStore;
+
 import image.load.ImageLoadManager;
 
 import java.util.Date;
@@ -79,14 +81,14 @@ public class AdLayout extends RelativeLayout {
 
                     Date lastOpenTime = new Date(time);
 
-                    if (((common.util.store.PreferenceStore) null).isPassed(lastOpenTime)) {
+                    if (PreferenceStore.isPassed(lastOpenTime)) {
                         countdownView.setVisibility(GONE);
                         ImageLoadManager.Holder.INSTANCE.loadImage(activity, jsonObject.getString("after_img"), adIcon, 0);
 
                     } else {
 
                         countdownView.setVisibility(VISIBLE);
-                        countdownView.setText(((common.util.store.PreferenceStore) null).getCountdownText(lastOpenTime, new Date()));
+                        countdownView.setText(PreferenceStore.getCountdownText(lastOpenTime, new Date()));
 
                         ImageLoadManager.Holder.INSTANCE.loadImage(activity, jsonObject.getString("before_img"), adIcon, 0);
 
@@ -96,8 +98,8 @@ public class AdLayout extends RelativeLayout {
                             @Override
                             public void run() {
 
-                                countdownView.setText(((common.util.store.PreferenceStore) null).getCountdownText(new Date(time), new Date()));
-                                if (((common.util.store.PreferenceStore) null).isPassed(new Date(time))) {
+                                countdownView.setText(PreferenceStore.getCountdownText(new Date(time), new Date()));
+                                if (PreferenceStore.isPassed(new Date(time))) {
                                     countdownView.setVisibility(GONE);
                                     ImageLoadManager.Holder.INSTANCE.loadImage(activity, afterImg, adIcon, 0);
 
