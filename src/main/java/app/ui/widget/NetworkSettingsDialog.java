@@ -152,7 +152,7 @@ public class NetworkSettingsDialog extends Dialog {
             //do mobile enabled check here
             ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
-            boolean enabled = (networkInfo != null && NetworkInfo.State.CONNECTED == networkInfo.getState()) ? true : false;
+            boolean enabled = networkInfo != null && NetworkInfo.State.CONNECTED == networkInfo.getState();
             if (enabled) {
                 gprsToggle.setImageDrawable(act.getResources().getDrawable(R.drawable.oms_mmc_network_toggle_pre));
                 gprsAnimView.setImageDrawable(act.getResources().getDrawable(R.drawable.oms_mmc_network_gprs_icon6));

@@ -104,8 +104,6 @@ public class TouchImageView extends ImageView {
 		}
 
 		if (d != null) {
-			getContext();
-
 			touchDrawable = createStateDrawable(d);
 			// Lets state changes on the overlay invalidate this view.
 			touchDrawable.setCallback(this);
