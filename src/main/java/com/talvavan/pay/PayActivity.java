@@ -31,17 +31,17 @@ public class PayActivity extends BaseFragmentActivity {
      * Logs the user's choice in the leave-confirmation dialog to two analytics sinks under the
      * same event key.
      */
-    public static void reportGoBack(PayActivity payActivity, boolean z) {
-        String str = z ? "确定" : "取消";
-        MobclickAgent.onEvent(payActivity.getActivity(), "V3_Pay_GoBack", str);
-        PlatformScheduler.reportPaymentEvent("V3_Pay_GoBack", str);
+    public static void reportGoBack(PayActivity payActivity, boolean confirmed) {
+        String choice = confirmed ? "确定" : "取消";
+        MobclickAgent.onEvent(payActivity.getActivity(), "V3_Pay_GoBack", choice);
+        PlatformScheduler.reportPaymentEvent("V3_Pay_GoBack", choice);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result so that returns from payment apps reach the fragment.
-        this.payFragment.onActivityResult(i, i2, intent);
+        this.payFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
