@@ -120,55 +120,55 @@ public class OnlineDbHelper extends SQLiteOpenHelper {
                     // Each order gets its own copy of the person model, so one person with several
                     // orders produces one row per order.
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, bazijingpi, "bazijingpi_default ", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, bazijingpi, "bazijingpi_default ", list, copy);
                 }
 
                 if (!TextUtils.isEmpty(qiuzhibaodian)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, qiuzhibaodian, "zeye_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, qiuzhibaodian, "zeye_default", list, copy);
                 }
 
                 if (!TextUtils.isEmpty(lunhuishu)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, lunhuishu, "lunhuishu_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, lunhuishu, "lunhuishu_default", list, copy);
                 }
 
                 if (!TextUtils.isEmpty(xiangpi)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, xiangpi, "xiangpi_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, xiangpi, "xiangpi_default", list, copy);
                 }
 
                 if (!TextUtils.isEmpty(ganqingyunshi)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, ganqingyunshi, "ganqingyunshi_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, ganqingyunshi, "ganqingyunshi_default", list, copy);
                 }
 
                 if (!TextUtils.isEmpty(toushihunyin)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, toushihunyin, "toushihunyin_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, toushihunyin, "toushihunyin_default", list, copy);
                 }
 
                 // 八字运势
                 if (!TextUtils.isEmpty(baziyunshi)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, baziyunshi, "baziyunshi_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, baziyunshi, "baziyunshi_default", list, copy);
                 }
 
                 // 流年
                 if (!TextUtils.isEmpty(liunian)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, liunian, "liunian_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, liunian, "liunian_default", list, copy);
                 }
 
                 // 九星
                 if (!TextUtils.isEmpty(jiuxing)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, jiuxing, "jiuxing_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, jiuxing, "jiuxing_default", list, copy);
                 }
 
                 if (!TextUtils.isEmpty(xindongbaobei)) {
                     UserModel copy = new UserModel(model.getUserType(), model.getName(), model.getBirthday(), model.getGender(), model.getIsUnHour());
-                    ErrorLogger.a(copy, xindongbaobei, "xindongbaobei_default", list, copy);
+                    ErrorLogger.setOrderAndAdd(copy, xindongbaobei, "xindongbaobei_default", list, copy);
                 }
             }
 
@@ -270,7 +270,7 @@ public class OnlineDbHelper extends SQLiteOpenHelper {
 
                 // 合婚订单
                 if (!TextUtils.isEmpty(hehun)) {
-                    ErrorLogger.a(model, hehun, "hehun_default", list, model);
+                    ErrorLogger.setOrderAndAdd(model, hehun, "hehun_default", list, model);
                 }
             }
 
