@@ -67,8 +67,7 @@ public class DatePickerView extends FrameLayout
 		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		inflate(getContext(), R.layout.oms_mmc_base_timepicker, this);
 
-		Context context2 = getContext();
-		Resources res = context2.getResources();
+		Resources res = context.getResources();
 
 		typeWheel = (WheelView) findViewById(R.id.alc_timepick_type);
 		yearWheel = (WheelView) findViewById(R.id.alc_timepick_year);
@@ -105,18 +104,18 @@ public class DatePickerView extends FrameLayout
 		lunarDayNames = res.getStringArray(R.array.oms_mmc_lunar_day);
 
 		// Type
-		dateTypeAdapter = new ArrayWheelAdapter<String>(context2, res.getStringArray(R.array.oms_mmc_date_type));
+		dateTypeAdapter = new ArrayWheelAdapter<String>(context, res.getStringArray(R.array.oms_mmc_date_type));
 		// Year
-		yearAdapter = new NumericWheelAdapter(context2, 1901, 2049);
+		yearAdapter = new NumericWheelAdapter(context, 1901, 2049);
 		// Month
-		monthAdapter = new MonthAdapter(context2);
+		monthAdapter = new MonthAdapter(context);
 		// Day
 		dayAdapter = new ArrayWheelAdapter<String>(getContext(), new String[] {});
 		// Hour
 		String[] hoursArrs = res.getStringArray(R.array.oms_mmc_time2);
-		hourAdapter = new ArrayWheelAdapter<String>(context2, hoursArrs);
+		hourAdapter = new ArrayWheelAdapter<String>(context, hoursArrs);
 		// Minute
-		minuteAdapter = new MinuteTextAdapter(this, context2, 0, 59, res);
+		minuteAdapter = new MinuteTextAdapter(this, context, 0, 59, res);
 
 		int itemLayoutId = R.layout.oms_mmc_lunar_date_layout_item;
 		int itemDatableId = R.id.date_text;
