@@ -74,8 +74,7 @@ class SystemMessageActivity:BaseTarotMvpActivity<SystemMessageIProtocol.Presente
 
             // On a non-refresh load loadMoreComplete() runs before data is added.
             mAdapter.loadMoreComplete()
-            mAdapter.addData(
-                data as Collection<DataBean>)
+            mAdapter.addData(data)
     }
 
     /**

@@ -150,7 +150,7 @@ class AskHeartItemFragment : BaseTarotMvpFragment<AskHeartIProtocol.Presenter>()
             mAdapter.setNewData(data)
         } else {
             mAdapter.loadMoreComplete()
-            mAdapter.addData(data as Collection<AskTeacherListModel.DataBeanX.DataBean>)
+            mAdapter.addData(data)
         }
     }
 
