@@ -43,9 +43,5 @@ object UnionLoginHelper {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TokenSubscriber(tokenRef))
-        
-        // TokenSubscriber fills tokenRef asynchronously, so here it still holds the null set
-        // above.
-        val r = tokenRef.element
     }
 }

@@ -70,9 +70,9 @@ class QuestionDetailActivity :
                                 playerManager.voiceView = view
                                 if (!TextUtils.isEmpty(url)) {
                                     if (!playerManager.prepared) {
-                                        val s = playerManager.player
-                                        if (s != null && s.playWhenReady) {
-                                            s.stop()
+                                        val player = playerManager.player
+                                        if (player != null && player.playWhenReady) {
+                                            player.stop()
                                         }
                                     }
                                     val cacheFactory = playerManager.cacheFactory
