@@ -389,7 +389,7 @@ public class StatisticsAgent {
                     .getContext();
 
             int netType = -1;
-            ConnectivityManager cm = (ConnectivityManager) applicationContext.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm == null ? null : cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isAvailable()) {
                 if (netInfo.getType() == 1) {

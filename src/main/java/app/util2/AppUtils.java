@@ -88,7 +88,7 @@ public class AppUtils {
 	      return;
 	    }
 	    DisplayMetrics metrics = new DisplayMetrics();
-	    ((android.view.WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+	    ((android.view.WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 	    screenWidth = metrics.widthPixels;
 	    screenHeight = metrics.heightPixels;
 	    screenDensity = metrics.density;

@@ -179,7 +179,7 @@ public class OneKeyAuthManager {
                 com.chuanglan.shanyan_sdk.tool.j_2 signalMonitor = com.chuanglan.shanyan_sdk.tool.j_2.d();
                 Context appContext = signalMonitor.a_5 = context;
                 if (signalMonitor.e == null) {
-                    signalMonitor.e = (TelephonyManager) appContext.getSystemService("phone");
+                    signalMonitor.e = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 }
                 TelephonyManager telephonyManager = signalMonitor.e;
                 if (telephonyManager != null) {

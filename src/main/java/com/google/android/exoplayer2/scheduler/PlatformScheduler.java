@@ -166,7 +166,7 @@ public final class PlatformScheduler implements Scheduler {
     }
 
     public static int getScreenWidth(){
-        WindowManager windowManager = (WindowManager) BaseApplication.instance.getSystemService("window");
+        WindowManager windowManager = (WindowManager) BaseApplication.instance.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels;
