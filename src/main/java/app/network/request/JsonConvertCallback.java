@@ -24,11 +24,11 @@ import app.result.Result;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -114,17 +114,11 @@ public abstract class JsonConvertCallback<T> extends AbsCallback<T> {
                 // 在主线程执行 ContextFunction
                 BaseApplication app = BaseApplication.instance;
                 Function1 f = ContextFunction.instance;
-                if (app == null) {
-                    Intrinsics.throwJavaNpe("$this$runOnUiThread");
-                    throw null;
-                }
-                if (f == null) {
-                    Intrinsics.throwJavaNpe("f");
-                    throw null;
-                }
+                Objects.requireNonNull(app);
+                Objects.requireNonNull(f);
                 // Runs immediately when already on the main thread, and is posted to the main
                 // handler otherwise.
-                if (Intrinsics.areEqual(MainThread.INSTANCE.getMainThread(), Thread.currentThread())) {
+                if (MainThread.INSTANCE.getMainThread() == Thread.currentThread()) {
                     f.invoke(app);
                 } else {
                     MainThread.INSTANCE.getMainHandler().post(new ContextAction(app, f));
