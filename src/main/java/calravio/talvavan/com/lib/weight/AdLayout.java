@@ -93,7 +93,6 @@ public class AdLayout extends RelativeLayout {
                         ImageLoadManager.Holder.INSTANCE.loadImage(activity, jsonObject.getString("before_img"), adIcon, 0);
 
                         // Updates the countdown every second until the time is reached
-                        final Handler handler = refreshHandler;
                         refreshTask = new Runnable() {
                             @Override
                             public void run() {
@@ -105,17 +104,17 @@ public class AdLayout extends RelativeLayout {
 
                                     // Stops the loop once the time has passed; until then each run
                                     // posts itself again one second later.
-                                    handler.removeCallbacks(refreshTask);
+                                    refreshHandler.removeCallbacks(refreshTask);
                                     refreshTask = null;
                                     return;
                                 }
 
-                                handler.postDelayed(refreshTask, 1000);
+                                refreshHandler.postDelayed(refreshTask, 1000);
                             }
                         };
 
                         // A delay of 0 runs the first tick at once instead of waiting one second.
-                        handler.postDelayed(refreshTask, 0);
+                        refreshHandler.postDelayed(refreshTask, 0);
                     }
 
                     // Reached in both branches, so the icon always shows when the three keys
