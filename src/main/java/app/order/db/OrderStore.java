@@ -89,30 +89,30 @@ public class OrderStore {
      */
     public static synchronized void saveUsers(SQLiteDatabase database, List<UserModel> userList) {
         database.beginTransaction();
-        Iterator localIterator = userList.iterator();
-        while (localIterator.hasNext()) {
-            UserModel userModel = (UserModel) localIterator.next();
-            ContentValues values = AppUtils.userModelToContentValues(userModel);
-            // Duplicates are looked up inside the same transaction, so repeated orderIds within
-            // one batch are also inserted only once.
-            Cursor cursor = database.query("new_online", null, "orderId=?", new String[]{userModel.getOrderId()}, null, null, null);
-            boolean hasId = cursor.moveToNext();
-            cursor.close();
-
-            // A user that maps to no columns is skipped rather than inserted as an empty row.
-            if (hasId || values.size() <= 0) {
-                continue;
-            }
-
-            database.insert("new_online", null, values);
-        }
         try {
+            Iterator localIterator = userList.iterator();
+            while (localIterator.hasNext()) {
+                UserModel userModel = (UserModel) localIterator.next();
+                ContentValues values = AppUtils.userModelToContentValues(userModel);
+                // Duplicates are looked up inside the same transaction, so repeated orderIds within
+                // one batch are also inserted only once.
+                Cursor cursor = database.query("new_online", null, "orderId=?", new String[]{userModel.getOrderId()}, null, null, null);
+                boolean hasId = cursor.moveToNext();
+                cursor.close();
+
+                // A user that maps to no columns is skipped rather than inserted as an empty row.
+                if (hasId || values.size() <= 0) {
+                    continue;
+                }
+
+                database.insert("new_online", null, values);
+            }
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // endTransaction commits only if setTransactionSuccessful ran; if an insert throws
-            // first, the whole batch is rolled back.
+            // endTransaction commits only if setTransactionSuccessful ran; if a query or insert
+            // throws first, the whole batch is rolled back.
             database.endTransaction();
         }
     }

@@ -1,6 +1,7 @@
 package app.order.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 
 import oms.mmc.user.PersonMap;
 import oms.mmc.user.RecordMap;
+import oms.mmc.web.model.UserModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,5 +85,12 @@ public class OrderStoreTest {
         JSONArray love = store.buildUserListJson(0, "love", null).getJSONArray("list");
         assertEquals("a2 Wang", love.getJSONObject(0).getString("orderId") + " " + love.getJSONObject(0).getString("name"));
         assertEquals(1, love.length());
+    }
+
+    @Test
+    public void aUserWithoutOrderIdEndsTheBatchTransaction() {
+        OrderStore store = new OrderStore(ctx);
+        OrderStore.saveUsers(store.database, Arrays.asList(new UserModel()));
+        assertFalse(store.database.inTransaction());
     }
 }
