@@ -96,7 +96,7 @@ public class LoginScreensTest {
     private String sendCode(Activity a, String phone) throws InterruptedException {
         type(a, R.id.talvavan_login_phone_number_et, phone);
         click(a, R.id.talvavan_login_virfy_number_btn);
-        await(() -> AccountPaths.codes.containsKey(phone));
+        await(() -> AccountPaths.codes.containsKey(phone) && !a.findViewById(R.id.talvavan_login_virfy_number_btn).isEnabled());
         return AccountPaths.codes.get(phone);
     }
 
@@ -132,6 +132,13 @@ public class LoginScreensTest {
         click(b, R.id.talvavan_login_confirm_btn);
         await(b::isFinishing);
         assertTrue(LoginMsgHandler.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void screenWithoutItsFragmentClosesOnBack() {
+        Activity a = open(null, false);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
