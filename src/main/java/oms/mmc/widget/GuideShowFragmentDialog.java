@@ -29,7 +29,12 @@ public class GuideShowFragmentDialog {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			// contentView has to be set before the fragment creates its view.
+			// contentView has to be set before the fragment creates its view. A dialog restored
+			// after a recreate has none, so it closes.
+			if (contentView == null) {
+				dismissAllowingStateLoss();
+				return null;
+			}
 			contentView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {

@@ -2,6 +2,7 @@ package app.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The widgets' jobs: network dialog toggles, the guide dialog, light/dark status bar, the touch image's pressed mask. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,15 @@ public class WidgetsTest {
         guide.contentView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(guide.isAdded());
+
+        ActivityController<FragmentActivity> turned = Robolectric.buildActivity(FragmentActivity.class).setup();
+        GuideShowFragmentDialog.GuideDialog shown = new GuideShowFragmentDialog.GuideDialog();
+        shown.contentView = new View(turned.get());
+        shown.show(turned.get().getSupportFragmentManager(), "guide");
+        shadowOf(Looper.getMainLooper()).idle();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.get().getSupportFragmentManager().findFragmentByTag("guide"));
     }
 
     @Test
