@@ -614,14 +614,13 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                 if (bitmap != null) {
                     avatarImage.setImageBitmap(bitmap);
                 }
-                // Setting save mode after an upload changes the later back behaviour and the
-                // required-field hints.
-                isSaveMode = true;
 
                 // 再重新获取用户信息
+                // The screen keeps its mode; the refetched avatar is announced to the other screens.
                 loginUIHelper.getUserInfo(getActivity(), new LoginUIHelper.IGetUserData() {
                     @Override
                     public void onReceivedUserInFo(TalvavanUserInFo userInfo) {
+                        broadcastProfileChanged();
                     }
                 });
             }

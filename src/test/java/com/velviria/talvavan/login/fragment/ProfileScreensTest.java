@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.AccountPaths;
@@ -113,6 +114,12 @@ public class ProfileScreensTest {
         settle();
         assertEquals(1, ProfilePaths.avatars.size());
         assertEquals(ProfilePaths.avatars.keySet().iterator().next(), user.get("avatar").getAsString());
+        Ui.waitFor(() -> {
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            return sent.get(sent.size() - 1).getIntExtra("talvavan_login_type", 0) == 4;
+        });
+        ((ProfileFragment) a.fragment).quitButton.performClick();
+        assertFalse(LoginMsgHandler.getInstance().isLoggedIn());
     }
 
     @Test
