@@ -793,7 +793,12 @@ public final class PlatformScheduler implements Scheduler {
         if (downloadFile != null && downloadFile.length() > 0 && downloadFile.exists() && downloadFile.isFile()) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse("file://" + downloadFile.getAbsolutePath()), "application/vnd.android.package-archive");
+                if (Build.VERSION.SDK_INT < 24) {
+                    intent.setDataAndType(Uri.parse("file://" + downloadFile.getAbsolutePath()), "application/vnd.android.package-archive");
+                } else {
+                    intent.setDataAndType(lib.common.util.ActivityUtils.getFileUri(activity, downloadFile), "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception e) {

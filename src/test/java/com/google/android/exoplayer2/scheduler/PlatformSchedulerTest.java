@@ -2,8 +2,10 @@ package com.google.android.exoplayer2.scheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.lzy.okgo.model.HttpHeaders;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -54,5 +56,15 @@ public class PlatformSchedulerTest {
         String signature = Base64.getEncoder().encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8)));
         assertTrue(h.headersMap.get("Authorization").endsWith("signature=\"" + signature + "\""));
         assertEquals("tok", h.headersMap.get("access-token"));
+    }
+
+    @Test
+    public void apkIsHandedToTheInstallerThroughTheFileProvider() throws Exception {
+        File apk = new File(ctx.getExternalCacheDir(), "update.apk");
+        Files.write(apk.toPath(), new byte[]{1});
+        PlatformScheduler.installApk(ctx, apk);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
