@@ -35,9 +35,9 @@ public class PersonDbSchema {
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(AUTHORITY, "person", PERSON);
-		uriMatcher.addURI(AUTHORITY, "person/*", PERSON_ID);
 		uriMatcher.addURI(AUTHORITY, "person/male", PERSON_MALE);
 		uriMatcher.addURI(AUTHORITY, "person/female", PERSON_FEMALE);
+		uriMatcher.addURI(AUTHORITY, "person/*", PERSON_ID);
 		uriMatcher.addURI(AUTHORITY, "record", RECORD);
 		uriMatcher.addURI(AUTHORITY, "record/*", RECORD_ID);
 	}

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.base.util.ActivityUtils;
+
+import app.provider.PersonDbSchema;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -25,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local order records: upgrade from the old person/record tables, and orders stored then queried back. */
+/** The local order records: upgrade from the old person/record tables, orders stored then queried back, the person URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderStoreTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -92,5 +95,13 @@ public class OrderStoreTest {
         OrderStore store = new OrderStore(ctx);
         OrderStore.saveUsers(store.database, Arrays.asList(new UserModel()));
         assertFalse(store.database.inTransaction());
+    }
+
+    @Test
+    public void personUrisMatchTheirOwnCodes() {
+        Uri person = PersonDbSchema.PERSON_CONTENT_URI;
+        assertEquals(2, PersonDbSchema.uriMatcher.match(Uri.withAppendedPath(person, "male")));
+        assertEquals(3, PersonDbSchema.uriMatcher.match(Uri.withAppendedPath(person, "female")));
+        assertEquals(1, PersonDbSchema.uriMatcher.match(Uri.withAppendedPath(person, "p1")));
     }
 }
