@@ -303,8 +303,8 @@ public class LoginMsgClientImpl implements ILoginMsgClick {
 
     @Override
     public String getAppAccount(Context mContext, boolean isUseTW) {
-        // The flag picks the account name: true gives "talvavan", false "talvavan_cht".
-        return (isUseTW ? "talvavan" : "talvavan_cht");
+        // The flag picks the account name: true (Taiwan) gives "talvavan_cht", false "talvavan".
+        return (isUseTW ? "talvavan_cht" : "talvavan");
     }
 
     @Override
