@@ -48,7 +48,7 @@ public class PayIntentParams implements Parcelable {
     /**
      * 未知状态
      */
-    public static final int PAY_STATUS_NONE = PAY_STATUS_CANCEL;
+    public static final int PAY_STATUS_NONE = 1005;
 
 
     /**
